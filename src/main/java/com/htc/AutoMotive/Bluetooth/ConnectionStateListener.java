@@ -1,0 +1,5 @@
+package com.htc.AutoMotive.Bluetooth;
+
+public interface ConnectionStateListener {
+	void onStatusChanged(int state);
+}

@@ -1,0 +1,8 @@
+package com.htc.AutoMotive.Bluetooth;
+
+/**
+ * Holds no state and has no behaviour.
+ */
+class PlaceholderHolder {
+	
+}

@@ -1,0 +1,7 @@
+package com.htc.AutoMotive.Map;
+
+/**
+ * Declares no members.
+ */
+class UnusedPlaceholder {
+}

@@ -1,0 +1,23 @@
+package com.htc.AutoMotive.TTS;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * It returns false so that the click listener still receives the event after the press-scale
+ * effect.
+ */
+class RightTouchListener implements View.OnTouchListener {
+	final TTSActivity activity;
+
+	RightTouchListener(TTSActivity a) {
+		activity=a; 
+	}
+    
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        activity.viewController.handleTouch(v, activity.rightButtonFrame, event);
+        return false;
+    }
+
+}

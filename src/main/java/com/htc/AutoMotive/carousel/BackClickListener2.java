@@ -1,0 +1,22 @@
+package com.htc.AutoMotive.carousel;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Action bar back button; simply closes the list.
+ */
+class BackClickListener2 implements View.OnClickListener {
+	BackClickListener2(NotificationListActivity activity) {
+		this.activity = activity;
+	}
+
+	final NotificationListActivity activity;
+
+	@Override
+	public void onClick(View v) {
+		Log.i("NotificationListActivity", "action bar back click()");
+		activity.finish();
+	}
+
+}

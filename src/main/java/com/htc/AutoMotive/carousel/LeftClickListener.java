@@ -1,0 +1,59 @@
+package com.htc.AutoMotive.carousel;
+
+import android.util.Log;
+import android.view.View;
+
+import com.htc.AutoMotive.ongoing.HomeNotificationControl;
+
+import java.util.Iterator;
+
+class LeftClickListener implements
+		android.view.View.OnClickListener 
+{
+	final NotificationPagerAdapter adapter;
+
+	LeftClickListener(NotificationPagerAdapter adapter) 
+	{
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		NotificationItem notifyitem = (NotificationItem)v.getTag();
+		if (notifyitem != null)
+		{
+	        Log.i("HtcAutomotive_Notification", "onLeftClickListener() : getNotifyType = " + notifyitem.getType());
+
+	        if (notifyitem.getType() == NotificationType.EN_SMS)
+	        {
+	        	Iterator<NotificationItem> iterator = adapter.activity.notificationList.iterator();
+	            int count = 0;
+	            while (iterator.hasNext())
+	            {
+	                NotificationItem other = iterator.next();	
+	                if (notifyitem.equals(other))
+	                {
+	                    // remove the current item from the list
+	                    adapter.activity.notificationList.remove(count);
+	                    adapter.activity.removedKey = notifyitem.getKey();
+	                    adapter.activity.handler.sendEmptyMessage(20487);
+	                    HomeNotificationControl.unreadMsgCount--;
+	                    HomeNotificationControl.dismissedMsgCount++;
+	                    HomeNotificationControl.messageNotificationShown = true;
+
+	                    if (HomeNotificationControl.unreadMsgCount == 0) {
+	                        HomeNotificationControl.dismissedMsgCount = 0;
+	                        adapter.activity.clearMessageNotification();
+	                    }
+	                    adapter.activity.runOnUiThread(new LeftRemovedRunnable(this));
+	                    
+	                    HomeNotificationControl.notificationsEnabled = true;
+	                    break;
+	                }
+	                count++;
+	            }
+	        }
+		}
+	}
+}

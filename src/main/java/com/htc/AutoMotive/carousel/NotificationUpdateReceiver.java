@@ -1,0 +1,41 @@
+package com.htc.AutoMotive.carousel;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.htc.AutoMotive.ongoing.HomeNotificationControl;
+
+import java.util.ArrayList;
+
+class NotificationUpdateReceiver extends BroadcastReceiver
+{
+	final NotificationActivityEx activity;
+	
+	NotificationUpdateReceiver(NotificationActivityEx activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		Log.d("mNotificationUpdateReceiver", (new StringBuilder()).append("action ").append(intent.getAction()).toString());
+		java.lang.String s = intent.getAction();
+		if (s != null && s.equals("com.htc.AutoMotive.Notification_Update"))
+		{
+			Bundle bundle = intent.getExtras();
+			if (bundle != null && ((java.lang.String)bundle.getString("notifyType")).equals("newMessage"))
+				if (HomeNotificationControl.unreadMsgCount == 0)
+					activity.finish();
+				else
+				{
+					activity.notificationList = new ArrayList<NotificationItem>();
+					activity.newMessageArrived = true;
+					activity.reloadNotifications();
+					HomeNotificationControl.notificationsEnabled = false;
+				}
+		}
+	}
+}

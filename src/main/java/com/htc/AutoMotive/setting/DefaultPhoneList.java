@@ -1,0 +1,66 @@
+package com.htc.AutoMotive.setting;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import com.htc.AutoMotive.Bluetooth.BluetoothProfileBase;
+import com.htc.AutoMotive.Bluetooth.DeviceManager;
+import com.htc.AutoMotive.carousel.DebugLog;
+import com.htc.AutoMotive.setting.settingitem.SettingEntry;
+import com.htc.AutoMotive.setting.settingitem.SettingListProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Lists paired hands-free devices as choices for the default phone device. Each entry's key is
+ * "default_phone_device" and its value is the device address.
+ */
+public class DefaultPhoneList extends SettingListProvider {
+    private static DefaultPhoneList instance = null;
+    private Context context3 = null;
+    private BluetoothProfileBase listener = null;
+
+    public static void clearInstance() {
+        instance = null;
+    }
+
+    private void loadDevices() {
+        DeviceManager deviceManager = new DeviceManager(context3);
+        deviceManager.updateHfpDevices(listener);
+        // Rebuilt on every prepare from the manager's current HFP list.
+        items = new ArrayList<>();
+        for (int i = 0; i < deviceManager.getHfpCount(); i++) {
+            BluetoothDevice btDevice = deviceManager.getHfpDevice(i);
+            String deviceName = btDevice.getName();
+            // Entries start unchecked, and a device with no name gives a null label.
+            SettingEntry entry = new SettingEntry(
+                    "default_phone_device",
+                    btDevice.getAddress(),
+                    null,
+                    -2000,
+                    deviceName,
+                    null,
+                    false);
+            items.add(entry);
+        }
+    }
+
+    @Override
+    public void onPrepare() {
+        DebugLog.debug("DefaultPhoneList", "onUpdate");
+        loadDevices();
+    }
+
+    @Override
+    public void onClose() {
+        DebugLog.debug("DefaultPhoneList", "onDestroy");
+        // Unlike the A2DP list, this drops the context and doesn't call the base onClose.
+        listener.closeProxy();
+        context3 = null;
+    }
+
+    protected DefaultPhoneList() {
+        super(null);
+    }
+
+}

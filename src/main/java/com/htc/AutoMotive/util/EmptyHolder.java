@@ -1,0 +1,7 @@
+package com.htc.AutoMotive.util;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,33 @@
+/*
+ * Drives a DragView from a ValueAnimator, shifting its translation each frame by how far the
+ * animated value moved since the previous frame.
+ */
+package com.htc.AutoMotive.view;
+
+import android.animation.ValueAnimator;
+
+class DragViewUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final DragView dragView;
+
+    DragViewUpdateListener(DragView dragView) {
+        this.dragView = dragView;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        // E.g. offsetX 10 and value 25.7: tmpX is 15, offsetX becomes 25, and the translation
+        // grows by 15.
+        int tmpX = (int) ((1.0f * value) - dragView.offsetX);
+        int tmpY = (int) ((1.0f * value) - dragView.offsetY);
+        dragView.offsetX = dragView.offsetX + tmpX;
+        dragView.offsetY = dragView.offsetY + tmpY;
+        // Stops the animation once the view has been detached.
+        if (this.dragView.getParent() == null) {
+            valueAnimator.cancel();
+            return;
+        }
+        this.dragView.setTranslationX(((float) tmpX) + this.dragView.getTranslationX());
+        this.dragView.setTranslationY(((float) tmpY) + this.dragView.getTranslationY());
+    }
+}

@@ -1,0 +1,71 @@
+package com.htc.xps.pomelo.log;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.ProtoField;
+
+/**
+ * last_update is tag 11 and INT64 on the wire. Changing either one breaks decoding by peers.
+ */
+public final class HandsetPolicyRequestPKT extends Message {
+
+    public static final String DEFAULT_VERSION = "1.0";
+    /**
+     * The constructor does not apply DEFAULT_LAST_UPDATE. An unset last_update stays null rather
+     * than 0, and equals tells the two apart.
+     */
+    public static final Long DEFAULT_LAST_UPDATE = 0L;
+
+    /**
+     * Version number
+     */
+    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    public final String version;
+
+    /**
+     * Device information
+     */
+    @ProtoField(tag = 2)
+    public final DeviceInfo device_info;
+
+    /**
+     * last update time
+     */
+    @ProtoField(tag = 11, type = Message$Datatype.INT64)
+    public final Long last_update;
+
+    HandsetPolicyRequestPKT(HandsetPolicyRequestPKT$Builder builder) {
+        this(builder.version, builder.device_info, builder.last_update);
+        setBuilder(builder);
+    }
+
+    public HandsetPolicyRequestPKT(String version, DeviceInfo device_info, Long last_update) {
+        this.version = version;
+        this.device_info = device_info;
+        this.last_update = last_update;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof HandsetPolicyRequestPKT)) return false;
+        HandsetPolicyRequestPKT o = (HandsetPolicyRequestPKT) other;
+        return equals(version, o.version)
+                && equals(device_info, o.device_info)
+                && equals(last_update, o.last_update);
+    }
+
+    @Override
+    public int hashCode() {
+        // With all fields null every term is 0, so the hash is 0. Because 0 marks "not cached", it
+        // is then recomputed on every call.
+        int result = hashCode;
+        if (result == 0) {
+            result = version != null ? version.hashCode() : 0;
+            result = result * 37 + (device_info != null ? device_info.hashCode() : 0);
+            result = result * 37 + (last_update != null ? last_update.hashCode() : 0);
+            hashCode = result;
+        }
+        return result;
+    }
+}
