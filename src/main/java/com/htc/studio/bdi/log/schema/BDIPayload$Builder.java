@@ -32,7 +32,7 @@ public final class BDIPayload$Builder extends Message.Builder<BDIPayload>
             this.record = paramBDIPayload.record;
             this.send = paramBDIPayload.send;
             // The list is copied so that editing the builder does not affect the source message.
-            this.attr = BDIPayload.copyOf(paramBDIPayload.attr);
+            this.attr = paramBDIPayload.attr == null ? null : new java.util.ArrayList<Attribute>(paramBDIPayload.attr);
             this.event = paramBDIPayload.event;
         }
     }
