@@ -17,6 +17,14 @@ import android.os.RemoteException;
 public abstract class MediaPlaybackStub extends Binder implements
 		MediaPlaybackService {
 	/**
+	 * Attaches the descriptor, so a client in the same process gets this object back from
+	 * asInterface instead of a proxy.
+	 */
+	public MediaPlaybackStub() {
+		attachInterface(this, "com.htc.music.IMediaPlaybackService");
+	}
+
+	/**
 	 * Returns null for a null binder. If the binder lives in this process and already implements
 	 * MediaPlaybackService, the local object is returned directly, so calls skip parceling.
 	 * Otherwise the binder is wrapped in a proxy that marshals every call.
@@ -559,6 +567,36 @@ public abstract class MediaPlaybackStub extends Binder implements
 				tmpBitmap.writeToParcel(reply,
 						android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 			}
+			return result;
+		}
+		case 68: {
+			data.enforceInterface("com.htc.music.IMediaPlaybackService");
+			reply.writeNoException();
+			reply.writeString(this.getGenre());
+			return result;
+		}
+		case 69: {
+			data.enforceInterface("com.htc.music.IMediaPlaybackService");
+			reply.writeNoException();
+			reply.writeString(this.getArtworkPath());
+			return result;
+		}
+		case 70: {
+			data.enforceInterface("com.htc.music.IMediaPlaybackService");
+			reply.writeNoException();
+			reply.writeInt(this.isStarted() ? 1 : 0);
+			return result;
+		}
+		case 71: {
+			data.enforceInterface("com.htc.music.IMediaPlaybackService");
+			reply.writeNoException();
+			reply.writeInt(this.isStopped() ? 1 : 0);
+			return result;
+		}
+		case 72: {
+			data.enforceInterface("com.htc.music.IMediaPlaybackService");
+			reply.writeNoException();
+			reply.writeInt(this.hasNoMusic() ? 1 : 0);
 			return result;
 		}
 		default:

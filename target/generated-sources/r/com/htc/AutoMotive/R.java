@@ -9,8 +9,863 @@ package com.htc.AutoMotive;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>start</code></td><td>0</td><td></td></tr>
+<tr><td><code>center</code></td><td>1</td><td></td></tr>
+<tr><td><code>end</code></td><td>2</td><td></td></tr>
+<tr><td><code>fill</code></td><td>3</td><td></td></tr>
+</table>
+         */
+        public static final int alignment=0x7f010013;
+        /**  Theme colours, read through com.htc.AutoMotive.Styleable 
+         <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int category_color=0x7f010000;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int countX=0x7f01000f;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int countY=0x7f010010;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int dark_category_color=0x7f010004;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gapX=0x7f01000c;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gapY=0x7f01000d;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gutter=0x7f01000e;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int light_category_color=0x7f010003;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int multiply_color=0x7f010001;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int overlay_color=0x7f010002;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paddingX=0x7f010011;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int paddingY=0x7f010012;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int popupBubbleAnimationStyle=0x7f01000b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int popupBubbleBackground=0x7f010008;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int popupBubbleLeftTriangle=0x7f01000a;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int popupBubbleTriangle=0x7f010009;
+        /**  Bubble window of the common-control library 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int popupBubbleWindowStyle=0x7f010007;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int status_bar_color=0x7f010005;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int tip_background_color=0x7f010006;
+    }
+    public static final class color {
+        public static final int overlay_color=0x7f050000;
+    }
+    public static final class dimen {
+        public static final int bubble_herizontal_offset=0x7f060003;
+        public static final int bubble_land_herizontal_offset=0x7f060005;
+        public static final int bubble_land_vertical_offset=0x7f060004;
+        public static final int bubble_vertical_offset=0x7f060002;
+        public static final int edit_bottom_bar_translate_y=0x7f060008;
+        public static final int htc_footer_width=0x7f060006;
+        public static final int margin_m=0x7f060001;
+        public static final int margin_s=0x7f060000;
+        public static final int notification_photo_resolution_threshold=0x7f06000d;
+        public static final int ongoing_music_height=0x7f06000c;
+        public static final int ongoing_music_width=0x7f06000b;
+        public static final int shortcut_page_home_scaled_translate_y=0x7f060009;
+        public static final int shortcut_page_scaled_translate_y=0x7f06000a;
+        public static final int triangle_edge_limit=0x7f060007;
+    }
+    public static final class drawable {
+        public static final int autimotive_tips_finger_tap=0x7f020000;
+        public static final int automotive_icon_btn_add_dark=0x7f020001;
+        public static final int automotive_notification_music=0x7f020002;
+        public static final int automotive_notification_phone=0x7f020003;
+        public static final int automotive_people_photo=0x7f020004;
+        public static final int common_focused=0x7f020005;
+        public static final int hd_rev_rgb=0x7f020006;
+        public static final int icon_btn_cancel_dark_l=0x7f020007;
+        public static final int icon_grid_exit=0x7f020008;
+        public static final int icon_grid_locations=0x7f020009;
+        public static final int icon_grid_music=0x7f02000a;
+        public static final int icon_grid_people=0x7f02000b;
+        public static final int icon_grid_phone=0x7f02000c;
+        public static final int icon_grid_setting=0x7f02000d;
+        public static final int icon_grid_speak=0x7f02000e;
+        public static final int icon_launcher_add_people=0x7f02000f;
+        public static final int icon_launcher_call_history=0x7f020010;
+        public static final int icon_launcher_exit=0x7f020011;
+        public static final int icon_launcher_locations=0x7f020012;
+        public static final int icon_launcher_low_battery=0x7f020013;
+        public static final int icon_launcher_messages=0x7f020014;
+        public static final int icon_launcher_music=0x7f020015;
+        public static final int icon_launcher_phone=0x7f020016;
+        public static final int icon_launcher_settings=0x7f020017;
+        public static final int icon_launcher_speak=0x7f020018;
+        public static final int icon_launcher_voice_message=0x7f020019;
+    }
+    public static final class id {
+        public static final int btn_left=0x7f070018;
+        public static final int btn_left_container=0x7f070019;
+        public static final int btn_left_frame=0x7f07001b;
+        public static final int btn_left_text=0x7f07001c;
+        public static final int btn_right=0x7f07001d;
+        public static final int btn_right_container=0x7f07001e;
+        public static final int btn_right_frame=0x7f07001f;
+        public static final int btn_right_text=0x7f070020;
+        public static final int center=0x7f070001;
+        public static final int check_box=0x7f070049;
+        public static final int container=0x7f07000d;
+        public static final int disclaimer_text=0x7f070013;
+        public static final int edit_mode_rectangle=0x7f070030;
+        public static final int end=0x7f070002;
+        public static final int fill=0x7f070003;
+        public static final int focused_indicator=0x7f07001a;
+        public static final int focused_overlay=0x7f07002f;
+        public static final int footer_drag_control_down=0x7f070011;
+        public static final int footer_drag_control_panel=0x7f070010;
+        public static final int from_status=0x7f070015;
+        public static final int hd_voice_icon=0x7f07002e;
+        public static final int header_drag_control_cancel=0x7f07000f;
+        public static final int header_drag_control_panel=0x7f070009;
+        public static final int header_drag_control_remove=0x7f07000c;
+        public static final int header_drag_control_up=0x7f07000a;
+        public static final int home_notification_container=0x7f070027;
+        public static final int home_ongoing_container=0x7f070028;
+        public static final int home_shortcut_list=0x7f070031;
+        public static final int home_weather_clock_container=0x7f070026;
+        public static final int icon=0x7f07000b;
+        public static final int imageView1=0x7f070036;
+        public static final int imageView2=0x7f070037;
+        public static final int imageView3=0x7f070038;
+        public static final int info_name=0x7f07003e;
+        public static final int info_phone=0x7f07003f;
+        public static final int list_item_color=0x7f070044;
+        public static final int list_item_deleteBtn=0x7f070046;
+        public static final int list_item_text=0x7f070045;
+        public static final int low_resolution_photo=0x7f070022;
+        public static final int mainpage_layout=0x7f070025;
+        public static final int notification_clear_all=0x7f070043;
+        public static final int notification_container_tts=0x7f070014;
+        public static final int notification_info_bottom=0x7f070040;
+        public static final int notification_info_top=0x7f07003b;
+        public static final int notification_list=0x7f070042;
+        public static final int notification_list_container=0x7f070041;
+        public static final int notification_low_battery=0x7f070035;
+        public static final int notification_main_container=0x7f070047;
+        public static final int notification_messages=0x7f070032;
+        public static final int notification_missed_calls=0x7f070033;
+        public static final int notification_voice_mails=0x7f070034;
+        public static final int ongoning_album=0x7f07002a;
+        public static final int ongoning_first_line=0x7f07002b;
+        public static final int ongoning_second_line=0x7f07002c;
+        public static final int ongoning_third_line=0x7f07002d;
+        public static final int page_container=0x7f070006;
+        public static final int page_indicator_layout=0x7f070007;
+        public static final int page_indicator_view=0x7f070008;
+        public static final int people_photo=0x7f070021;
+        public static final int photo_layout=0x7f07003d;
+        public static final int photo_mask=0x7f070023;
+        public static final int playing_container=0x7f070029;
+        public static final int pressed_overlay=0x7f070000;
+        public static final int root_drag_layer=0x7f070005;
+        public static final int scroller=0x7f070012;
+        public static final int setting_list_text=0x7f070048;
+        public static final int settings_home_page=0x7f07004a;
+        public static final int shortcut_page=0x7f07003a;
+        public static final int start=0x7f070004;
+        public static final int status_detail=0x7f070017;
+        public static final int status_info=0x7f070024;
+        public static final int status_subject=0x7f070016;
+        public static final int text=0x7f07000e;
+        public static final int textView1=0x7f070039;
+        public static final int title_list=0x7f07004b;
+        public static final int title_text=0x7f07003c;
+    }
+    public static final class layout {
+        public static final int driving_mode_warning_dialog=0x7f030000;
+        public static final int specific_activity_main=0x7f030001;
+        public static final int specific_disclaimer_dialog_view=0x7f030002;
+        public static final int specific_emergency_notification=0x7f030003;
+        public static final int specific_frag_notification_ex=0x7f030004;
+        public static final int specific_home_main=0x7f030005;
+        public static final int specific_home_notification=0x7f030006;
+        public static final int specific_home_shortcut_item=0x7f030007;
+        public static final int specific_home_shortcut_page=0x7f030008;
+        public static final int specific_incoming_message_screen=0x7f030009;
+        public static final int specific_notification_list=0x7f03000a;
+        public static final int specific_notification_list_item=0x7f03000b;
+        public static final int specific_notification_main=0x7f03000c;
+        public static final int specific_setting_main_list_item=0x7f03000d;
+        public static final int specific_settings_list_view=0x7f03000e;
+    }
+    public static final class raw {
+        public static final int htc_s6_drive_pagination=0x7f040000;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int add_application=0x7f080037;
+        public static final int app_name=0x7f080000;
+        public static final int auto_connect_summary=0x7f08003d;
+        public static final int auto_connect_title=0x7f08003c;
+        public static final int auto_launch_summary=0x7f080039;
+        /**  Settings 
+         */
+        public static final int auto_launch_title=0x7f080038;
+        public static final int auto_play_summary=0x7f08003b;
+        public static final int auto_play_title=0x7f08003a;
+        public static final int bt_connect_to=0x7f080041;
+        public static final int bt_disconnected=0x7f080040;
+        public static final int common_dialog_title_warning=0x7f080019;
+        public static final int common_ls_connection_prompt=0x7f080018;
+        public static final int common_nn_mobile_network=0x7f080013;
+        public static final int common_nn_music=0x7f08000e;
+        public static final int common_nn_notification=0x7f080010;
+        public static final int common_nn_notifications=0x7f080011;
+        public static final int common_nn_people=0x7f08000f;
+        public static final int common_nn_settings=0x7f08000d;
+        public static final int common_nn_wifi=0x7f080012;
+        public static final int common_st_off=0x7f080015;
+        public static final int common_st_on=0x7f080014;
+        public static final int common_st_unable_connect=0x7f080017;
+        public static final int common_st_unknown=0x7f080016;
+        public static final int common_va_add=0x7f080005;
+        public static final int common_va_call=0x7f080008;
+        public static final int common_va_cancel=0x7f080002;
+        public static final int common_va_dismiss=0x7f080009;
+        public static final int common_va_exit=0x7f080007;
+        public static final int common_va_new_message=0x7f08000c;
+        public static final int common_va_no=0x7f080004;
+        /**  Common words 
+         */
+        public static final int common_va_ok=0x7f080001;
+        public static final int common_va_read=0x7f08000b;
+        public static final int common_va_remove=0x7f080006;
+        public static final int common_va_reply=0x7f08000a;
+        public static final int common_va_yes=0x7f080003;
+        /**  Ongoing card 
+         */
+        public static final int conference_call=0x7f080032;
+        public static final int default_media_device_title=0x7f08003f;
+        public static final int default_navigation_picker_title=0x7f080043;
+        public static final int default_navigation_title=0x7f080042;
+        public static final int default_phone_device_title=0x7f08003e;
+        public static final int disclaimer_content=0x7f08001f;
+        public static final int disclaimer_content_China=0x7f080020;
+        public static final int disclaimer_dialog_agree=0x7f080022;
+        public static final int disclaimer_dialog_disagree=0x7f080023;
+        public static final int disclaimer_dialog_more=0x7f080021;
+        public static final int disclaimer_title=0x7f08001e;
+        public static final int dont_show_again=0x7f080024;
+        public static final int driving_mode_app_not_allowed=0x7f080026;
+        public static final int driving_mode_read_notification_not_allowed=0x7f080027;
+        public static final int driving_mode_warning_dialog_title=0x7f080025;
+        public static final int emergency_mode=0x7f080030;
+        public static final int emergency_mode_msg=0x7f080031;
+        public static final int htc_mini_connected_warning=0x7f080029;
+        public static final int htc_mini_dialog_title=0x7f080028;
+        public static final int launch_help_tip_summary=0x7f080050;
+        public static final int launch_help_tip_title=0x7f08004f;
+        public static final int navigation_name_amap=0x7f080047;
+        public static final int navigation_name_autonavi=0x7f080046;
+        public static final int navigation_name_google=0x7f080044;
+        public static final int navigation_name_locations=0x7f080045;
+        public static final int navigation_name_nlife=0x7f080048;
+        public static final int no_music_found=0x7f080033;
+        public static final int no_support_htcspeaker=0x7f08002a;
+        public static final int notification_clear_all=0x7f08002f;
+        public static final int notification_low_battery=0x7f08002e;
+        public static final int notification_missed_calls=0x7f08002c;
+        /**  Home notifications 
+         */
+        public static final int notification_new_messages=0x7f08002b;
+        public static final int notification_voice_mails=0x7f08002d;
+        public static final int quick_settings_google_location_title=0x7f080053;
+        /**  Quick settings 
+         */
+        public static final int quick_settings_gps_title=0x7f080052;
+        public static final int quick_tips_1=0x7f08001c;
+        public static final int quick_tips_2=0x7f08001d;
+        public static final int quicktips_title=0x7f080051;
+        public static final int quit_dialog_message=0x7f08001b;
+        /**  Home screen 
+         */
+        public static final int quit_dialog_title=0x7f08001a;
+        /**  Shortcuts 
+         */
+        public static final int shortcut_dialer_name=0x7f080034;
+        public static final int shortcut_navigation_name=0x7f080035;
+        public static final int shortcut_speak_name_eng=0x7f080036;
+        public static final int show_disclaimer_summary=0x7f08004e;
+        public static final int show_disclaimer_title=0x7f08004d;
+        public static final int speak_preview_summary=0x7f08004c;
+        public static final int speak_preview_title=0x7f08004b;
+        public static final int speak_read_out_summary=0x7f08004a;
+        public static final int speak_read_out_title=0x7f080049;
+        public static final int wifi_connected=0x7f080057;
+        public static final int wifi_error=0x7f080056;
+        public static final int wifi_starting=0x7f080054;
+        public static final int wifi_stopping=0x7f080055;
     }
+    public static final class style {
+        public static final int HomeNotificationRow=0x7f090001;
+        public static final int HtcDeviceDefault_CategoryFour=0x7f090000;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a MainPageLayoutLP.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #MainPageLayoutLP_alignment com.htc.AutoMotive:alignment}</code></td><td></td></tr>
+           </table>
+           @see #MainPageLayoutLP_alignment
+         */
+        public static final int[] MainPageLayoutLP = {
+            0x7f010013
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#alignment}
+          attribute's value can be found in the {@link #MainPageLayoutLP} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>start</code></td><td>0</td><td></td></tr>
+<tr><td><code>center</code></td><td>1</td><td></td></tr>
+<tr><td><code>end</code></td><td>2</td><td></td></tr>
+<tr><td><code>fill</code></td><td>3</td><td></td></tr>
+</table>
+          @attr name com.htc.AutoMotive:alignment
+        */
+        public static final int MainPageLayoutLP_alignment = 0;
+        /** Attributes that can be used with a PopupBubbleWindow.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #PopupBubbleWindow_android_drawable android:drawable}</code></td><td></td></tr>
+           <tr><td><code>{@link #PopupBubbleWindow_android_drawableLeft android:drawableLeft}</code></td><td></td></tr>
+           <tr><td><code>{@link #PopupBubbleWindow_popupBubbleAnimationStyle com.htc.AutoMotive:popupBubbleAnimationStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #PopupBubbleWindow_popupBubbleBackground com.htc.AutoMotive:popupBubbleBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #PopupBubbleWindow_popupBubbleLeftTriangle com.htc.AutoMotive:popupBubbleLeftTriangle}</code></td><td></td></tr>
+           <tr><td><code>{@link #PopupBubbleWindow_popupBubbleTriangle com.htc.AutoMotive:popupBubbleTriangle}</code></td><td></td></tr>
+           </table>
+           @see #PopupBubbleWindow_android_drawable
+           @see #PopupBubbleWindow_android_drawableLeft
+           @see #PopupBubbleWindow_popupBubbleAnimationStyle
+           @see #PopupBubbleWindow_popupBubbleBackground
+           @see #PopupBubbleWindow_popupBubbleLeftTriangle
+           @see #PopupBubbleWindow_popupBubbleTriangle
+         */
+        public static final int[] PopupBubbleWindow = {
+            0x0101016f, 0x01010199, 0x7f010008, 0x7f010009,
+            0x7f01000a, 0x7f01000b
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#drawable}
+          attribute's value can be found in the {@link #PopupBubbleWindow} array.
+          @attr name android:drawable
+        */
+        public static final int PopupBubbleWindow_android_drawable = 1;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#drawableLeft}
+          attribute's value can be found in the {@link #PopupBubbleWindow} array.
+          @attr name android:drawableLeft
+        */
+        public static final int PopupBubbleWindow_android_drawableLeft = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#popupBubbleAnimationStyle}
+          attribute's value can be found in the {@link #PopupBubbleWindow} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.htc.AutoMotive:popupBubbleAnimationStyle
+        */
+        public static final int PopupBubbleWindow_popupBubbleAnimationStyle = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#popupBubbleBackground}
+          attribute's value can be found in the {@link #PopupBubbleWindow} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.htc.AutoMotive:popupBubbleBackground
+        */
+        public static final int PopupBubbleWindow_popupBubbleBackground = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#popupBubbleLeftTriangle}
+          attribute's value can be found in the {@link #PopupBubbleWindow} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.htc.AutoMotive:popupBubbleLeftTriangle
+        */
+        public static final int PopupBubbleWindow_popupBubbleLeftTriangle = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#popupBubbleTriangle}
+          attribute's value can be found in the {@link #PopupBubbleWindow} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.htc.AutoMotive:popupBubbleTriangle
+        */
+        public static final int PopupBubbleWindow_popupBubbleTriangle = 3;
+        /**  Shortcut grid; the code reads these by index, in this order 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ShortcutCellLayout_countX com.htc.AutoMotive:countX}</code></td><td></td></tr>
+           <tr><td><code>{@link #ShortcutCellLayout_countY com.htc.AutoMotive:countY}</code></td><td></td></tr>
+           <tr><td><code>{@link #ShortcutCellLayout_gapX com.htc.AutoMotive:gapX}</code></td><td></td></tr>
+           <tr><td><code>{@link #ShortcutCellLayout_gapY com.htc.AutoMotive:gapY}</code></td><td></td></tr>
+           <tr><td><code>{@link #ShortcutCellLayout_gutter com.htc.AutoMotive:gutter}</code></td><td></td></tr>
+           <tr><td><code>{@link #ShortcutCellLayout_paddingX com.htc.AutoMotive:paddingX}</code></td><td></td></tr>
+           <tr><td><code>{@link #ShortcutCellLayout_paddingY com.htc.AutoMotive:paddingY}</code></td><td></td></tr>
+           </table>
+           @see #ShortcutCellLayout_countX
+           @see #ShortcutCellLayout_countY
+           @see #ShortcutCellLayout_gapX
+           @see #ShortcutCellLayout_gapY
+           @see #ShortcutCellLayout_gutter
+           @see #ShortcutCellLayout_paddingX
+           @see #ShortcutCellLayout_paddingY
+         */
+        public static final int[] ShortcutCellLayout = {
+            0x7f01000c, 0x7f01000d, 0x7f01000e, 0x7f01000f,
+            0x7f010010, 0x7f010011, 0x7f010012
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#countX}
+          attribute's value can be found in the {@link #ShortcutCellLayout} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:countX
+        */
+        public static final int ShortcutCellLayout_countX = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#countY}
+          attribute's value can be found in the {@link #ShortcutCellLayout} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:countY
+        */
+        public static final int ShortcutCellLayout_countY = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#gapX}
+          attribute's value can be found in the {@link #ShortcutCellLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:gapX
+        */
+        public static final int ShortcutCellLayout_gapX = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#gapY}
+          attribute's value can be found in the {@link #ShortcutCellLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:gapY
+        */
+        public static final int ShortcutCellLayout_gapY = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#gutter}
+          attribute's value can be found in the {@link #ShortcutCellLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:gutter
+        */
+        public static final int ShortcutCellLayout_gutter = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#paddingX}
+          attribute's value can be found in the {@link #ShortcutCellLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:paddingX
+        */
+        public static final int ShortcutCellLayout_paddingX = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#paddingY}
+          attribute's value can be found in the {@link #ShortcutCellLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:paddingY
+        */
+        public static final int ShortcutCellLayout_paddingY = 6;
+        /** Attributes that can be used with a ThemeColor.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ThemeColor_category_color com.htc.AutoMotive:category_color}</code></td><td> Theme colours, read through com.</td></tr>
+           <tr><td><code>{@link #ThemeColor_dark_category_color com.htc.AutoMotive:dark_category_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #ThemeColor_light_category_color com.htc.AutoMotive:light_category_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #ThemeColor_multiply_color com.htc.AutoMotive:multiply_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #ThemeColor_overlay_color com.htc.AutoMotive:overlay_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #ThemeColor_status_bar_color com.htc.AutoMotive:status_bar_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #ThemeColor_tip_background_color com.htc.AutoMotive:tip_background_color}</code></td><td></td></tr>
+           </table>
+           @see #ThemeColor_category_color
+           @see #ThemeColor_dark_category_color
+           @see #ThemeColor_light_category_color
+           @see #ThemeColor_multiply_color
+           @see #ThemeColor_overlay_color
+           @see #ThemeColor_status_bar_color
+           @see #ThemeColor_tip_background_color
+         */
+        public static final int[] ThemeColor = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003,
+            0x7f010004, 0x7f010005, 0x7f010006
+        };
+        /**
+          <p>
+          @attr description
+           Theme colours, read through com.htc.AutoMotive.Styleable 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.htc.AutoMotive:category_color
+        */
+        public static final int ThemeColor_category_color = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#dark_category_color}
+          attribute's value can be found in the {@link #ThemeColor} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:dark_category_color
+        */
+        public static final int ThemeColor_dark_category_color = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#light_category_color}
+          attribute's value can be found in the {@link #ThemeColor} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:light_category_color
+        */
+        public static final int ThemeColor_light_category_color = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#multiply_color}
+          attribute's value can be found in the {@link #ThemeColor} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:multiply_color
+        */
+        public static final int ThemeColor_multiply_color = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#overlay_color}
+          attribute's value can be found in the {@link #ThemeColor} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:overlay_color
+        */
+        public static final int ThemeColor_overlay_color = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#status_bar_color}
+          attribute's value can be found in the {@link #ThemeColor} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:status_bar_color
+        */
+        public static final int ThemeColor_status_bar_color = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#tip_background_color}
+          attribute's value can be found in the {@link #ThemeColor} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:tip_background_color
+        */
+        public static final int ThemeColor_tip_background_color = 6;
+        /** Attributes that can be used with a color_theme_styleable.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #color_theme_styleable_category_color com.htc.AutoMotive:category_color}</code></td><td> Theme colours, read through com.</td></tr>
+           <tr><td><code>{@link #color_theme_styleable_multiply_color com.htc.AutoMotive:multiply_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #color_theme_styleable_overlay_color com.htc.AutoMotive:overlay_color}</code></td><td></td></tr>
+           </table>
+           @see #color_theme_styleable_category_color
+           @see #color_theme_styleable_multiply_color
+           @see #color_theme_styleable_overlay_color
+         */
+        public static final int[] color_theme_styleable = {
+            0x7f010000, 0x7f010001, 0x7f010002
+        };
+        /**
+          <p>
+          @attr description
+           Theme colours, read through com.htc.AutoMotive.Styleable 
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.htc.AutoMotive:category_color
+        */
+        public static final int color_theme_styleable_category_color = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#multiply_color}
+          attribute's value can be found in the {@link #color_theme_styleable} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:multiply_color
+        */
+        public static final int color_theme_styleable_multiply_color = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.htc.AutoMotive.R.attr#overlay_color}
+          attribute's value can be found in the {@link #color_theme_styleable} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.htc.AutoMotive:overlay_color
+        */
+        public static final int color_theme_styleable_overlay_color = 2;
+    };
 }

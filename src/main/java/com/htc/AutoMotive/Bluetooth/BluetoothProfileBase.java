@@ -48,7 +48,7 @@ public abstract class BluetoothProfileBase
 	protected abstract int getProfileTypeId();
 	protected abstract boolean doConnect(BluetoothDevice device);
 	protected abstract boolean isProxyReady();
-	public abstract boolean setPriority(BluetoothDevice device);
+	public abstract boolean disconnectDevice(BluetoothDevice device);
 	public abstract int readPriority(BluetoothDevice device);
 	
 	public BluetoothDevice getDevice()

@@ -90,7 +90,7 @@ public class BluetoothService2 extends Service {
 	private SppConnector mediaSpp = null;
 	private SppConnector phoneSpp = null;
 
-	ArrayList<String> deviceList = new ArrayList<>();
+	ArrayList<String> deviceNames = new ArrayList<>();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -103,7 +103,7 @@ public class BluetoothService2 extends Service {
 	 * Returns the first non-null device that the profile reports as connected, or null when the
 	 * profile is null or no device is connected.
 	 */
-	private BluetoothDevice getConnectedDevice(BluetoothProfile profile) {
+	BluetoothDevice getConnectedDevice(BluetoothProfile profile) {
 		BluetoothDevice dev = null;
 		if (profile != null) {
 			List<BluetoothDevice> list = profile.getConnectedDevices();
@@ -183,7 +183,7 @@ public class BluetoothService2 extends Service {
 	 * Unlike getConnectedDevice, this returns null rather than an empty list when the profile is
 	 * null, so callers must check for null.
 	 */
-	private List<BluetoothDevice> getConnectedDeviceList(BluetoothProfile profile) {
+	List<BluetoothDevice> getConnectedDeviceList(BluetoothProfile profile) {
 		List<BluetoothDevice> list;
 		if (profile == null) {
 			DebugLog.debug(logTag, "profile == null");
@@ -612,10 +612,10 @@ public class BluetoothService2 extends Service {
 		}
 
 		if (headsetProfile != null) {
-			headsetProfile.releaseProxy();
+			headsetProfile.closeProxy();
 		}
 		if (a2dpProfile != null) {
-			a2dpProfile.releaseProxy();
+			a2dpProfile.closeProxy();
 		}
 		if (phoneSpp != null) {
 			DebugLog.debug(logTag, "disconnect phone spp");

@@ -59,7 +59,7 @@ public class BluetoothServiceController {
 	public void showHtcMiniWarning(Activity activity) {
 		DebugLog.debug("BluetoothServiceController", "showHtcMiniConnectedWarningDialog()");
 		MainActivity main = (MainActivity) activity;
-		main.showMiniWarningDialog();
+		main.showHfmMiniWarning();
 	}
 
 	public void stop2() {

@@ -28,7 +28,7 @@ class ConnectRunnable implements Runnable {
 		this.profile = profile;
 	}
 	
-	private void setFinished(boolean value) {
+	void setFinished(boolean value) {
 		finished = value;
 	}
 	

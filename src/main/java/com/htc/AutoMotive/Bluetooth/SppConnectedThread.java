@@ -41,7 +41,7 @@ class SppConnectedThread extends Thread {
 		}
 	}
 	
-	private void setFrequencyAsync(float frequency) {
+	void setFrequencyAsync(float frequency) {
 		SetFrequencyThread thread = new SetFrequencyThread(this, frequency);
 		thread.start();
 	}

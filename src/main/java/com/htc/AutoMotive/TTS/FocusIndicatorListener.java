@@ -1,15 +1,16 @@
 package com.htc.AutoMotive.TTS;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
  * The indicator is shown only while its button has focus, which supports navigation without touch.
  */
 class FocusIndicatorListener implements View.OnFocusChangeListener {
-	final TTSActivity activity;
+	final Activity activity;
 	final View view;
 
-    FocusIndicatorListener(TTSActivity a, View v)
+    FocusIndicatorListener(Activity a, View v)
     {
         activity=a;
         view=v;

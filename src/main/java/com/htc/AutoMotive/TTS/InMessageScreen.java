@@ -30,13 +30,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.htc.AutoMotive.R;
-import com.htc.AutoMotive.ongoing.OngoingMessages;
-import com.htc.AutoMotive.ongoing.PhotoDecodeOptions;
-import com.htc.AutoMotive.view.ViewController;
+import com.htc.AutoMotive.ongoing.HomeNotificationControl;
+import com.htc.AutoMotive.ongoing.MusicUtils;
+import com.htc.AutoMotive.view.PressScaleHelper;
 
 import java.io.InputStream;
 
-public class InMessageScreen extends Activity
+public class InMessageScreen extends MessageScreen
 {
 
     /**
@@ -74,8 +74,6 @@ public class InMessageScreen extends Activity
     private RelativeLayout photoLayout;
     private LinearLayout titleLayout;
     private LinearLayout bottomLayout;
-    View leftButtonFrame;
-    View rightButtonFrame;
     
     
     protected IntentFilter closeFilter = new IntentFilter();
@@ -84,7 +82,6 @@ public class InMessageScreen extends Activity
     private double widthRatio = 0.302;
     private double heightRatio = 0.438;
     private Context context = null;
-    ViewController viewController;
     protected BroadcastReceiver closeReceiver = new CloseReceiver(this);
     private View.OnClickListener rightClickListener = new RightClickListener(this);
     private View.OnClickListener leftClickListener = new LeftClickListener(this);
@@ -168,7 +165,7 @@ public class InMessageScreen extends Activity
     private void bindFocusIndicator(View v, View indicatorParent) {
         final View indicator = indicatorParent.findViewById(R.id.focused_indicator);
         indicator.getBackground().setColorFilter(getResources().getColor(R.color.overlay_color), PorterDuff.Mode.SRC_ATOP);
-        v.setOnFocusChangeListener(new FocusChangeListener(this, indicator));
+        v.setOnFocusChangeListener(new FocusIndicatorListener(this, indicator));
     }
     public static void setContinueHfmOperation(boolean value)
     {
@@ -244,7 +241,7 @@ public class InMessageScreen extends Activity
             if (input == null)
                 bmp = null;
             else
-                bmp = BitmapFactory.decodeStream(input, null, PhotoDecodeOptions.bitmapOptions);
+                bmp = BitmapFactory.decodeStream(input, null, MusicUtils.decodeOptions);
             if(bmp != null)
             {
                 photoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -323,7 +320,7 @@ public class InMessageScreen extends Activity
 
         super.onCreate(savedInstanceState);
         context = this;           
-        com.htc.lib1.cc.d.e.a(this,0);
+        com.htc.lib1.cc.c.e.a(this,0);
     
         getDefaultResolution();
         initLayout(screenWidth, screenHeight);
@@ -352,9 +349,9 @@ public class InMessageScreen extends Activity
                 
         // Every screen shown records its message id here, so a rotation that recreates the
         // activity adds the same id again.
-        OngoingMessages.messageIds.add(messageId);
+        HomeNotificationControl.unreadMsgIds.add(messageId);
 
-        viewController = new ViewController(this);
+        viewController = new PressScaleHelper(this);
         updateContactInfo();
         // Cleared after the contact info is drawn so a value left by an earlier instance cannot
         // keep HFM alive.

@@ -8,9 +8,9 @@ import android.view.View;
  * effect.
  */
 class LeftTouchListener implements View.OnTouchListener {
-	final TTSActivity activity;
+	final MessageScreen activity;
 	
-	LeftTouchListener(TTSActivity a) {
+	LeftTouchListener(MessageScreen a) {
         activity=a; 
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  * effect.
  */
 class RightTouchListener implements View.OnTouchListener {
-	final TTSActivity activity;
+	final MessageScreen activity;
 
-	RightTouchListener(TTSActivity a) {
+	RightTouchListener(MessageScreen a) {
 		activity=a; 
 	}
     

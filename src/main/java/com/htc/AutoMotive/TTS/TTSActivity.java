@@ -44,7 +44,7 @@ import java.util.HashMap;
  * Full-screen card for one incoming message. Every way out first marks the message read, and most
  * of them then broadcast one of ACTIONS with the message URI in "messageID".
  */
-public class TTSActivity extends Activity {
+public class TTSActivity extends MessageScreen {
 	static final String LOG_TAG = "HtcAutomotive_TTSActivity";
 	public static final String ACTION_CLOSE = "com.htc.AutoMotive.TTS_CLOSE_TTS_ACTIVITY";
 	public static final String ACTION_DISMISS = "com.htc.AutoMotive.TTS_DISMISS";
@@ -98,9 +98,6 @@ public class TTSActivity extends Activity {
 	// button-2
 	private View rightButton;
 	private TextView rightButtonText;
-	View leftButtonFrame;
-	View rightButtonFrame;
-	PressScaleHelper viewController;
 
 	private BroadcastReceiver hfmCloseReceiver;
 	private BroadcastReceiver callOutReceiver;
@@ -239,7 +236,7 @@ public class TTSActivity extends Activity {
 	 * created.
 	 */
 	private void resetNotificationCount() {
-		HomeNotificationControl.messageCount = 0;
+		HomeNotificationControl.unreadMsgCount = 0;
 		removeMessageNotification();
 	}
 

@@ -16,7 +16,7 @@ class BatteryReceiver extends BroadcastReceiver {
 	@Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        CarLog.debug("CarMainActivity", "BatteryReceiver action = " + action);
+        DebugLog.debug("CarMainActivity", "BatteryReceiver action = " + action);
         // Other actions are ignored. Any plug type counts as charging.
         if (action != null && action.equals(Intent.ACTION_BATTERY_CHANGED)) {
             activity.chargingState = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;

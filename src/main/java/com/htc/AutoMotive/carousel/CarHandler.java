@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.htc.AutoMotive.setting.store.PreferenceHelper;
+import com.htc.AutoMotive.setting.settingitem.PreferenceHelper;
 import com.htc.AutoMotive.shortcut.HomeShortcutControl;
 import com.htc.AutoMotive.shortcut.ShortcutItem;
 import com.htc.AutoMotive.view.DragObject;
@@ -45,7 +45,7 @@ class CarHandler extends Handler {
     			if (MainActivity.currentPage < HomeShortcutControl.pageCount - 1) {
     				activity.shortcutManager.applyPageScale(MainActivity.currentPage + 1);
     				activity.pageViewPager.setCurrentItem(MainActivity.currentPage + 1);
-    				boolean isDragHovered = activity.downDragButton.isDragHovered();
+    				boolean isDragHovered = activity.downDragButton.isDragEntered();
     				if (isDragHovered) {
     					sendEmptyMessageDelayed(9793, 1000L);
     				}
@@ -60,8 +60,8 @@ class CarHandler extends Handler {
         			DragObject dragObj = (DragObject) msg.obj;
         			// A sourceIndex of -1 is kept. Any other value is replaced by targetIndex
         			// before the move.
-        			if (dragObj.sourceIndex != -1) {
-        				dragObj.sourceIndex = dragObj.targetIndex;
+        			if (dragObj.dragItemIndex != -1) {
+        				dragObj.dragItemIndex = dragObj.dropItemIndex;
         			}
         			activity.shortcutManager.moveShortcut(msg.arg1, msg.arg2, dragObj);
     			}

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.htc.AutoMotive.R;
 import com.htc.AutoMotive.shortcut.HomeShortcutControl;
-import com.htc.AutoMotive.view.BasePagerAdapter;
+import com.htc.AutoMotive.view.PagerAdapter;
 import com.htc.AutoMotive.view.ShortcutCellLayout;
 
-class CarPagerAdapter extends BasePagerAdapter
+class CarPagerAdapter extends PagerAdapter
 {
 	final MainActivity mainActivity;
     Activity      activity;
@@ -38,7 +38,7 @@ class CarPagerAdapter extends BasePagerAdapter
         
         switch (position) {
         case 0:
-            View ongoingPage = mainActivity.ongoingManager.getView();
+            View ongoingPage = mainActivity.ongoingControl.getRootView();
             shortcutPage = ongoingPage;
             break;
         default:

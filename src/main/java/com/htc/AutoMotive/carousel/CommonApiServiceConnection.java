@@ -56,7 +56,7 @@ class CommonApiServiceConnection implements ServiceConnection {
 						msg.what = 9798;
 						activity.mainHandler.sendMessage(msg);
 					} catch (Exception e) {
-						CarLog.debug("CarMainActivity",
+						DebugLog.debug("CarMainActivity",
 						        "binder exception = " + e.getMessage());
 						e.printStackTrace();
 					}

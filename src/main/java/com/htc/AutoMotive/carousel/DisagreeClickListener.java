@@ -22,7 +22,7 @@ class DisagreeClickListener implements
 		Utils.sendModeChangeBroadcast(fragment.getActivity());
 		if (fragment.getActivity() != null) {
 			((MainActivity) fragment.getActivity()).setDisclaimerShowing(false);
-			((MainActivity)fragment.getActivity()).finishCarMode();						
+			((MainActivity)fragment.getActivity()).leaveCarMode();						
 		}
 		
 		dialog.cancel();

@@ -38,7 +38,7 @@ class DisclaimerBackKeyListener implements DialogInterface.OnKeyListener {
 					// the host is MainActivity.
 					if (fragment.getActivity() != null) {
 						((MainActivity) (fragment.getActivity())).setDisclaimerShowing(false);
-						((MainActivity) (fragment.getActivity())).finishCarMode();
+						((MainActivity) (fragment.getActivity())).leaveCarMode();
 					}
 
 					dialog.cancel();

@@ -17,7 +17,7 @@ class DisclaimerScrollListener implements VoidCallback {
 		if (!disclaimer.fallbackAgree
 		        && disclaimer.scrollView.getScrollY() >= disclaimer.scrollView.getScrollRange()) {
 			disclaimer.fallbackAgree = true;
-			disclaimer.setButtonText(R.string.disclaimer_dialog_agree);
+			disclaimer.setPositiveButtonText(R.string.disclaimer_dialog_agree);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class EmergencyCountdownTimer extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		Log.i("EmergencyModeActivity", "CountDownTimer onFinish()");
-		activity.countdownText.setText(activity.context.getResources().getString(R.string.emergency_mode_msg, "00:00"));
+		activity.statusDetail.setText(activity.context.getResources().getString(R.string.emergency_mode_msg, "00:00"));
 		// The text is set to 00:00 first, because the last tick can come before zero is reached.
 		activity.finish();
 	}
@@ -36,6 +36,6 @@ class EmergencyCountdownTimer extends CountDownTimer {
 		// The remaining milliseconds become an epoch date, so the format must use UTC, or mm:ss
 		// only, to avoid an offset.
 		Date date = new Date(millisUntilFinished);            
-		activity.countdownText.setText(activity.context.getResources().getString(R.string.emergency_mode_msg, timeFormat.format(date)));
+		activity.statusDetail.setText(activity.context.getResources().getString(R.string.emergency_mode_msg, timeFormat.format(date)));
 	}
 }

@@ -20,7 +20,7 @@ class EmergencyExitEcmListener implements View.OnClickListener
     {
         Log.i("EmergencyModeActivity", "onExitECMClickListener onClick()");
         // exit ecm mode and finishing the activity
-        activity.exitEmergencyCallbackMode();
+        activity.exitEmergencyMode();
         activity.finish();
     }
 }

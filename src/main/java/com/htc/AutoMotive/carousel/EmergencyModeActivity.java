@@ -80,6 +80,7 @@ public class EmergencyModeActivity extends ColorThemeBaseActivity {
 
 	private void startCountdown() {
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
 		long start = loadEmergencyStartTime();
 		new EmergencyCountdownTimer(this, start, 1000L, sdf).start();
 	}
@@ -87,8 +88,8 @@ public class EmergencyModeActivity extends ColorThemeBaseActivity {
 	private long loadEmergencyStartTime() {
 		long start;
 		try {
-			start = com.htc.lib3.phonecontacts.telephony.a_2.a()
-					.a("isEnterCDMAEmergencyMode", null)
+			start = com.htc.lib3.phonecontacts.telephony.HtcTelephonyManager.getInstance()
+					.generalGetter("isEnterCDMAEmergencyMode", null)
 					.getLong("isEnterCDMAEmergencyMode", -1L);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -99,7 +100,7 @@ public class EmergencyModeActivity extends ColorThemeBaseActivity {
 
 	final void exitEmergencyMode() {
 		try {
-			com.htc.lib3.phonecontacts.telephony.a_2.a().a("ExitCDMAEmergencyMode", null);
+			com.htc.lib3.phonecontacts.telephony.HtcTelephonyManager.getInstance().generalGetter("ExitCDMAEmergencyMode", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

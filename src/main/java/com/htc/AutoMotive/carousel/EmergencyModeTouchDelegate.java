@@ -16,7 +16,7 @@ class EmergencyModeTouchDelegate implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.touchHelper.handleTouch(v, event);
+		activity.emergencyView.onTouch(v, event);
 		// Not consuming keeps normal click handling.
 		return false;
 	}

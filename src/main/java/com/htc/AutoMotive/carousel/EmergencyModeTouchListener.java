@@ -17,7 +17,7 @@ class EmergencyModeTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		activity.touchHelper.handleTouch(v, event);
+		activity.emergencyView.onTouch(v, event);
 		// Returning false lets the view go on handling the event.
 		return false;
 	}

@@ -12,7 +12,7 @@ class LeaveConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		CarLog.debug("CarMainActivity", "user confirmed to leave");
+		DebugLog.debug("CarMainActivity", "user confirmed to leave");
 		// Dismisses first, then finishes car mode 150 ms later on mainHandler.
 		dialog.dismiss();
 		activity.mainHandler.postDelayed(new LeaveDelayRunnable(this), 150L);

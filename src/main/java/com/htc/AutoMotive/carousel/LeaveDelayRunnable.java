@@ -11,6 +11,6 @@ class LeaveDelayRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reaches the activity through the listener that posted this runnable.
-		listener.activity.finishCarMode();
+		listener.activity.leaveCarMode();
 	}
 }

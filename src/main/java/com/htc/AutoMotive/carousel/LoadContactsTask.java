@@ -15,28 +15,28 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 	protected Object loadContacts(String as[])
 	{
 		if (HomeNotificationControl.unreadMsgCount > 0)
-			activity.notificationList = NotificationUtil.prepareMessageNotifyData(activity.context);
+			activity.notifyItems = NotificationUtil.prepareMessageNotifyData(activity.context);
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Object obj)
 	{
-		activity.refreshPager();
+		activity.prepareNotifyData2();
 		if (activity.viewPager == null)
 			return;
-		if (activity.currentPosition == -99)
-			activity.currentPosition = activity.pagerAdapter.indexOfKey(activity.selectedKey);
-		if (activity.newMessageArrived)
+		if (activity.lastPosition == -99)
+			activity.lastPosition = activity.pagerAdapter.indexOfKey(activity.notifyId);
+		if (activity.pendingFlag)
 		{
-			activity.currentPosition++;
-			activity.newMessageArrived = false;
+			activity.lastPosition++;
+			activity.pendingFlag = false;
 		}
-		activity.viewPager.setCurrentItem(activity.currentPosition, false);
-		if (activity.currentPosition == 0)
+		activity.viewPager.setCurrentItem(activity.lastPosition, false);
+		if (activity.lastPosition == 0)
 		{
-			activity.pageIndicatorText = (new StringBuilder()).append(activity.currentPosition + 1).append("/").append(activity.totalCount).toString();
-			activity.actionBar.setSecondaryText(activity.pageIndicatorText);
+			activity.pageText = (new StringBuilder()).append(activity.lastPosition + 1).append("/").append(activity.fragCount).toString();
+			activity.actionBarText.setSecondaryText(activity.pageText);
 		}
 	}
 
@@ -46,9 +46,9 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 	}
 
 	@Override
-	protected void onProgressUpdate(Object aobj[])
+	protected void onProgressUpdate(Integer... aobj)
 	{
-		publishProgressUpdate((Integer[])aobj);
+		publishProgressUpdate(aobj);
 	}
 
 	protected void publishProgressUpdate(Integer ainteger[])
@@ -56,8 +56,8 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return loadContacts((String[])params);
+	protected Object doInBackground(String... params) {
+		return loadContacts(params);
 	}
 
 }

@@ -92,6 +92,8 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     public static int currentPage = -1;
     public static boolean carModeActive = false;
     static boolean autoModeActive = false;
+    /** Drive mode as the MirrorLink service last reported it. */
+    boolean driveModeActive = false;
 
     /**
      * This is static so the unbind in onDestroy matches the bind done in connectMirrorLinkService.
@@ -120,7 +122,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     private int originalVolume;
     private boolean showQuickTipsPending = false;
     Context appContext;
-    com.htc.lib1.a.f hfmLocaleDownloader;
+    com.htc.lib1.speech.DownloadClient hfmLocaleDownloader;
     private long startTimeNanos;
     private String usageTime;
     private int currentOrientation;
@@ -181,10 +183,10 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     boolean homeSwitchTracking = false;
     private boolean vehicleMode;
     boolean binderDisconnected = false;
-    com.a.a.a.g mirrorLinkBinder = null;
-    com.a.a.a.m mirrorLinkCallback = null;
-    com.a.a.a.ae mirrorLinkSession = null;
-    com.a.a.a.ak mirrorLinkStatus = null;
+    com.mirrorlink.api.common.CommonApiService mirrorLinkBinder = null;
+    com.mirrorlink.api.common.ConnectionManager mirrorLinkCallback = null;
+    com.mirrorlink.api.common.DeviceInfoManager mirrorLinkSession = null;
+    com.mirrorlink.api.common.DeviceStatusManager mirrorLinkStatus = null;
     private RestrictedAppListReceiver restrictedAppReceiver = null;
     boolean pendingExit = false;
 
@@ -193,17 +195,17 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
      */
     Runnable delayedInitRunnable = new ShowViewRunnable(MainActivity.this);
 
-    private Interpolator pageInterpolator = new PageInterpolator(this);
+    private Interpolator pageInterpolator = new EaseInOutQuadInterpolator(this);
 
-    private ServiceConnection carServiceConnection = new CarServiceConnection(this);
+    private ServiceConnection carServiceConnection = new HtcSpeakServiceConnection(this);
 
-    public DialogInterface.OnClickListener dialogClickListener = new DialogClickListener(this);
+    public DialogInterface.OnClickListener dialogClickListener = new LeaveConfirmListener(this);
 
-    public DialogInterface.OnClickListener dialogSecondClickListener = new DialogSecondClickListener(this);
+    public DialogInterface.OnClickListener dialogSecondClickListener = new ResetFlagClickListener(this);
 
-    public DialogInterface.OnKeyListener dialogKeyListener = new DialogKeyListener(this);
+    public DialogInterface.OnKeyListener dialogKeyListener = new BackKeyDismissListener(this);
 
-    final Handler mainHandler = new MainHandler(this);
+    final Handler mainHandler = new CarHandler(this);
 
     /**
      * Adds pages in a fixed order: masthead (landscape only), then notifications when any are
@@ -219,8 +221,8 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         if (HomeNotificationControl.unreadMsgCount != 0 || notificationView.hasNotifications()) {
             pageViewPager.addPageView(notificationView.getView());
         }
-        pageViewPager.addPageView(ongoingControl.getFirstPageView());
-        pageViewPager.addPageView(ongoingControl.getSecondPageView());
+        pageViewPager.addPageView(ongoingControl.getContainerView());
+        pageViewPager.addPageView(ongoingControl.getShortcutList());
     }
 
     public static Locale getCurrentLocale() {
@@ -405,7 +407,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     private void deInitBluetoothService() {
         Log.d("CarMainActivity", "+deInitBluetoothService");
         if (bluetoothController != null) {
-            bluetoothController.deInit();
+            bluetoothController.stop2();
         }
         Log.d("CarMainActivity", "-deInitBluetoothService");
     }
@@ -472,12 +474,31 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         // One stream at a time on the system stream. soundId becomes usable only after the
         // load-complete callback fires.
         soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
-        soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(this));
+        soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
         soundId = soundPool.load(this, R.raw.htc_s6_drive_pagination, 0);
     }
 
+    /**
+     * The user has seen the speak tip or the next-page tip named by the key, so it is not shown
+     * again.
+     */
+    void showSpeakUI(String tipKey) {
+        writeSystemSetting(tipKey);
+    }
+
+    /**
+     * Makes sure a downloader listens for the language-pack download that the download dialog
+     * reports, so it is released when the download completes.
+     */
+    void prepareDownloadDialog() {
+        if (hfmLocaleDownloader == null) {
+            hfmLocaleDownloader = new com.htc.lib1.speech.DownloadClient(appContext, hfmDownloadListener);
+            hfmLocaleDownloader.init();
+        }
+    }
+
     private void writeSystemSetting(final String settingName) {
-        com.htc.lib1.c.a.e.b(getContentResolver(), settingName);
+        com.htc.lib1.settings.QuickTipManager.disableQuickTip(getContentResolver(), settingName);
     }
 
     /**
@@ -523,7 +544,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         return isBinded;
     }
 
-    private com.htc.lib1.a.h hfmDownloadListener = new HfmDownloadListener(this);
+    private com.htc.lib1.speech.DownloadListener hfmDownloadListener = new LocaleDownloadListener(this);
 
     /**
      * The downloader is created at most once per activity. The dialog is skipped when the saved
@@ -533,17 +554,17 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     private void showHfmLocaleDownloadDialog() {
         Log.w("CarMainActivity", "+showHfmLocaleDownloadDialog");
         if (hfmLocaleDownloader == null) {
-            hfmLocaleDownloader = new com.htc.lib1.a.f(appContext, hfmDownloadListener);
-            hfmLocaleDownloader.a();
+            hfmLocaleDownloader = new com.htc.lib1.speech.DownloadClient(appContext, hfmDownloadListener);
+            hfmLocaleDownloader.init();
         }
 
-        DialogInterface.OnClickListener downLoadSkipClickListener = new DownloadSkipClickListener(this);
+        DialogInterface.OnClickListener downLoadSkipClickListener = new PositiveClickListener(this);
 
-        DialogInterface.OnClickListener downLoadCancelDialogClickListener = new DownloadCancelClickListener(this);
+        DialogInterface.OnClickListener downLoadCancelDialogClickListener = new NegativeClickListener(this);
 
-        DialogInterface.OnCancelListener downCancelListener = new DownloadCancelListener(this);
+        DialogInterface.OnCancelListener downCancelListener = new DialogCancelListener(this);
 
-        final DownloadCheckedListener downLoadCheckedListener = new DownloadCheckedListener(this);
+        final CheckedChangeListener downLoadCheckedListener = new CheckedChangeListener(this);
         final String preferenceLocale = PreferenceHelper.getInstance(appContext).getString("speaker_locale_download_skip", "");
 
         Log.d("CarMainActivity", "preference Locale: " + preferenceLocale + " current locale: " + currentLocale.toString());
@@ -624,7 +645,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
      * nothing. The customization setting can turn this off completely.
      */
     final void acquireWakeLock(boolean isCharging) {
-        if (!CustomizationSettings.getInstance(this).isWakeLockDisabled()) {
+        if (!CustomizationSettings.getInstance(this).isSkipHoldWakelock2()) {
             Log.d("CarMainActivity", "acquireWakeLock, isCharging = " + isCharging);
             Log.d("CarMainActivity", "acquireWakeLock, mCurrentWakelock = " + currentWakeLockType);
             if (isCharging) {
@@ -716,13 +737,13 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
 
     final void setDrivingModeEnabled(boolean drivingModeEnabled) {
         Log.d("CarMainActivity", "setDrivingModeEnabled: " + drivingModeEnabled);
-        ProcessWhiteList.setDrivingModeEnabled(drivingModeEnabled);
-        shortcutManager.setDrivingModeEnabled(drivingModeEnabled);
+        ProcessWhiteList.setEnabled(drivingModeEnabled);
+        shortcutManager.setEditMode(drivingModeEnabled);
     }
 
     final void setMirrorLinkConnected(boolean isConnected) {
         Log.d("CarMainActivity", "setMirrorLinkConnected: " + isConnected);
-        shortcutManager.setMirrorLinkConnected(isConnected);
+        autoModeActive = isConnected;
     }
 
     /**
@@ -758,7 +779,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         return nTmpMode;
     }
 
-    public com.htc.lib1.a.f getHfmDownloader() {
+    public com.htc.lib1.speech.DownloadClient getHfmDownloader() {
         return hfmLocaleDownloader;
     }
 
@@ -815,6 +836,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
      * either case.
      */
     public void snapToPage(boolean toExactPage) {
+        pageAdapter.notifyDataSetChanged();
         if (toExactPage) {
             pageViewPager.setPage(HomeShortcutControl.pageCount - 1, false);
         }
@@ -910,7 +932,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         currentPage = position;
 
         if (homeSwitchTracking && !autoModeActive) {
-            lifeCycleHandler.post(new HomeSwitchRunnable(this));
+            lifeCycleHandler.post(new PlaySoundRunnable(this));
         }
         if (currentPage != 0) {
             if (fingerTipPopup != null && fingerTipPopup.isShowing()) {
@@ -937,7 +959,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             }
             if (currentPage == HomeShortcutControl.pageCount - 1) {
                 downDragButton.setIsDropEnable(false);
-            } else if (currentPage == HomeShortcutControl.pageCount - 2 && shortcutManager.isLastPageEmpty()) {
+            } else if (currentPage == HomeShortcutControl.pageCount - 2 && shortcutManager.checkIfLastPageOnlyAddItem()) {
                 downDragButton.setIsDropEnable(false);
             } else {
                 downDragButton.setIsDropEnable(true);
@@ -959,7 +981,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             // logic for notify item
             if (currentPage == 0) {
                 lifeCycleHandler.removeMessages(9797);
-                ongoingControl.refresh();
+                ongoingControl.onResume();
             } else {
                 lifeCycleHandler.removeMessages(9797);
                 lifeCycleHandler.sendEmptyMessageDelayed(9797, 5000);
@@ -1053,7 +1075,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         if (immediately) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
-            mainHandler.postDelayed(new UnlockOrientationRunnable(this), 500);
+            mainHandler.postDelayed(new OrientationResetRunnable(this), 500);
         }
     }
 
@@ -1100,7 +1122,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         if (bluetoothController == null) {
             bluetoothController = new BluetoothServiceController(this);
         }
-        bluetoothController.init();
+        bluetoothController.start();
     }
 
     /**
@@ -1145,11 +1167,11 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         Resources resources = getResources();
         boolean bShowFingerTips = false;
 
-        if (com.htc.lib1.c.a.e.a(contentResolver, "com.htc.AutoMotive.LaunchSpeak") &&
+        if (com.htc.lib1.settings.QuickTipManager.isQuickTipEnabled(contentResolver, "com.htc.AutoMotive.LaunchSpeak") &&
                 CustomizationSettings.getInstance(this).hasHtcSpeakerPackage()) {
             bShowFingerTips = true;
         }
-        boolean bShowHintTips = com.htc.lib1.c.a.e.a(contentResolver, "com.htc.AutoMotive.NextPage");
+        boolean bShowHintTips = com.htc.lib1.settings.QuickTipManager.isQuickTipEnabled(contentResolver, "com.htc.AutoMotive.NextPage");
 
         if (bShowFingerTips) {
             if (fingerTipPopup == null) {
@@ -1158,7 +1180,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
                 fingerTipPopup.setText(resources.getString(R.string.quick_tips_1));
                 fingerTipPopup.setBackgroundColor(com.htc.lib1.cc.c.e.b(appContext, 6));
             }
-            fingerTipPopup.setOnUserDismissListener(new FingerTipDismissListener(this));
+            fingerTipPopup.setOnUserDismissListener(new PopupDismissSpeakListener(this));
             fingerTipShowing = true;
             fingerTipPopup.showAtLocation(MainActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         } else if (bShowHintTips) {
@@ -1168,7 +1190,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
                 hintTipPopup.setText(resources.getString(R.string.quick_tips_2));
                 hintTipPopup.setBackgroundColor(com.htc.lib1.cc.c.e.b(appContext, 6));
             }
-            hintTipPopup.setOnUserDismissListener(new HintTipDismissListener(this));
+            hintTipPopup.setOnUserDismissListener(new PopupDismissNextPageListener(this));
             hintTipShowing = true;
             hintTipPopup.showAtLocation(MainActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
@@ -1191,7 +1213,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         scrollOffset = (maxScrollHeight / 300) * 16;
         Log.i("CarMainActivity", "scrollDemo maxHeight = " + maxScrollHeight);
         Log.i("CarMainActivity", "scrollDemo offset = " + scrollOffset);
-        mainHandler.postDelayed(new ScrollDemoRunnable(this), 300);
+        mainHandler.postDelayed(new EmptyRunnable(this), 300);
     }
 
     public DragLayer getDragLayer() {
@@ -1203,7 +1225,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         Log.d("CarMainActivity", "onActivityResult with request = " + requestCode + " and result = " + resultCode);
         // Request code 1 is a shortcut pick. Only a result of OK with data adds the shortcut.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            shortcutManager.addShortcut(data);
+            shortcutManager.sendAddIntentMessage(data);
         }
     }
 
@@ -1224,11 +1246,11 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             dragLayer.setDragController(dragController);
             initDragButtons();
             View view = layoutInflater.inflate(R.layout.specific_home_main, null, false);
-            ongoingControl.reloadViews(view, this);
-            shortcutManager.reattach(this);
-            shortcutManager.setCellLayout((ShortcutCellLayout) view.findViewById(R.id.home_shortcut_list), 0);
-            shortcutManager.setEditModeView(view.findViewById(R.id.edit_mode_rectangle), 0);
-            shortcutManager.reload();
+            ongoingControl.onConfigChange(view, this);
+            shortcutManager.resetCellLayouts(this);
+            shortcutManager.attachCellLayout((ShortcutCellLayout) view.findViewById(R.id.home_shortcut_list), 0);
+            shortcutManager.attachItemView(view.findViewById(R.id.edit_mode_rectangle), 0);
+            shortcutManager.onConfigChanged();
             notificationView.setContainer(view.findViewById(R.id.home_notification_container));
             if (!showDisclaimer) {
                 notificationView.refresh();
@@ -1249,7 +1271,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             }
             mastheadView.setClickable(false);
             initPageAnimations();
-            ongoingControl.updateViews();
+            ongoingControl.onResumeForConfigChange();
             mastheadView.addOnAttachStateChangeListener(mastheadAttachListener);
             pageViewPager = (VerticalViewPager) findViewById(R.id.page_container);
             if (!wasHomeVisible && !notificationView.hasNotifications()) {
@@ -1265,7 +1287,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             pageViewPager.setAdapter(pageAdapter);
             pageViewPager.setOnPageChangeListener(this);
             pageViewPager.setPage(currentPage, false);
-            pageIndicator.setCurrentPage(currentPage);
+            pageIndicator.snapToPage(currentPage);
 
             if (pageChangeCallback != null) {
                 pageViewPager.setCallback(pageChangeCallback);
@@ -1356,11 +1378,11 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             View mainpageView = layoutInflater.inflate(R.layout.specific_home_main, null, false);
             mainPageLayout = (MainPageLayout) mainpageView.findViewById(R.id.mainpage_layout);
 
-            ongoingControl.initViews(mainpageView, this);
-            shortcutManager.attach(this);
-            shortcutManager.setCellLayout((ShortcutCellLayout) mainpageView.findViewById(R.id.home_shortcut_list), 0);
-            shortcutManager.setEditModeView(mainpageView.findViewById(R.id.edit_mode_rectangle), 0);
-            shortcutManager.load();
+            ongoingControl.initWithActivity(mainpageView, this);
+            shortcutManager.init(this);
+            shortcutManager.attachCellLayout((ShortcutCellLayout) mainpageView.findViewById(R.id.home_shortcut_list), 0);
+            shortcutManager.attachItemView(mainpageView.findViewById(R.id.edit_mode_rectangle), 0);
+            shortcutManager.requestLayoutRefresh();
 
             notificationView = new HomeNotificationControl();
             notificationView.init(mainpageView.findViewById(R.id.home_notification_container), this);
@@ -1427,7 +1449,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
 
     @Override
     protected void onDestroy() {
-        com.a.a.a.g tempBinder;
+        com.mirrorlink.api.common.CommonApiService tempBinder;
         Log.d("CarMainActivity", "onDestroy:");
         if (!carModeFinishing) {
             Log.d("CarMainActivity", "unexpected onDestroy(), ignore");
@@ -1481,15 +1503,15 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
 
             try {
                 if (mirrorLinkCallback != null) {
-                    mirrorLinkCallback.d();
+                    mirrorLinkCallback.unregister();
                     mirrorLinkListener = null;
                 }
                 if (mirrorLinkSession != null) {
-                    mirrorLinkSession.e();
+                    mirrorLinkSession.unregister();
                     mirrorLinkSessionListener = null;
                 }
                 if (mirrorLinkStatus != null) {
-                    mirrorLinkStatus.d();
+                    mirrorLinkStatus.unregister();
                     mirrorLinkStateListener = null;
                 }
             } catch (RemoteException e) {
@@ -1517,7 +1539,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
                 }
                 if (tempBinder != null) {
                     try {
-                        tempBinder.a(appContext.getPackageName());
+                        tempBinder.applicationStopping(appContext.getPackageName());
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -1601,7 +1623,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     @Override
     protected void onPause() {
         DebugLog.debug("CarMainActivity", "onPause: ");
-        ongoingControl.pause();
+        ongoingControl.onPause();
         notificationView.pause();
         // A disclaimer shown while pausing is dismissed and its wake lock freed. onResume brings
         // both back.
@@ -1658,7 +1680,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             }
 
             if (Utils.isNotScreen1920(this) || currentPage == 0) {
-                ongoingControl.refresh();
+                ongoingControl.onResume();
             }
             if (!showDisclaimer) {
                 notificationView.resume();
@@ -1696,7 +1718,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
                 showQuickTips();
             }
 
-            if (bluetoothController != null && bluetoothController.isMiniConnected() && !carModeFinishing) {
+            if (bluetoothController != null && bluetoothController.isHtcMiniConnected() && !carModeFinishing) {
                 showHfmMiniWarning();
             }
         }
@@ -1707,19 +1729,19 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     public void clearNotifications() {
         // Removes the page right away. The rest of the work is posted to the main thread.
         pageViewPager.removePageView(notificationView.getView());
-        mainHandler.post(new ClearNotificationsRunnable(this));
+        mainHandler.post(new ShowNothingRunnable(this));
     }
 
     @Override
     public void refreshNotifications() {
         pageViewPager.addPageView(notificationView.getView());
-        mainHandler.post(new RefreshNotificationsRunnable(this));
+        mainHandler.post(new ShowNotificationRunnable(this));
     }
 
     @Override
     public void updateLayout() {
         pageViewPager.addPageView(notificationView.getView());
-        mainHandler.post(new UpdateLayoutRunnable(this));
+        mainHandler.post(new HideMastheadRunnable(this));
     }
 
     /**
@@ -1727,15 +1749,15 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
      * the drop state for the current page.
      */
     public void enterEditMode() {
-        if (ProcessWhiteList.isDrivingModeEnabled(this)) {
+        if (ProcessWhiteList.isEnabled(this)) {
             return;
         }
         editMode = true;
         updateSystemUi(false);
         updateRequestedOrientation();
-        shortcutManager.enterEditMode(currentPage);
+        shortcutManager.applyPageScale(currentPage);
         notificationView.enterEditMode();
-        ongoingControl.enterEditMode();
+        ongoingControl.dimContainer();
         mastheadView.setAlpha(0.6f);
         headerDragPanel.setVisibility(View.VISIBLE);
         footerDragPanel.setVisibility(View.VISIBLE);
@@ -1748,7 +1770,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
 
         if (currentPage == HomeShortcutControl.pageCount - 1) {
             downDragButton.setIsDropEnable(false);
-        } else if (currentPage == HomeShortcutControl.pageCount - 2 && shortcutManager.isLastPageEmpty()) {
+        } else if (currentPage == HomeShortcutControl.pageCount - 2 && shortcutManager.checkIfLastPageOnlyAddItem()) {
             downDragButton.setIsDropEnable(false);
         } else {
             downDragButton.setIsDropEnable(true);
@@ -1765,9 +1787,9 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         editMode = false;
         updateSystemUi(true);
         releaseOrientation(false);
-        shortcutManager.exitEditMode();
+        shortcutManager.resetPageStates();
         notificationView.exitEditMode();
-        ongoingControl.exitEditMode();
+        ongoingControl.restoreContainerAlpha();
         mastheadView.setAlpha(1.0F);
         headerDragPanel.setVisibility(View.GONE);
         footerDragPanel.setVisibility(View.GONE);
@@ -1781,19 +1803,19 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         return dragController;
     }
 
-    private OnPositionChangedListener pageChangeCallback = new PageChangeCallback(this);
+    private OnPositionChangedListener pageChangeCallback = new SizeChangeListener(this);
 
-    ServiceConnection mirrorLinkConnection = new MirrorLinkServiceConnection(this);
+    ServiceConnection mirrorLinkConnection = new CommonApiServiceConnection(this);
 
-    com.a.a.a.j mirrorLinkListener = new MirrorLinkListener(this);
+    com.mirrorlink.api.common.MirrorLinkCallback mirrorLinkListener = new RemoteDisplayCallback(this);
 
-    com.a.a.a.ab mirrorLinkSessionListener = new MirrorLinkSessionListener(this);
+    com.mirrorlink.android.commonapi.DeviceInfoListenerStub mirrorLinkSessionListener = new DeviceInfoCallback(this);
 
-    com.a.a.a.ah mirrorLinkStateListener = new MirrorLinkStateListener(this);
+    com.mirrorlink.android.commonapi.DeviceStatusListenerStub mirrorLinkStateListener = new DriveModeCallback(this);
 
     private BroadcastReceiver drivingModeReceiver = new DrivingModeReceiver(this);
 
-    private BroadcastReceiver mirrorLinkReceiver = new MirrorLinkStateReceiver(this);
+    private BroadcastReceiver mirrorLinkReceiver = new MirrorLinkConnectionReceiver(this);
 
     public BluetoothServiceController getBluetoothController() {
         return bluetoothController;
@@ -1862,10 +1884,10 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
 
     private Animator.AnimatorListener animatorListener = new MastheadAnimatorListener(this);
 
-    Runnable delayedShowRunnable = new DelayedShowRunnable(this);
+    Runnable delayedShowRunnable = new ResetPageRunnable(this);
 
     private View.OnAttachStateChangeListener mastheadAttachListener = new MastheadAttachListener(this);
-    private BroadcastReceiver gestureReceiver = new GestureClickReceiver(this);
+    private BroadcastReceiver gestureReceiver = new SpeakDismissReceiver(this);
 
     boolean restoreFlag = false;
 }

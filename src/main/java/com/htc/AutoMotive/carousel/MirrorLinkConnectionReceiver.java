@@ -39,6 +39,7 @@ class MirrorLinkConnectionReceiver extends BroadcastReceiver {
         			}
         		}
         	}
+        	activity.setMirrorLinkConnected(true);
         	// On connect the masthead is rescaled, but only once the view exists.
         	if (activity.mastheadView != null) {
         		activity.mastheadView.setMastheadScale(activity.mastheadScale, 4);

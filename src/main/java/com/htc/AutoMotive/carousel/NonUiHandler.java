@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.htc.AutoMotive.setting.prefs.PreferenceHelper;
+import com.htc.AutoMotive.setting.settingitem.PreferenceHelper;
 
 class NonUiHandler extends Handler
 {
@@ -57,7 +57,7 @@ class NonUiHandler extends Handler
                 break;
             }
             case 9797: {
-                mainActivity.ongoingManager.refreshView();
+                mainActivity.ongoingControl.onResume();
                 break;
             }
         }

@@ -135,7 +135,7 @@ public class NotificationActivityEx extends ColorThemeBaseActivity {
 		pagerAdapter.setNotifications(fragItems);
 		viewPager = (ViewPager) findViewById(R.id.page_container);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(0, false);
+		viewPager.setCurrentItem(0, false);
 		viewPager.setVisibility(View.VISIBLE);
 		viewPager.setOnPageChangeListener(new NotificationPageListener(this));
 	}
@@ -297,7 +297,7 @@ public class NotificationActivityEx extends ColorThemeBaseActivity {
 			actionBarText.setSecondaryText(pageText);
 
 			pagerAdapter.setNotifications(fragItems);
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -26,10 +26,10 @@ class NotificationPageListener
 	public void onPageSelected(int position) {
 		Log.d("HtcAutomotive_Notification", "onPageSelected = " + position);
 
-        activity.currentPosition = position;
+        activity.lastPosition = position;
         activity.currentPage = position + 1;
-        activity.pageIndicatorText = activity.currentPage + "/" + activity.totalCount;
-        activity.actionBar.setSecondaryText(activity.pageIndicatorText);
+        activity.pageText = activity.currentPage + "/" + activity.fragCount;
+        activity.actionBarText.setSecondaryText(activity.pageText);
 
 	}
 }

@@ -31,9 +31,9 @@ class NotificationUpdateReceiver extends BroadcastReceiver
 					activity.finish();
 				else
 				{
-					activity.notificationList = new ArrayList<NotificationItem>();
-					activity.newMessageArrived = true;
-					activity.reloadNotifications();
+					activity.notifyItems = new ArrayList<NotificationItem>();
+					activity.pendingFlag = true;
+					activity.loadNotifyData();
 					HomeNotificationControl.notificationsEnabled = false;
 				}
 		}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.htc.AutoMotive.R;
 import com.htc.AutoMotive.util.ColorThemeType;
-import com.htc.AutoMotive.util.PageUtils;
+import com.htc.AutoMotive.util.ThemeConstants;
 import com.htc.AutoMotive.util.ThemeColorResolver;
 import com.htc.AutoMotive.view.OnPageChangeListener;
 
@@ -32,7 +32,7 @@ public class PageIndicator implements OnPageChangeListener
      * Sized by PAGE_COUNT, not by the count passed to setPageCount; page numbers must stay below
      * PAGE_COUNT.
      */
-    private int [] pageOffsets = new int[PageUtils.PAGE_COUNT];
+    private int [] pageOffsets = new int[ThemeConstants.gridCount];
     private ValueAnimator fadeAnimator;
 
     public PageIndicator(View root)
@@ -43,7 +43,7 @@ public class PageIndicator implements OnPageChangeListener
         Drawable drawable = indicatorView.getBackground();
         if (drawable != null)
         {
-            int color = ThemeColorResolver.resolveColor(root.getContext(), ColorThemeType.COLOR_CATEGORY);
+            int color = ThemeColorResolver.resolve(root.getContext(), ColorThemeType.COLOR_CATEGORY);
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_OVER);
         }
 
@@ -88,7 +88,7 @@ public class PageIndicator implements OnPageChangeListener
         params.height = (int) ((float)originalHeight / (float)count);
         indicatorView.setLayoutParams(params);
 
-        for (int i = 0; i < PageUtils.PAGE_COUNT; ++i)
+        for (int i = 0; i < ThemeConstants.gridCount; ++i)
             pageOffsets[i] = params.height * i;
 
         indicatorHeight = params.height;

@@ -3,7 +3,7 @@ package com.htc.AutoMotive.carousel;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.htc.AutoMotive.setting.store.PreferenceHelper;
+import com.htc.AutoMotive.setting.settingitem.PreferenceHelper;
 import com.htc.AutoMotive.util.CustomizationSettings;
 
 class PositiveClickListener implements DialogInterface.OnClickListener {

@@ -30,8 +30,8 @@ public class RestrictedAppListReceiver extends BroadcastReceiver
 		{
 			java.lang.String s1 = intent.getStringExtra("DriveAppFilter");
 			Log.d("CarMainActivity", (new StringBuilder()).append("filter = ").append(s1).toString());
-			ProcessWhiteList.setRestricted(true);
-			ProcessWhiteList.clear();
+			ProcessWhiteList.setDynamicWhiteList(true);
+			ProcessWhiteList.clearAllowedProcesses();
 			ArrayList arraylist = intent.getStringArrayListExtra("RestrictedAppList");
 			Log.d("CarMainActivity", "onReceive() APP list size: " + arraylist.size());
 			for (int i = 0; i < arraylist.size(); i++)
@@ -39,13 +39,13 @@ public class RestrictedAppListReceiver extends BroadcastReceiver
 				Log.d("CarMainActivity", (new StringBuilder()).append("App name =  ").append((java.lang.String)arraylist.get(i)).toString());
 				if (!((java.lang.String)arraylist.get(i)).equals("com.htc.AutoMotive"))
 				{
-					ProcessWhiteList.add((java.lang.String)arraylist.get(i));
+					ProcessWhiteList.addAllowedProcess((java.lang.String)arraylist.get(i));
 					continue;
 				}
 				Log.d("CarMainActivity", (new StringBuilder()).append("filter out = ").append(arraylist.get(i).toString()).toString());
 			}
 
-			if (activity.mirrorLinkActive && MainActivity.mirrorLinkConnected)
+			if (activity.driveModeActive && MainActivity.autoModeActive)
 			{
 				activity.setDrivingModeEnabled(true);
 			}

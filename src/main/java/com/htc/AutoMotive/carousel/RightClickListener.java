@@ -27,7 +27,7 @@ class RightClickListener implements
 
 	        if (notifyitem.getType() == NotificationType.EN_SMS)
 	        {
-	            Iterator<NotificationItem> itator = adapter.activity.notificationList.iterator();
+	            Iterator<NotificationItem> itator = adapter.activity.notifyItems.iterator();
 	            int count = 0;
 	            while (itator.hasNext())
 	            {
@@ -35,16 +35,16 @@ class RightClickListener implements
 	                if (notifyitem.equals(other) == true)
 	                {
 	                    // remove the current item from the list
-	                    adapter.activity.notificationList.remove(count);
-	                    adapter.activity.removedKey = notifyitem.getKey();
-	                    adapter.activity.handler.sendEmptyMessage(20487);
+	                    adapter.activity.notifyItems.remove(count);
+	                    adapter.activity.readyToUpdateId = notifyitem.getKey();
+	                    adapter.activity.workerHandler.sendEmptyMessage(20487);
 	                    HomeNotificationControl.unreadMsgCount--;
 	                    HomeNotificationControl.dismissedMsgCount++;
 	                    HomeNotificationControl.messageNotificationShown = true;
 
 	                    if (HomeNotificationControl.unreadMsgCount == 0) {
 	                        HomeNotificationControl.dismissedMsgCount = 0;
-	                        adapter.activity.clearMessageNotification();
+	                        adapter.activity.removeMessageNotification();
 	                    }
 	                    adapter.activity.runOnUiThread(new RightRemovedRunnable(this));
 

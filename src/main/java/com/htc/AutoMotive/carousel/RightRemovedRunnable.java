@@ -11,10 +11,10 @@ class RightRemovedRunnable implements Runnable {
 	@Override
 	public void run() 
 	{
-		if ((parent.adapter.activity.notificationList != null) && (parent.adapter.activity.notificationList.size() > 0))
+		if ((parent.adapter.activity.notifyItems != null) && (parent.adapter.activity.notifyItems.size() > 0))
 		{
-			parent.adapter.activity.refreshPager();
+			parent.adapter.activity.prepareNotifyData2();
 	    }
-		parent.adapter.activity.onItemRemoved();
+		parent.adapter.activity.finishIfEmpty();
 	}
 }

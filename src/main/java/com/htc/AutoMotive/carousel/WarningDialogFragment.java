@@ -47,7 +47,7 @@ public final class WarningDialogFragment extends DialogFragment
      * Scroll callback for the disclaimer scroller, used to track whether the text has been
      * scrolled to the end.
      */
-    private VoidCallback scrollListener = new DragController(this);
+    private VoidCallback scrollListener = new DisclaimerScrollListener(this);
 
     /**
      * Returns null when the fragment is detached, which makes onCreateDialog return no dialog.
@@ -156,7 +156,7 @@ public final class WarningDialogFragment extends DialogFragment
             alert.show();
             nResult = 0;
         } else {
-            int nStatus = com.htc.lib1.a.a_2.a(context, Locale.getDefault());
+            int nStatus = com.htc.lib1.speech.HfmManager.getLocaleSupportedStatus(context, Locale.getDefault());
             Log.d(TAG, "status = " + nStatus);
             String title = null;
             String message = null;
@@ -283,7 +283,7 @@ public final class WarningDialogFragment extends DialogFragment
     /**
      * Broadcasts the EULA result to the speech service; skipped when the fragment is detached.
      */
-    private void sendEulaStatus(boolean accepted) {
+    void sendEulaStatus(boolean accepted) {
         final Intent intent = new Intent("com.nuance.android.intent.action.SETTINGS_SET");// nuance
                                                                                      // intent
         intent.putExtra("com.nuance.android.intent.extra.EULA_STATUS",
@@ -297,7 +297,7 @@ public final class WarningDialogFragment extends DialogFragment
      * True once the scroll offset reaches the scroll range, which includes text shorter than the
      * viewport (range 0).
      */
-    private boolean isScrolledToBottom(DisclaimeScrollView scrollView)
+    boolean isScrolledToBottom(DisclaimeScrollView scrollView)
     {
         return (scrollView.getScrollY() >= scrollView.getScrollRange());
     }
@@ -386,9 +386,9 @@ public final class WarningDialogFragment extends DialogFragment
     /**
      * Does nothing if the dialog has no button1 view.
      */
-    private void setPositiveButtonText(int stringID)
+    void setPositiveButtonText(int stringID)
     {
-        Button button = (Button) dialog.findViewById(R.id.button1);
+        Button button = (Button) dialog.findViewById(android.R.id.button1);
         if (button != null)
             button.setText(stringID);
     }
@@ -410,7 +410,7 @@ public final class WarningDialogFragment extends DialogFragment
         ((MainActivity) getActivity()).requestPageRefresh();
         ((MainActivity) getActivity()).setDisclaimerShowing(false);
         MainActivity.showDisclaimer = false;
-        ((MainActivity) getActivity()).showFingerTip();
+        ((MainActivity) getActivity()).resumeNotificationView();
     }
 
     /**
@@ -432,10 +432,10 @@ public final class WarningDialogFragment extends DialogFragment
                 .setMessage(R.string.quit_dialog_message)
                 .setPositiveButton(
                         R.string.common_va_ok,
-                        ((MainActivity) getActivity()).positiveClickListener)
+                        ((MainActivity) getActivity()).dialogClickListener)
                 .setNegativeButton(
                         R.string.common_va_cancel,
-                        ((MainActivity) getActivity()).negativeClickListener)
+                        ((MainActivity) getActivity()).dialogSecondClickListener)
                 .setCancelable(true)
                 .create();
     }
@@ -459,7 +459,7 @@ public final class WarningDialogFragment extends DialogFragment
 
     private Dialog createDownloadDialog() {
         ((MainActivity) getActivity()).prepareDownloadDialog();
-        String downloadStr = com.htc.lib1.a.f.a(getActivity(),
+        String downloadStr = com.htc.lib1.speech.DownloadClient.getDownloadMessage(getActivity(),
                 1, this.getResources().getString(R.string.app_name));
         Log.w(TAG, "downloadStr =" + downloadStr);
         return new HtcAlertDialog.Builder(getActivity()).setIsAutoMotive(true)

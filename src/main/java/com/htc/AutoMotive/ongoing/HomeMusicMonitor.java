@@ -134,7 +134,7 @@ public class HomeMusicMonitor {
                 }
                 if (service != null) {
                     service.setPlaylistIds(playListIds);
-                    service.open(trackIds, 0);
+                    service.setQueueIds(trackIds);
                     service.play();
                 }
             }
@@ -264,7 +264,7 @@ public class HomeMusicMonitor {
         try {
             if (mMediaPlaybackService != null) {
                 mMusicInfo.setArtist(mMediaPlaybackService.getArtistName());
-                mMusicInfo.setTitle(mMediaPlaybackService.getTrackName());
+                mMusicInfo.setTitle(mMediaPlaybackService.getCurrentTitle());
                 mMusicInfo.setAlbumName(mMediaPlaybackService.getAlbumName());
                 mMusicInfo.setGenre(mMediaPlaybackService.getGenre());
 
@@ -292,7 +292,7 @@ public class HomeMusicMonitor {
                 if (mMusicInfo.getAlbumArt() == null) {
                     mMusicInfo.setAlbumArt(mDefaultBitmap);
                 }
-                mMusicInfo.setDuration(mMediaPlaybackService.duration());
+                mMusicInfo.setDuration(mMediaPlaybackService.getDurationMs());
 
                 // Despite the name, this is true when playback has started and not stopped, and in
                 // that case the info is treated as "no music".
@@ -428,7 +428,7 @@ public class HomeMusicMonitor {
             Log.w("HomeMusicMonitor", "getQueueSize: mMediaPlaybackService is null");
         } else {
             try {
-                result = mMediaPlaybackService.getQueueSize();
+                result = mMediaPlaybackService.getQueueLength();
             } catch (Exception e) {
                 Log.w("HomeMusicMonitor", "getQueueSize: error");
                 e.printStackTrace();
@@ -448,7 +448,7 @@ public class HomeMusicMonitor {
             Log.w("HomeMusicMonitor", "getCurrentMusicPosition: mMediaPlaybackService is null");
         } else {
             try {
-                result = mMediaPlaybackService.position();
+                result = mMediaPlaybackService.getPosition();
             } catch (RemoteException e) {
                 Log.w("HomeMusicMonitor", "getCurrentMusicPosition: remote exception");
                 e.printStackTrace();

@@ -158,7 +158,7 @@ public final class HomeOngoingControl {
         Utils.startActivitySafely(context, intent);
     }
 
-    private void refreshMusicInfo(Message msg) {
+    void refreshMusicInfo(Message msg) {
         if (musicMonitor != null) {
             musicInfo = musicMonitor.getMusicInfo(musicWidth, musicHeight);
         }
@@ -167,7 +167,7 @@ public final class HomeOngoingControl {
     /**
      * An elapsed time of zero leaves the second line untouched instead of showing "00:00".
      */
-    private void showElapsedTime(long elapseTime) {
+    void showElapsedTime(long elapseTime) {
         if (0 != elapseTime) {
             String time = DateUtils.formatElapsedTime(elapseTime);
             secondLineText.setText(time);
@@ -179,7 +179,7 @@ public final class HomeOngoingControl {
      * An ongoing call always takes priority over music. currentShowingView records which card is
      * shown so that a click knows which screen to open.
      */
-    private void updateView(Message msg) {
+    void updateView(Message msg) {
         boolean isIncall = false;
         boolean isPlayingMusic = false;
         final boolean bHasMusic = (musicInfo != null)

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.htc.AutoMotive.setting.SettingStore;
+import com.htc.AutoMotive.setting.settingitem.PreferenceHelper;
 
 /**
  * Records that music started and connects the monitor only while resumed.
@@ -34,7 +34,7 @@ class LatestPlayReceiver extends BroadcastReceiver {
 				// Stored in a static field as well as in preferences, so it lasts across
 				// instances.
 				HomeOngoingControl.latestPlayed = 1;
-				SettingStore.PreferenceHelper
+				PreferenceHelper
 						.getInstance(control.context).putInt2("latest_played",
 								HomeOngoingControl.latestPlayed);
 

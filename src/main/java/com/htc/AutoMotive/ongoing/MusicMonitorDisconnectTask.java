@@ -14,8 +14,8 @@ class MusicMonitorDisconnectTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if (control.musicMonitor != null && !control.musicMonitor.isDisconnected()) {
-			control.musicMonitor.disconnect();
+		if (control.musicMonitor != null && control.musicMonitor.isServiceConnected()) {
+			control.musicMonitor.release();
 		}
 		else
 			Log.d("HomeOngoingControl", "disconnectMusicMonitor: monitor == null");

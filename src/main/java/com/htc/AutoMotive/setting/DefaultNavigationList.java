@@ -152,6 +152,20 @@ public class DefaultNavigationList extends SettingListProvider {
         return isInstalled;
     }
 
+    /**
+     * Index in the fixed option list of the saved navigation app; 0 is Google Maps. -1 when the
+     * saved id names no option.
+     */
+    public int getSelectedNavigation() {
+        String id = PreferenceHelper.getInstance(this.context).getString("default_navigation", "Google Navigation");
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i].id.equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public String getLabel(Context context, String id) {
         return labelFor(context, entries, id);
     }

@@ -127,7 +127,7 @@ public class MainPageList extends SettingListProvider{
         navigationIndex = index;
 
         DefaultNavigationList navigationList = DefaultNavigationList.getInstance(this.context);
-        deviceCount = navigationList.getCount();
+        deviceCount = navigationList.getItemCount();
         String defaultNavigation = settingHelper.getString("default_navigation", "");
         String label = navigationList.getLabel(this.context, defaultNavigation);
         itemMap.put(index, new SettingEntry("", null, null,

@@ -72,7 +72,7 @@ public class HomeShortcutControl {
 
 	private ComponentName findComponentFor(String packageName) {
 		MappingTableParser parser = new MappingTableParser();
-		Bundle componentMapBundle = parser.parse(MappingTableParser.getMappingFile());
+		Bundle componentMapBundle = parser.parseMapping(MappingTableParser.getMappingXmlPath());
 		
 		Set<String> keys = componentMapBundle.keySet();
 		// Returns null when the mapping has no keys, or when packageName is null.
@@ -158,12 +158,12 @@ public class HomeShortcutControl {
 	 */
 	private void addDefaultShortcuts() {
 		//add navigation when the navigation list is not empty, or when the customization settings say to show it
-		if(DefaultNavigationList.getInstance(this.context).size() != 0 || CustomizationSettings.getInstance(this.context).isNavigationAlwaysShown()){
+		if(DefaultNavigationList.getInstance(this.context).getItemCount() != 0 || CustomizationSettings.getInstance(this.context).hasGoogleMapsPackage()){
 			shortcutList.add(createItem(2, 1));
 		}
 		shortcutList.add(createItem(0, 2));
 		shortcutList.add(createItem(1, 3));
-		if(CustomizationSettings.getInstance(this.context).isVoiceCallEnabled()){
+		if(CustomizationSettings.getInstance(this.context).hasHtcSpeakerPackage()){
 			shortcutList.add(createItem(4, 4));
 		}
 		shortcutList.add(createItem(6, 5));
@@ -194,7 +194,7 @@ public class HomeShortcutControl {
 
 			// Once the count would pass the maximum and the last entry is the add button (type 0),
 			// the button is dropped instead of growing the count, so the total stays at the limit.
-			if (shortcutCount + 1 > ThemeConstants.MAX_SHORTCUT_COUNT && shortcutList.get(shortcutList.size() - 1).itemType == 0) {
+			if (shortcutCount + 1 > ThemeConstants.itemSize && shortcutList.get(shortcutList.size() - 1).itemType == 0) {
 				shortcutList.remove(shortcutList.size() - 1);
 			} else {
 				shortcutCount++;
@@ -270,7 +270,7 @@ public class HomeShortcutControl {
 		hiddenFilter = HideAppManager.getInstance(context);
 		
 		//assume we may have max page count, in case we add a new page
-		for(int i = 0; i < ThemeConstants.MAX_PAGE_COUNT; i++) {
+		for(int i = 0; i < ThemeConstants.gridCount; i++) {
 			cellLayouts.add(null);
 			itemViews.add(null);
 		}
@@ -322,12 +322,12 @@ public class HomeShortcutControl {
 			if (index >= 0 && index < shortcutCount) {
 				final ShortcutItem removedItem = shortcutList.remove(index);
 
-				((MainActivity)activity).getDragController().removeItemView(removedItem.itemLayout);
+				((MainActivity)activity).getDragController().removeDropTarget(removedItem.itemLayout);
 
 				shortcutCount--;
 				// After a removal, an add button is appended only if the last remaining entry is
 				// not already one, so the list never ends with two add buttons.
-				if (shortcutCount < ThemeConstants.MAX_SHORTCUT_COUNT && (shortcutList.get(shortcutCount - 1).itemType != 0)) {
+				if (shortcutCount < ThemeConstants.itemSize && (shortcutList.get(shortcutCount - 1).itemType != 0)) {
 					ShortcutItem item = new ShortcutItem(0, -1, activity, -1);
 					item.page = item.lastPage = pageForIndex(shortcutList.size());
 
@@ -399,7 +399,7 @@ public class HomeShortcutControl {
 		itemView.setTag(position);
 		Drawable background = itemView.getBackground();
 		if (background != null){
-			int color = ThemeColorResolver.resolveColor(itemView.getContext(), ColorThemeType.COLOR_CATEGORY);
+			int color = ThemeColorResolver.resolve(itemView.getContext(), ColorThemeType.COLOR_CATEGORY);
 			float r, g, b;
 			// The red channel is divided by 0xFFFF rather than 0xFF0000, so r keeps values up to
 			// 0xFF; for example, 0x800000 gives 128. The green channel is likewise brought down to
@@ -630,7 +630,7 @@ public class HomeShortcutControl {
 	public void resetCellLayouts(Activity activity) {
 		cellLayouts.clear();
 		itemViews.clear();
-		for(int i = 0; i < ThemeConstants.MAX_PAGE_COUNT; i++) {
+		for(int i = 0; i < ThemeConstants.gridCount; i++) {
 			cellLayouts.add(null);
 			itemViews.add(null);
 		}
@@ -716,7 +716,7 @@ public class HomeShortcutControl {
 
 				shortcutList.add(shortcutList.size() - 1, item);
 
-				if (shortcutCount + 1 > ThemeConstants.MAX_SHORTCUT_COUNT && shortcutList.get(shortcutList.size() - 1).itemType == 0) {
+				if (shortcutCount + 1 > ThemeConstants.itemSize && shortcutList.get(shortcutList.size() - 1).itemType == 0) {
 					shortcutList.remove(shortcutList.size() - 1);
 				} else {
 					shortcutCount++;
@@ -865,7 +865,7 @@ public class HomeShortcutControl {
 
 			// The add button is appended only while the list is below the maximum. It also counts
 			// toward shortcutCount.
-			if (shortcutList.size() < ThemeConstants.MAX_SHORTCUT_COUNT) {
+			if (shortcutList.size() < ThemeConstants.itemSize) {
 				// add button
 				ShortcutItem item = new ShortcutItem(0, -1, activity, -1);
 				item.page = item.lastPage = pageForIndex(shortcutList.size());
@@ -887,6 +887,8 @@ public class HomeShortcutControl {
 				}
 			}
 
+			// The first page holds 4 items and every further page 8.
+			pageCount = shortcutCount > 4 ? 2 + (shortcutCount - 5) / 8 : 1;
 			loaded = true;
 		}
 	}
@@ -922,7 +924,7 @@ public class HomeShortcutControl {
 
 	public void refreshAllCells() {
 		updateAllCellsExcept(-1, shortcutList);
-		if (ProcessWhiteList.isEditMode(context))
+		if (ProcessWhiteList.isEnabled(context))
 			setEditMode(true);
 	}
 

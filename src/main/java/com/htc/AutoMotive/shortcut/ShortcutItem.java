@@ -358,7 +358,7 @@ public class ShortcutItem {
         case 2:
             // Navigation is dropped when navigation mode is 0 and the Google Maps package is
             // missing.
-            if ((DefaultNavigationList.getInstance(context).getNavigationMode() == 0)
+            if ((DefaultNavigationList.getInstance(context).getSelectedNavigation() == 0)
                     && (!CustomizationSettings.getInstance(context).hasGoogleMapsPackage())) { throw new NameNotFoundException(); }
 
             title = context.getString(R.string.shortcut_navigation_name);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.htc.AutoMotive.setting.preference.PreferenceHelper;
+import com.htc.AutoMotive.setting.settingitem.PreferenceHelper;
 
 /**
  * Runs off the main thread. It is started by CustomizationChangeReceiver with the broadcast intent

@@ -182,7 +182,7 @@ public class CustomizationSettings {
                     return true;
             }
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | IllegalArgumentException e) {
             Log.w(TAG, "No Google Maps build-in in this rom.");
         }
 
@@ -202,7 +202,7 @@ public class CustomizationSettings {
             default:
                 return true;
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | IllegalArgumentException e) {
             Log.w(TAG, "No hasHtcSpeakPackage build-in in this rom.");
         }
         return false;

@@ -31,8 +31,8 @@ class CellAnimationListener extends AnimatorListenerAdapter {
         if (!this.cancelled) {
             this.params.autoLayout = true;
         }
-        if (this.layout.cellAnimators.containsKey(this.params)) {
-            this.layout.cellAnimators.remove(this.params);
+        if (this.layout.animators.containsKey(this.params)) {
+            this.layout.animators.remove(this.params);
         }
     }
 }

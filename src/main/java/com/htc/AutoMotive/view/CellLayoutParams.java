@@ -60,4 +60,14 @@ public class CellLayoutParams extends ViewGroup.MarginLayoutParams {
     public String toString() {
         return "(" + this.cellX + ", " + this.cellY + ")";
     }
+
+    /** Animated as the "x" property by ShortcutCellLayout.animateChildToPosition. */
+    public void setX(int x) {
+        this.screenX = x;
+    }
+
+    /** Animated as the "y" property by ShortcutCellLayout.animateChildToPosition. */
+    public void setY(int y) {
+        this.screenY = y;
+    }
 }

@@ -315,6 +315,7 @@ public class DragController {
         // message on cancel.
         this.dragObject.dragItemIndex = HomeShortcutControl.shortcutList.indexOf(dragInfo);
         this.dragObject.dropItemIndex = this.dragObject.dragItemIndex;
+        this.dragObject.originIndex = this.dragObject.dragItemIndex;
         this.dragObject.handler = this.activity.getMainHandler();
         this.dragObject.offsetX = registrationX;
         this.dragObject.offsetY = registrationY;
@@ -344,6 +345,7 @@ public class DragController {
 
     public void setDragLayer(DragLayer dragLayer) {
         this.dragLayer = dragLayer;
+        this.rootView = dragLayer;
     }
 
     public void addDropTarget(DropTarget target) {

@@ -56,6 +56,12 @@ public abstract class PagerAdapter
     {
     }
 
+    /** Tells the pager that the page count changed. */
+    public void notifyDataSetChanged()
+    {
+        observable.notifyChanged();
+    }
+
     void unregisterDataSetObserver(DataSetObserver datasetobserver)
     {
         if (observable != null)

@@ -3,21 +3,21 @@ package com.htc.AutoMotive.view;
 import android.os.Parcel;
 
 /**
- * Parcel creator for the pager's saved state; the two a methods delegate to the named factory
+ * Parcel creator for the pager's saved state; the two callback methods delegate to the named factory
  * methods below.
  */
-final class SavedStateCreator implements android.support.v4.b.c {
+final class SavedStateCreator implements android.support.v4.os.ParcelableCompatCreatorCallbacks<VerticalViewPager.SavedState> {
     SavedStateCreator() {
     }
 
     @Override
-    public Object a(Parcel parcel, ClassLoader classLoader) {
+    public VerticalViewPager.SavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
         // The class loader is passed through so saved child state can be unparceled.
         return this.newSavedState(parcel, classLoader);
     }
 
     @Override
-    public Object[] a(int i) {
+    public VerticalViewPager.SavedState[] newArray(int i) {
         return this.newSavedStateArray(i);
     }
 

@@ -43,6 +43,8 @@ public class ShortcutCellLayout extends ViewGroup{
     private int countY;
     private int paddingX;
     private int paddingY;
+    /** Cell padding that new CellLayoutParams take, from the last cell layout built. */
+    static int cellPadding;
     private int indexInParent;
     private ChildrenLayout childrenLayout;
     HashMap<CellLayoutParams, ObjectAnimator> animators = new HashMap<CellLayoutParams, ObjectAnimator>();
@@ -124,6 +126,7 @@ public class ShortcutCellLayout extends ViewGroup{
         indexInParent = -1;
         paddingX = typedarray.getDimensionPixelSize(5, 0);
         paddingY = typedarray.getDimensionPixelSize(6, 0);
+        cellPadding = paddingX;
         childrenLayout = new ChildrenLayout(context);
         // Cell sizes are still 0 here; onMeasure sets the real sizes.
         childrenLayout.setCellDimensions(cellWidth, cellHeight, cellGapX, cellGapY);
@@ -183,7 +186,7 @@ public class ShortcutCellLayout extends ViewGroup{
             // stored ones; any lookup failure is printed and leaves the item as it was.
             if (shortcutitem.predefinedType == 2
                     && DefaultNavigationList.getInstance(activity)
-                            .getDefaultNavigation() == 0) {
+                            .getSelectedNavigation() == 0) {
                 
                     try {
                         

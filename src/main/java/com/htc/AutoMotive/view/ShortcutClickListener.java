@@ -38,7 +38,7 @@ class ShortcutClickListener implements View.OnClickListener {
             // itemType 3 wins over any predefinedType and ends car mode; owner.activity must be a
             // MainActivity or the cast throws.
             if (shortcutItem.itemType == 3) {
-                ((MainActivity) this.owner.activity).finishCarMode();
+                ((MainActivity) this.owner.activity).leaveCarMode();
                 return;
             }
             if (shortcutItem.predefinedType == 2) {
@@ -64,14 +64,14 @@ class ShortcutClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent();
                 // Dialer package and class come from Utils at click time rather than from the
                 // item.
-                String dialerPkg = Utils.getDialerPackageName(this.owner.context);
-                String dialerClassName = Utils.getDialerClassName();
+                String dialerPkg = Utils.getHtcDialerPackageName2(this.owner.context);
+                String dialerClassName = Utils.getHtcDialerClassName2();
                 Log.d("ShortcutItemLayout", "dialerPkg = " + dialerPkg + " dialerClassName =" + dialerClassName);
                 intent2.setComponent(new ComponentName(dialerPkg, dialerClassName));
                 Utils.startActivitySafely(this.owner.getContext(), intent2);
             } else if (shortcutItem.predefinedType == 6) {
                 Intent intent = new Intent();
-                String contactPackageName = Utils.getContactsPackageName(this.owner.context);
+                String contactPackageName = Utils.getHtcContactPackageName2(this.owner.context);
                 // The target activity is built from the contacts package name plus a fixed suffix.
                 intent.setComponent(new ComponentName(contactPackageName, contactPackageName + ".carmode.AutomotiveHomeActivity"));
                 Utils.startActivitySafely(this.owner.getContext(), intent);

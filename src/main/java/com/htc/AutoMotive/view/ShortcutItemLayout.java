@@ -110,9 +110,9 @@ public class ShortcutItemLayout extends RelativeLayout implements
             
             Message message = dragobject.handler.obtainMessage(
                     9794);
-            message.arg1 = dragobject.dragIndex;
-            dragobject.dropIndex = HomeShortcutControl.shortcutList.indexOf(getTag());
-            message.arg2 = dragobject.dropIndex;
+            message.arg1 = dragobject.dragItemIndex;
+            dragobject.dropItemIndex = HomeShortcutControl.shortcutList.indexOf(getTag());
+            message.arg2 = dragobject.dropItemIndex;
             message.obj = dragobject;
             Log.d("ShortcutItemLayout", "onDragEnter drag item index = " + message.arg1);
             Log.d("ShortcutItemLayout", "onDragEnter drop item index = " + message.arg2);
@@ -133,11 +133,11 @@ public class ShortcutItemLayout extends RelativeLayout implements
      */
     public void setDropEnabled(boolean flag, ShortcutItem shortcutitem) {
         if (flag){
-            if(ProcessWhiteList.isPackageFilterEnabled()){
+            if(ProcessWhiteList.isDynamicWhiteList()){
                 if(shortcutitem.itemType == 0){
                     setVisibility(4);
                     setFocusable(false);
-                }else if(ProcessWhiteList.isPackageAllowed(shortcutitem.packageName) || shortcutitem.itemType == 3){
+                }else if(ProcessWhiteList.isAllowedProcess(shortcutitem.packageName) || shortcutitem.itemType == 3){
                     // Allowed type-3 items are left untouched.
                     if(shortcutitem.itemType != 3){
                     setAlpha(1.0F);
@@ -152,7 +152,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
             }else if(shortcutitem.itemType == 0){
                 setVisibility(4);
                 setFocusable(false);
-            }else if(!ProcessWhiteList.isTypeAllowed(shortcutitem.predefinedType) && shortcutitem.itemType != 3){
+            }else if(!ProcessWhiteList.isAllowedProcessType(shortcutitem.predefinedType) && shortcutitem.itemType != 3){
                 setAlpha(0.2F);
                 clickDelegate = disabledClickListener;
                 setFocusable(false);
@@ -161,11 +161,11 @@ public class ShortcutItemLayout extends RelativeLayout implements
             longClickDelegate = disabledLongClickListener;
         }else{
             if(shortcutitem.itemType != 3){
-            if(ProcessWhiteList.isPackageFilterEnabled()){
+            if(ProcessWhiteList.isDynamicWhiteList()){
                 if(shortcutitem.itemType == 0){
                     setVisibility(0);
                     setFocusable(true);
-                }else if(!ProcessWhiteList.isPackageAllowed(shortcutitem.packageName)){
+                }else if(!ProcessWhiteList.isAllowedProcess(shortcutitem.packageName)){
                     setAlpha(1.0F);
                     setFocusable(true);
                     clickDelegate = normalClickListener;
@@ -174,7 +174,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
                 if(shortcutitem.itemType == 0){
                     setVisibility(0);
                     setFocusable(true);
-                }else if(!ProcessWhiteList.isTypeAllowed(shortcutitem.predefinedType)){
+                }else if(!ProcessWhiteList.isAllowedProcessType(shortcutitem.predefinedType)){
                     setAlpha(1.0F);
                     setFocusable(true);
                     clickDelegate = normalClickListener;
@@ -242,12 +242,12 @@ public class ShortcutItemLayout extends RelativeLayout implements
         Log.d("ShortcutItemLayout", "onDrop = " + (((ShortcutItem)getTag()).title));
         // Message 9795 fires once the drag has caught up with a drop index different from where it
         // started.
-        if(dragobject.originIndex != dragobject.dropIndex && dragobject.dragIndex == dragobject.dropIndex){
+        if(dragobject.originIndex != dragobject.dropItemIndex && dragobject.dragItemIndex == dragobject.dropItemIndex){
         
         Message message = dragobject.handler.obtainMessage(
                 9795);
         message.arg1 = dragobject.originIndex;
-        message.arg2 = dragobject.dropIndex;
+        message.arg2 = dragobject.dropItemIndex;
         message.obj = dragobject.dragInfo;
         dragobject.handler.sendMessage(message);
         }

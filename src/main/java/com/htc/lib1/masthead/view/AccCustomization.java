@@ -1,7 +1,7 @@
 package com.htc.lib1.masthead.view;
 
-import com.htc.customization.manager.CustomizationManager;
-import com.htc.customization.manager.CustomizationReader;
+import com.htc.customization.reader.CustomizationManager;
+import com.htc.customization.reader.CustomizationReader;
 
 /**
  * A utility class for checking if the feature is enabled.
@@ -14,7 +14,7 @@ public class AccCustomization{
     // Lazily obtains the reader for the system customization settings.
     private static void ensureCustomizationReader() {
         if (sCustomizationReader == null)
-            sCustomizationReader = new CustomizationManager().getCustomizationReader(APPLICATION_SYSTEM, 1, false);
+            sCustomizationReader = new CustomizationManager().getReader(APPLICATION_SYSTEM, 1, false);
     }
 
     /**
