@@ -11,6 +11,6 @@ final class QuinticEaseOutInterpolator implements Interpolator {
      */
     public float getInterpolation(float t) {
         t -= 1.0f;
-        return 1.0f + (t * ((((t * t) * t) * t) * t));
+        return 1.0f + ((((t * t) * t) * t) * t);
     }
 }

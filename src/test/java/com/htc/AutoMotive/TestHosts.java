@@ -1,0 +1,132 @@
+package com.htc.AutoMotive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.htc.AutoMotive.Bluetooth.BluetoothService2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+/** What the tests share: starting screens as the system does and letting the app's threads run. */
+public final class TestHosts {
+
+    private static Map<Field, Object> initialStatics;
+
+    /**
+     * Puts the app's static state back as it was when its classes were loaded. Robolectric keeps
+     * loaded classes between tests, while each test gets a new application.
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static void resetAppState() throws Exception {
+        if (initialStatics == null) {
+            initialStatics = new HashMap<Field, Object>();
+            ArrayList<File> files = new ArrayList<File>();
+            collect(new File("target/classes"), files);
+            for (File file : files) {
+                String name = file.getPath().substring("target/classes/".length()).replace(".class", "").replace('/', '.');
+                try {
+                    Class<?> type = Class.forName(name, true, TestHosts.class.getClassLoader());
+                    for (Field field : type.getDeclaredFields()) {
+                        if (Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
+                            field.setAccessible(true);
+                            Object value = field.get(null);
+                            boolean isFinal = Modifier.isFinal(field.getModifiers());
+                            if (!isFinal) {
+                                initialStatics.put(field, value);
+                            } else if (value instanceof Collection) {
+                                initialStatics.put(field, new ArrayList((Collection) value));
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    // A class that cannot be loaded here keeps no state.
+                }
+            }
+            return;
+        }
+        for (Map.Entry<Field, Object> entry : initialStatics.entrySet()) {
+            Field field = entry.getKey();
+            if (Modifier.isFinal(field.getModifiers())) {
+                Collection live = (Collection) field.get(null);
+                if (!new ArrayList(live).equals(entry.getValue())) {
+                    live.clear();
+                    live.addAll((Collection) entry.getValue());
+                }
+            } else {
+                field.set(null, entry.getValue());
+            }
+        }
+    }
+
+    private static void collect(File dir, ArrayList<File> out) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                collect(child, out);
+            } else if (child.getName().endsWith(".class")) {
+                out.add(child);
+            }
+        }
+    }
+
+    /** Makes binding to one of the app's own services reach a created instance, as on a phone. */
+    public static <S extends android.app.Service> S bindOwnService(Class<S> type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        S service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), service.onBind(intent));
+        return service;
+    }
+
+    /** Runs the main looper and gives the app's worker threads time, for about the given time. */
+    public static void settle(long millis) {
+        for (long done = 0; done < millis; done += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user who agreed to the disclaimer earlier and asked not to see it again. */
+    public static void agreedEarlier() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("show_disclaimer", false).putBoolean("disclaimer_agreed", true).commit();
+    }
+
+    /** Starts the activity that answers the launcher intent, to resumed and focused. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> ActivityController<T> launch() throws Exception {
+        bindOwnService(BluetoothService2.class);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+        launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        ActivityController<T> controller = Robolectric.buildActivity(
+                (Class<T>) Class.forName(info.activityInfo.name), launch).setup();
+        controller.get().onWindowFocusChanged(true);
+        settle(1500);
+        return controller;
+    }
+}
