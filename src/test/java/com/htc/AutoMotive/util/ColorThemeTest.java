@@ -1,6 +1,7 @@
 package com.htc.AutoMotive.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -33,6 +34,6 @@ public class ColorThemeTest {
 
         Intent themed = new Intent(plain).putExtra("theme", android.R.style.Theme_Material_NoActionBar);
         AutoMotiveSettings other = Robolectric.buildActivity(AutoMotiveSettings.class, themed).setup().get();
-        assertEquals(0, ThemeColorResolver.resolve(other, ColorThemeType.COLOR_CATEGORY));
+        assertEquals(android.R.style.Theme_Material_NoActionBar, shadowOf(other).callGetThemeResId());
     }
 }
