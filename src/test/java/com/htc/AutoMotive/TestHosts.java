@@ -96,6 +96,29 @@ public final class TestHosts {
         return service;
     }
 
+    /** Installs the speech app (Speak) stand-in, as on a phone that has it. */
+    public static void installSpeechApp() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.htc.HTCSpeaker";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        org.robolectric.shadows.ShadowPackageManager.resources.put(info.packageName,
+                new com.htc.HTCSpeaker.SpeakerResources(app.getResources()));
+        Robolectric.setupContentProvider(com.htc.HTCSpeaker.SpeakerProvider.class, com.htc.HTCSpeaker.SpeakerProvider.AUTHORITY);
+    }
+
+    /** Runs the main looper and draws the window's frames, so scrolling animations go on. */
+    public static void settleDrawing(android.view.View root, long millis) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        for (long done = 0; done < millis; done += 50) {
+            settle(50);
+            root.draw(new android.graphics.Canvas(bitmap));
+        }
+    }
+
     /** Runs the main looper and gives the app's worker threads time, for about the given time. */
     public static void settle(long millis) {
         for (long done = 0; done < millis; done += 50) {

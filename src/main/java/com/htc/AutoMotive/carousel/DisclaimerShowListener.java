@@ -18,6 +18,7 @@ class DisclaimerShowListener implements DialogInterface.OnShowListener {
 	public void onShow(DialogInterface dialog) {
 		if (fragment.scrollView != null) {
 			fragment.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new DisclaimerLayoutListener(fragment));
+			fragment.scrollView.requestLayout();
 		}
 	}
 }

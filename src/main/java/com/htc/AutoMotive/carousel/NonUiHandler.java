@@ -37,7 +37,7 @@ class NonUiHandler extends Handler
                 if (mainActivity.disclaimerNeeded) {
                     mainActivity.runOnUiThread(new RefreshOnUiRunnable(this));
                 }
-                mainActivity.checkLocaleSupport();
+                mainActivity.runOnUiThread(new LocaleCheckRunnable(this));
                 mainActivity.enterCarMode();
                 break;
             }
@@ -53,7 +53,7 @@ class NonUiHandler extends Handler
                 if (mainActivity.disclaimerNeeded) {
                     mainActivity.runOnUiThread(new RefreshRunnable(this));
                 }
-                mainActivity.checkLocaleSupport();
+                mainActivity.runOnUiThread(new LocaleCheckRunnable(this));
                 break;
             }
             case 9797: {

@@ -34,6 +34,6 @@ public class ColorThemeTest {
 
         Intent themed = new Intent(plain).putExtra("theme", android.R.style.Theme_Material_NoActionBar);
         AutoMotiveSettings other = Robolectric.buildActivity(AutoMotiveSettings.class, themed).setup().get();
-        assertEquals(android.R.style.Theme_Material_NoActionBar, shadowOf(other).callGetThemeResId());
+        assertEquals(android.R.style.Theme_Material_NoActionBar, (int) shadowOf(other).callGetThemeResId());
     }
 }
