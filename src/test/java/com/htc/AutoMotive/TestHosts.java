@@ -96,6 +96,15 @@ public final class TestHosts {
         return service;
     }
 
+    /** Runs the MirrorLink server stand-in, which the home screen binds to. */
+    public static void runMirrorLinkServer() {
+        Intent bind = new Intent("com.mirrorlink.android.service.BIND").setPackage("com.htc.mirrorlinkserver");
+        com.htc.mirrorlinkserver.MirrorLinkService server = Robolectric.buildService(
+                com.htc.mirrorlinkserver.MirrorLinkService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName("com.htc.mirrorlinkserver", server.getClass().getName()), server.onBind(bind));
+    }
+
     /** Installs the speech app (Speak) stand-in, as on a phone that has it. */
     public static void installSpeechApp() {
         android.app.Application app = RuntimeEnvironment.getApplication();
