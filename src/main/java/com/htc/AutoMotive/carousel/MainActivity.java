@@ -1224,7 +1224,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("CarMainActivity", "onActivityResult with request = " + requestCode + " and result = " + resultCode);
         // Request code 1 is a shortcut pick. Only a result of OK with data adds the shortcut.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             shortcutManager.sendAddIntentMessage(data);
         }
     }
