@@ -105,6 +105,15 @@ public final class TestHosts {
                 new android.content.ComponentName("com.htc.mirrorlinkserver", server.getClass().getName()), server.onBind(bind));
     }
 
+    /** Runs the phone maker's telephony service stand-in, as the phone's system does. */
+    public static com.android.internal.telephony.HtcTelephonyService runHtcTelephony() {
+        com.android.internal.telephony.HtcTelephonyService service =
+                new com.android.internal.telephony.HtcTelephonyService(RuntimeEnvironment.getApplication());
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("htctelephony",
+                com.android.internal.telephony.IHtcTelephony.class, service);
+        return service;
+    }
+
     /** Installs the speech app (Speak) stand-in, as on a phone that has it. */
     public static void installSpeechApp() {
         android.app.Application app = RuntimeEnvironment.getApplication();

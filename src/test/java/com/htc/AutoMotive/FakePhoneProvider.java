@@ -1,0 +1,97 @@
+package com.htc.AutoMotive;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The phone's message and call-log stores, which Robolectric lacks: "content://sms" (with its
+ * "inbox" view) and "content://call_log/calls", kept in an in-memory database.
+ */
+public class FakePhoneProvider extends ContentProvider {
+    private SQLiteDatabase db;
+
+    public static void install() {
+        Robolectric.setupContentProvider(FakePhoneProvider.class, "sms");
+        Robolectric.setupContentProvider(FakePhoneProvider.class, "call_log");
+    }
+
+    public static Uri addMessage(String address, String body, long date) {
+        ContentValues v = new ContentValues();
+        v.put("address", address);
+        v.put("body", body);
+        v.put("date", date);
+        v.put("read", 0);
+        v.put("type", 1);
+        return org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms"), v);
+    }
+
+    public static Uri addCall(String number, int type, long date) {
+        ContentValues v = new ContentValues();
+        v.put("number", number);
+        v.put("type", type);
+        v.put("date", date);
+        v.put("new", 1);
+        v.put("is_read", 0);
+        return org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://call_log/calls"), v);
+    }
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, body TEXT, date INTEGER, read INTEGER, type INTEGER)");
+        db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, new INTEGER, is_read INTEGER)");
+        return true;
+    }
+
+    private static String table(Uri uri) {
+        return "sms".equals(uri.getAuthority()) ? "sms" : "calls";
+    }
+
+    private static String where(Uri uri, String selection) {
+        String where = selection;
+        if ("inbox".equals(uri.getLastPathSegment())) {
+            where = "type = 1" + (selection == null ? "" : " AND (" + selection + ")");
+        } else if (uri.getPathSegments().size() > ("sms".equals(uri.getAuthority()) ? 0 : 1)) {
+            String id = uri.getLastPathSegment();
+            if (id.matches("\\d+")) {
+                where = "_id = " + id + (selection == null ? "" : " AND (" + selection + ")");
+            }
+        }
+        return where;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        return db.query(table(uri), projection, where(uri, selection), args, null, null, sort);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        long id = db.insert(table(uri), null, values);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        int rows = db.update(table(uri), values, where(uri, selection), args);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return rows;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return db.delete(table(uri), where(uri, selection), args);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
