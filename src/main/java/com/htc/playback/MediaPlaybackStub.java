@@ -24,6 +24,11 @@ public abstract class MediaPlaybackStub extends Binder implements
 		attachInterface(this, "com.htc.music.IMediaPlaybackService");
 	}
 
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
 	/**
 	 * Returns null for a null binder. If the binder lives in this process and already implements
 	 * MediaPlaybackService, the local object is returned directly, so calls skip parceling.

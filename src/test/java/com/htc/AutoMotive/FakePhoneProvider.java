@@ -10,8 +10,9 @@ import android.net.Uri;
 import org.robolectric.Robolectric;
 
 /**
- * The phone's message and call-log stores, which Robolectric lacks: "content://sms" (with its
- * "inbox" view) and "content://call_log/calls", kept in an in-memory database.
+ * The phone's message, call-log and media stores, which Robolectric lacks: "content://sms" (with
+ * its "inbox" view), "content://call_log/calls" and the audio tracks of "content://media", kept in
+ * an in-memory database.
  */
 public class FakePhoneProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -19,6 +20,18 @@ public class FakePhoneProvider extends ContentProvider {
     public static void install() {
         Robolectric.setupContentProvider(FakePhoneProvider.class, "sms");
         Robolectric.setupContentProvider(FakePhoneProvider.class, "call_log");
+        Robolectric.setupContentProvider(FakePhoneProvider.class, "media");
+    }
+
+    public static void addTrack(String title, String artist, String album, long duration) {
+        ContentValues v = new ContentValues();
+        v.put("title", title);
+        v.put("artist", artist);
+        v.put("album", album);
+        v.put("duration", duration);
+        v.put("is_music", 1);
+        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
     }
 
     public static Uri addMessage(String address, String body, long date) {
@@ -45,19 +58,21 @@ public class FakePhoneProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, body TEXT, date INTEGER, read INTEGER, type INTEGER)");
+        db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT, album_id INTEGER, _data TEXT,"
+                + " duration INTEGER, is_music INTEGER, track INTEGER, title_key TEXT, artist_key TEXT, album_key TEXT)");
         db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, new INTEGER, is_read INTEGER)");
         return true;
     }
 
     private static String table(Uri uri) {
-        return "sms".equals(uri.getAuthority()) ? "sms" : "calls";
+        return "sms".equals(uri.getAuthority()) ? "sms" : "media".equals(uri.getAuthority()) ? "audio" : "calls";
     }
 
     private static String where(Uri uri, String selection) {
         String where = selection;
         if ("inbox".equals(uri.getLastPathSegment())) {
             where = "type = 1" + (selection == null ? "" : " AND (" + selection + ")");
-        } else if (uri.getPathSegments().size() > ("sms".equals(uri.getAuthority()) ? 0 : 1)) {
+        } else if (!"media".equals(uri.getAuthority()) && uri.getPathSegments().size() > ("sms".equals(uri.getAuthority()) ? 0 : 1)) {
             String id = uri.getLastPathSegment();
             if (id.matches("\\d+")) {
                 where = "_id = " + id + (selection == null ? "" : " AND (" + selection + ")");

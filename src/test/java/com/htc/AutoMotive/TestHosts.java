@@ -114,6 +114,15 @@ public final class TestHosts {
         return service;
     }
 
+    /** Runs the music app's playback service stand-in, which the ongoing card binds to. */
+    public static com.htc.music.MediaPlaybackService runMusicApp() {
+        Intent bind = new Intent().setClassName("com.htc.music", "com.htc.music.MediaPlaybackService");
+        com.htc.music.MediaPlaybackService music = Robolectric.buildService(com.htc.music.MediaPlaybackService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, bind.getComponent(), music.onBind(bind));
+        return music;
+    }
+
     /** Installs the speech app (Speak) stand-in, as on a phone that has it. */
     public static void installSpeechApp() {
         android.app.Application app = RuntimeEnvironment.getApplication();

@@ -31,16 +31,16 @@ final class NonUiHandler extends Handler {
 			Log.d("HomeOngoingControl", "MUSIC_STATUS_NEEDREFRESH");
 		case 3:
 			Log.d("HomeOngoingControl", "MUSIC_STATUS_NOMUSIC");
-			// Both branches update the view and check readiness, and ready is set true first.
+			// Both branches fetch the music info, update the view and check readiness, and ready is set true first.
 			if(control.isMusicReady == false)
 			{
 				control.isMusicReady = true;
-				control.updateView(msg);
+				control.refreshMusicInfo(msg);
 				control.checkIfMonitorReady();
 			}
 			else
 			{
-				control.updateView(msg);
+				control.refreshMusicInfo(msg);
 				control.checkIfMonitorReady();
 			}
 			break;
@@ -79,7 +79,7 @@ final class NonUiHandler extends Handler {
 			break;
 		case 23:
 			Log.d("HomeOngoingControl", "MSG_UPDATE_MUSIC_INFO");
-			control.updateView(msg);
+			control.refreshMusicInfo(msg);
 			// musicInfo must not be null here; only play states 0 and 1 count as ready.
 			if(control.musicInfo.getPlayState() == 0)
 			{

@@ -1,0 +1,130 @@
+package com.htc.AutoMotive.carousel;
+
+import static com.htc.AutoMotive.TestHosts.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.preference.PreferenceManager;
+import android.provider.CallLog;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.htc.AutoMotive.FakePhoneProvider;
+import com.htc.AutoMotive.R;
+import com.htc.AutoMotive.TestHosts;
+import com.htc.AutoMotive.ongoing.RemoveNewMissedCallIntentService;
+import com.htc.playback.MediaPlaybackService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs O1 to O3: the ongoing card follows a call and the music, and missed calls are marked seen. */
+@RunWith(RobolectricTestRunner.class)
+public class OngoingCardTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity home;
+
+    @Before
+    public void phoneWithMusicStore() throws Exception {
+        TestHosts.resetAppState();
+        TestHosts.agreedEarlier();
+        FakePhoneProvider.install();
+    }
+
+    private String line(int id) {
+        TextView view = (TextView) home.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    private static MediaPlaybackService player(com.htc.music.MediaPlaybackService music) {
+        return (MediaPlaybackService) music.onBind(new Intent());
+    }
+
+    @Test
+    public void aCallShowsTheCallerWithATickingDurationThenTheMusicComesBack() throws Exception {
+        FakePhoneProvider.addTrack("Road Song", "The Drivers", "Highway", 180000);
+        TestHosts.runMusicApp();
+        TestHosts.runHtcTelephony();
+        home = TestHosts.<MainActivity>launch().get();
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550199");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        settle(500);
+        assertTrue(line(R.id.ongoning_first_line), line(R.id.ongoning_first_line).replaceAll("\\D", "").endsWith("5550199"));
+        settle(2000);
+        assertEquals("00:02", line(R.id.ongoning_second_line));
+
+        home.findViewById(R.id.playing_container).performClick();
+        settle(300);
+
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        settle(500);
+        assertEquals("The Drivers", line(R.id.ongoning_first_line));
+        assertEquals("Highway", line(R.id.ongoning_second_line));
+    }
+
+    @Test
+    public void theMusicCardShowsTheTrackFollowsPlayAndOpensThePlayer() throws Exception {
+        FakePhoneProvider.addTrack("Road Song", "The Drivers", "Highway", 180000);
+        com.htc.music.MediaPlaybackService music = TestHosts.runMusicApp();
+        home = TestHosts.<MainActivity>launch().get();
+        settle(500);
+        assertEquals("The Drivers", line(R.id.ongoning_first_line));
+        assertEquals("Highway", line(R.id.ongoning_second_line));
+        String stopped = line(R.id.ongoning_third_line);
+        settle(2000);
+        assertEquals(stopped, line(R.id.ongoning_third_line));
+
+        player(music).play();
+        settle(2100);
+        assertTrue(line(R.id.ongoning_third_line), !stopped.equals(line(R.id.ongoning_third_line)));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("latest_played", -1));
+
+        home.findViewById(R.id.playing_container).performClick();
+        assertEquals("com.htc.music.carmode.PLAYBACK_VIEWER", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void firstLaunchPlaysWhenMusicWasLastAndAutoPlayIsOn() throws Exception {
+        FakePhoneProvider.addTrack("Road Song", "The Drivers", "Highway", 180000);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("latest_played", 1).putBoolean("auto_play", true).commit();
+        com.htc.music.MediaPlaybackService music = TestHosts.runMusicApp();
+        home = TestHosts.<MainActivity>launch().get();
+        settle(500);
+        assertTrue(player(music).isPlaying());
+    }
+
+    @Test
+    public void withNoTracksTheCardSaysNoMusicAndOpensTheBrowser() throws Exception {
+        TestHosts.runMusicApp();
+        home = TestHosts.<MainActivity>launch().get();
+        settle(500);
+        assertEquals(app.getString(R.string.no_music_found), line(R.id.ongoning_first_line));
+        home.findViewById(R.id.playing_container).performClick();
+        assertEquals("com.htc.music.carmode.BROWSE_VIEWER", shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void missedCallServiceClearsNewOnMissedCallsOnly() {
+        FakePhoneProvider.addCall("+15550103", CallLog.Calls.MISSED_TYPE, 3000);
+        FakePhoneProvider.addCall("+15550104", CallLog.Calls.INCOMING_TYPE, 4000);
+        Robolectric.buildIntentService(RemoveNewMissedCallIntentService.class, new Intent()).create().startCommand(0, 1);
+        settle(300);
+        try (Cursor c = app.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[] { "number" }, "new = 1", null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("+15550104", c.getString(0));
+        }
+    }
+}
