@@ -27,6 +27,9 @@ public final class TestHosts {
 
     private static Map<Field, Object> initialStatics;
 
+    /** The Bluetooth service that the last launch bound, which the system would destroy on unbinding. */
+    public static BluetoothService2 bluetoothService;
+
     /**
      * Puts the app's static state back as it was when its classes were loaded. Robolectric keeps
      * loaded classes between tests, while each test gets a new application.
@@ -168,7 +171,7 @@ public final class TestHosts {
     /** Starts the activity that answers the launcher intent, to resumed and focused. */
     @SuppressWarnings("unchecked")
     public static <T extends android.app.Activity> ActivityController<T> launch() throws Exception {
-        bindOwnService(BluetoothService2.class);
+        bluetoothService = bindOwnService(BluetoothService2.class);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);

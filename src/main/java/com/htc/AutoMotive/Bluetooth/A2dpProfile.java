@@ -1,19 +1,19 @@
 /*
  * Wraps the A2DP profile for BluetoothProfileBase and reaches BluetoothA2dp members by reflection.
- * isProxyReady builds a BluetoothA2dp through its declared (Context, ServiceListener) constructor
- * and stores it in profileProxy. doConnect, disconnectDevice and readPriority then invoke the
+ * isProxyReady asks the adapter for the A2DP proxy, which A2dpProfileListener stores in
+ * profileProxy. doConnect, disconnectDevice and readPriority then invoke the
  * declared connect, disconnect and getPriority methods on that object. Every reflective failure is
  * caught and logged, so callers only ever see false or 0.
  */
 package com.htc.AutoMotive.Bluetooth;
 
 import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 public class A2dpProfile extends BluetoothProfileBase {
@@ -39,17 +39,14 @@ public class A2dpProfile extends BluetoothProfileBase {
 	@Override
 	public boolean isProxyReady() {
 
-		// Returns true unless construction throws; when serviceListener is null, nothing is built
-		// and the result is still true.
+		// False when the adapter refuses the request or it throws; when serviceListener is null,
+		// nothing is asked and the result is still true.
 		boolean ok = true;
 		try {
 			if(serviceListener != null) {
-				Constructor<?> cons = profileClass.getDeclaredConstructor(Context.class, BluetoothProfile.ServiceListener.class);
-				cons.setAccessible(true);
-
-				// The new object goes into profileProxy, which the connect, disconnect and
+				// The listener puts the proxy into profileProxy, which the connect, disconnect and
 				// priority methods below need to be non-null.
-				profileProxy = cons.newInstance(context, serviceListener);
+				ok = BluetoothAdapter.getDefaultAdapter().getProfileProxy(context, serviceListener, BluetoothProfile.A2DP);
 			}
 
 		} catch (Exception e) {
@@ -63,8 +60,8 @@ public class A2dpProfile extends BluetoothProfileBase {
 
 	@Override
 	protected BluetoothProfile createProxy() {
-		// Returns the a2dpProxy field, not profileProxy, and it stays null until something assigns
-		// it.
+		// Returns the a2dpProxy field, which A2dpProfileListener sets while the service is
+		// connected.
 		return a2dpProxy;
 	}
 

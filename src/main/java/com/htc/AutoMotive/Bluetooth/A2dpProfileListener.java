@@ -18,6 +18,7 @@ class A2dpProfileListener implements BluetoothProfile.ServiceListener {
 	public void onServiceConnected(int profile, BluetoothProfile proxy) {
 		if (profile == BluetoothProfile.A2DP) {
 			profileManager.a2dpProxy = (BluetoothA2dp)proxy;
+			profileManager.profileProxy = proxy;
 			profileManager.onProfileConnected();
 		}
 	}
@@ -26,6 +27,7 @@ class A2dpProfileListener implements BluetoothProfile.ServiceListener {
 	public void onServiceDisconnected(int profile) {
 		if (profile == BluetoothProfile.A2DP) {
 			profileManager.a2dpProxy = null;
+			profileManager.profileProxy = null;
 			profileManager.onProfileDisconnected();
 		}
 	}

@@ -70,19 +70,19 @@ public class BluetoothReflector
             cl = Class.forName("android.bluetooth.BluetoothUuid");
 
             //Find Handsfree UUID
-            ParcelUuid myID = (ParcelUuid) cl.getField("Handsfree").get(cl);
+            ParcelUuid myID = (ParcelUuid) cl.getField("HFP").get(cl);
             
-            //creating instance of class 
-            Object obj = cl.newInstance();
+            //the method is static
+            Object obj = null;
             
             //create method
-            Method cmd = cl.getDeclaredMethod("isUuidPresent", ParcelUuid[].class, ParcelUuid.class); 
+            Method cmd = cl.getDeclaredMethod("containsAnyUuid", ParcelUuid[].class, ParcelUuid[].class); 
             
             //set rights
             cmd.setAccessible(true);
 
             //invoke   
-            Object passParams[] = {uuidArray, myID};
+            Object passParams[] = {uuidArray, new ParcelUuid[] {myID}};
             Result = (Boolean) cmd.invoke(obj, passParams );
             
             
@@ -108,19 +108,19 @@ public class BluetoothReflector
             cl = Class.forName("android.bluetooth.BluetoothUuid");
 
             //Find AudioSink UUID
-            ParcelUuid myID = (ParcelUuid) cl.getField("AudioSink").get(cl);
+            ParcelUuid myID = (ParcelUuid) cl.getField("A2DP_SINK").get(cl);
             
-            //creating instance of class 
-            Object obj = cl.newInstance();
+            //the method is static
+            Object obj = null;
             
             //create method
-            Method cmd = cl.getDeclaredMethod("isUuidPresent", ParcelUuid[].class, ParcelUuid.class); 
+            Method cmd = cl.getDeclaredMethod("containsAnyUuid", ParcelUuid[].class, ParcelUuid[].class); 
             
             //set rights 
             cmd.setAccessible(true);
 
             //invoke
-            Object passParams[] = {uuidArray, myID};
+            Object passParams[] = {uuidArray, new ParcelUuid[] {myID}};
             Result = (Boolean) cmd.invoke(obj, passParams );
             
         } catch (Exception e) {

@@ -1,20 +1,20 @@
 /*
  * Wraps the headset (HFP) profile for BluetoothProfileBase and reaches BluetoothHeadset members by
- * reflection. isProxyReady constructs a BluetoothHeadset through its declared (Context,
- * ServiceListener) constructor into profileProxy. The connect, disconnect and priority calls then
- * invoke the matching declared methods on that object. Every reflective failure is caught and
+ * reflection. isProxyReady asks the adapter for the headset proxy, which HeadsetServiceListener
+ * stores in profileProxy. The connect, disconnect and priority calls then invoke the matching
+ * declared methods on that object. Every reflective failure is caught and
  * logged, giving false or 0. createProxy instead returns headsetProxy, which
  * HeadsetServiceListener sets when the service connects and clears when it disconnects.
  */
 package com.htc.AutoMotive.Bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
 public class HeadsetProfile extends BluetoothProfileBase {
@@ -43,18 +43,15 @@ public class HeadsetProfile extends BluetoothProfileBase {
 	@Override
 	public boolean isProxyReady() {
 
-		// Stays true unless construction throws; when serviceListener is null, nothing is built
-		// and true is still returned.
+		// False when the adapter refuses the request or it throws; when serviceListener is null,
+		// nothing is asked and true is still returned.
 		boolean ok = true;
 		try 
 		{	
 			if(serviceListener != null) {
-				Constructor<?> cons = profileClass.getDeclaredConstructor(Context.class, BluetoothProfile.ServiceListener.class);
-				cons.setAccessible(true);
-
-				// Stored in profileProxy, which doConnect, disconnectDevice and readPriority
-				// require to be non-null.
-				profileProxy = cons.newInstance(context, serviceListener);	
+				// The listener stores the proxy in profileProxy, which doConnect, disconnectDevice
+				// and readPriority require to be non-null.
+				ok = BluetoothAdapter.getDefaultAdapter().getProfileProxy(context, serviceListener, BluetoothProfile.HEADSET);
 			}
 			
 		}catch (Exception e)

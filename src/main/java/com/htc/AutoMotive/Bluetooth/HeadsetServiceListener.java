@@ -1,6 +1,6 @@
 /*
  * Receives the system headset service callbacks for one HeadsetProfile, storing or clearing its
- * headsetProxy and then notifying the profile; callbacks for other profile ids are ignored.
+ * headsetProxy and profileProxy, and then notifying the profile; callbacks for other profile ids are ignored.
  */
 package com.htc.AutoMotive.Bluetooth;
 
@@ -22,6 +22,7 @@ class HeadsetServiceListener implements BluetoothProfile.ServiceListener {
 			// The proxy is stored before onProfileConnected runs, so it is already in place during
 			// that call.
 			headsetProfile.headsetProxy = (BluetoothHeadset) proxy;
+			headsetProfile.profileProxy = proxy;
 			headsetProfile.onProfileConnected();
 		}
 	}
@@ -31,6 +32,7 @@ class HeadsetServiceListener implements BluetoothProfile.ServiceListener {
 		if (profile == BluetoothProfile.HEADSET) {
 			// Cleared before onProfileDisconnected, for the same ordering reason.
 			headsetProfile.headsetProxy = null;
+			headsetProfile.profileProxy = null;
 			headsetProfile.onProfileDisconnected();
 		}
 	}

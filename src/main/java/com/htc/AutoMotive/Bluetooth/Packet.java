@@ -2,6 +2,10 @@ package com.htc.AutoMotive.Bluetooth;
 
 import android.util.Log;
 
+/**
+ * One frame of the accessory protocol: 0x55, total length, command, parameter (two bytes, high
+ * first), flag, payload, checksum, 0x99. The checksum makes the byte sum of the frame zero.
+ */
 public class Packet {
 	public byte[] data;
 	
@@ -30,7 +34,7 @@ public class Packet {
 		Log.d("Packet", "Set frequency: " + intf + "." + decimal
 				+ "(" + (intf & 0xff) + ", " + (decimal & 0xff) + ")");
 		
-		Packet p = new Packet(new byte[] {});
+		Packet p = new Packet(new byte[] {0x55, 0x0A, 0x01, 0x00, 0x02, 0x00, (byte) (intf & 0xff), (byte) (decimal & 0xff), 0x00, (byte) 0x99});
 		p.updateChecksum();
 		return p;
 	}
@@ -41,7 +45,7 @@ public class Packet {
 		
 		if (command == 0x01)
 		{
-			Result = new Packet(new byte[] {});
+			Result = new Packet(new byte[] {0x55, 0x08, 0x01, 0x00, 0x00, 0x00, 0x00, (byte) 0x99});
 			Result.updateChecksum();
 		}
 		
@@ -54,11 +58,11 @@ public class Packet {
 		
 		if (command == 0x03)
 		{
-			Result = new Packet(new byte[] {}); 
+			Result = new Packet(new byte[] {0x55, 0x09, 0x01, 0x00, 0x03, 0x00, value, 0x00, (byte) 0x99}); 
 		}
 		else
 		{
-			Result = new Packet(new byte[] {});
+			Result = new Packet(new byte[] {0x55, 0x09, 0x01, 0x00, 0x01, 0x00, value, 0x00, (byte) 0x99});
 		}
 		
 		Result.updateChecksum();
@@ -81,7 +85,7 @@ public class Packet {
 	
 	public static Packet createDefault()
 	{
-		Packet p = new Packet(new byte[] {});
+		Packet p = new Packet(new byte[] {0x55, 0x08, 0x01, 0x00, 0x00, 0x01, 0x00, (byte) 0x99});
         p.updateChecksum();
         return p;
 	}
@@ -90,12 +94,12 @@ public class Packet {
 		Packet p = null;
 		switch (type) {
 		case 0x03:
-			p = new Packet(new byte[] {});
+			p = new Packet(new byte[] {0x55, 0x08, 0x01, 0x00, 0x03, 0x04, 0x00, (byte) 0x99});
 			p.updateChecksum();
 			break;
 			
 		case 0x01:
-			p = new Packet(new byte[] {});
+			p = new Packet(new byte[] {0x55, 0x08, 0x01, 0x00, 0x01, 0x04, 0x00, (byte) 0x99});
 			p.updateChecksum();
 			break;
 		}

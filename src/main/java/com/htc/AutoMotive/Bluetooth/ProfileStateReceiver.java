@@ -194,9 +194,8 @@ class ProfileStateReceiver extends BroadcastReceiver {
 
 						DebugLog.debug(BluetoothService2.logTag,
 								"Headset: " + device.getName() + " disconnected");
-						// A headset disconnect also passes A2DP, which is the same profile the
-						// A2DP branch uses.
-						service.disconnectSpp(BluetoothProfile.A2DP);
+						// Tears down the SPP link that belongs to the headset profile.
+						service.disconnectSpp(BluetoothProfile.HEADSET);
 						
 						String deviceName = device.getName();
 						// Each "HTC Mini" disconnect uses up one retry. At zero or below, a fresh

@@ -16,7 +16,7 @@ import java.util.UUID;
 public class SppConnector {
 	
 	
-	static final UUID SPP_UUID = UUID.fromString("");
+	static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 	
 	BluetoothDevice device = null;
 	BluetoothSocket socket = null;
