@@ -42,6 +42,7 @@ public class HtcAlertDialog extends AlertDialog {
         private DialogInterface.OnClickListener negativeListener;
         private CharSequence[] items;
         private int checkedItem = -1;
+        private boolean singleChoice;
         private DialogInterface.OnClickListener itemListener;
         private DialogInterface.OnKeyListener keyListener;
         private DialogInterface.OnCancelListener cancelListener;
@@ -105,6 +106,7 @@ public class HtcAlertDialog extends AlertDialog {
         public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
             this.items = items;
             this.checkedItem = -1;
+            this.singleChoice = false;
             this.itemListener = listener;
             return this;
         }
@@ -112,6 +114,7 @@ public class HtcAlertDialog extends AlertDialog {
         public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, DialogInterface.OnClickListener listener) {
             this.items = items;
             this.checkedItem = checkedItem;
+            this.singleChoice = true;
             this.itemListener = listener;
             return this;
         }
@@ -153,18 +156,23 @@ public class HtcAlertDialog extends AlertDialog {
             }
             if (items != null) {
                 ListView list = new ListView(context);
-                list.setAdapter(new ArrayAdapter<CharSequence>(context, checkedItem >= 0
+                list.setAdapter(new ArrayAdapter<CharSequence>(context, singleChoice
                         ? android.R.layout.simple_list_item_single_choice : android.R.layout.simple_list_item_1, items));
-                if (checkedItem >= 0) {
+                if (singleChoice) {
                     list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                     list.setItemChecked(checkedItem, true);
                 }
                 final DialogInterface.OnClickListener listener = itemListener;
+                final boolean closesOnClick = !singleChoice;
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
                         if (listener != null) {
                             listener.onClick(dialog, position);
+                        }
+                        // A plain list closes on a tap, as Android's does; a choice list stays.
+                        if (closesOnClick) {
+                            dialog.dismiss();
                         }
                     }
                 });

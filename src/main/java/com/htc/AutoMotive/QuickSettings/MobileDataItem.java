@@ -183,6 +183,8 @@ public class MobileDataItem extends SettingItem implements Toggleable{
         }
         enabled2 = queryMobileDataEnabled();
         checkBox.setChecked(enabled2);
+        bindViews();
+        telephony.listen(phoneListener, PhoneStateListener.LISTEN_SERVICE_STATE);
         this.context.registerReceiver(receiver, stateFilter);
         // Only senders holding this permission can deliver MOBILEDATA_MODE to the receiver.
         this.context.registerReceiver(receiver, modeFilter, "com.htc.permission.APP_DEFAULT", null);

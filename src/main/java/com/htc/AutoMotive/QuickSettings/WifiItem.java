@@ -30,9 +30,9 @@ public class WifiItem extends SettingItem {
     private void bindViews() {
         textView.setPrimaryText(strings.getWifiLabel());
         textView.setSecondaryText(strings.getOffLabel());
-        // Only WIFI_STATE_CHANGED is registered, so the receiver's network-state branch never
-        // runs.
+        // The receiver handles the Wi-Fi state and the network (SSID) state.
         stateFilter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        stateFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
     }
 
     public WifiItem(Context context, View convertView) {

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.htc.AutoMotive.Bluetooth.BluetoothProfileBase;
 import com.htc.AutoMotive.Bluetooth.DeviceManager;
+import com.htc.AutoMotive.Bluetooth.A2dpProfile;
 import com.htc.AutoMotive.carousel.DebugLog;
 import com.htc.AutoMotive.setting.settingitem.SettingEntry;
 import com.htc.AutoMotive.setting.settingitem.SettingListProvider;
@@ -19,6 +20,19 @@ public class DefaultA2dpList extends SettingListProvider {
     private static DefaultA2dpList instance = null;
     private Context context2 = null;
     private BluetoothProfileBase listener = null;
+
+    /**
+     * Binds the profile whose devices are listed, so their priorities can be read when the list is
+     * prepared.
+     */
+    public static DefaultA2dpList getInstance(Context context) {
+        if (instance == null) {
+            instance = new DefaultA2dpList(context);
+            instance.listener = new A2dpProfile(context);
+            instance.listener.bindProxy(context, null);
+        }
+        return instance;
+    }
 
     public static void clearInstance() {
         instance = null;
@@ -59,7 +73,8 @@ public class DefaultA2dpList extends SettingListProvider {
         super.onClose();
     }
 
-    protected DefaultA2dpList() {
-        super(null);
+    protected DefaultA2dpList(Context context) {
+        super(context);
+        context2 = context;
     }
 }

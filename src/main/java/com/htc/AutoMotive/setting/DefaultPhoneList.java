@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.htc.AutoMotive.Bluetooth.BluetoothProfileBase;
 import com.htc.AutoMotive.Bluetooth.DeviceManager;
+import com.htc.AutoMotive.Bluetooth.HeadsetProfile;
 import com.htc.AutoMotive.carousel.DebugLog;
 import com.htc.AutoMotive.setting.settingitem.SettingEntry;
 import com.htc.AutoMotive.setting.settingitem.SettingListProvider;
@@ -19,6 +20,19 @@ public class DefaultPhoneList extends SettingListProvider {
     private static DefaultPhoneList instance = null;
     private Context context3 = null;
     private BluetoothProfileBase listener = null;
+
+    /**
+     * Binds the profile whose devices are listed, so their priorities can be read when the list is
+     * prepared.
+     */
+    public static DefaultPhoneList getInstance(Context context) {
+        if (instance == null) {
+            instance = new DefaultPhoneList(context);
+            instance.listener = new HeadsetProfile(context);
+            instance.listener.bindProxy(context, null);
+        }
+        return instance;
+    }
 
     public static void clearInstance() {
         instance = null;
@@ -59,8 +73,9 @@ public class DefaultPhoneList extends SettingListProvider {
         context3 = null;
     }
 
-    protected DefaultPhoneList() {
-        super(null);
+    protected DefaultPhoneList(Context context) {
+        super(context);
+        context3 = context;
     }
 
 }

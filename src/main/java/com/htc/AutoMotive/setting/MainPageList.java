@@ -107,19 +107,23 @@ public class MainPageList extends SettingListProvider{
                 this.context.getString(R.string.auto_connect_title), this.context.getString(R.string.auto_connect_summary), false));
 
         itemMap.put(index, new SettingEntry("default_phone_device", null,
-                new SettingItem(),
+                null,
                 -2000,
                 this.context.getString(R.string.default_phone_device_title),
                 this.context.getString(R.string.bt_disconnected), false));
-        // Plain SettingItem entries do not consume index inside the constructor call, so it is
-        // advanced separately.
+        itemMap.get(index).setAction(new ListChoiceItem(this.context, this.context.getString(R.string.default_phone_device_title),
+                DefaultPhoneList.getInstance(this.context), itemMap.get(index)));
+        // Device pickers do not consume index inside the constructor call, so it is advanced
+        // separately.
         index++;
 
         defaultMediaItem = new SettingEntry("default_media_device", null,
-                new SettingItem(),
+                null,
                 -2000,
                 this.context.getString(R.string.default_media_device_title),
                 this.context.getString(R.string.bt_disconnected), false);
+        defaultMediaItem.setAction(new ListChoiceItem(this.context, this.context.getString(R.string.default_media_device_title),
+                DefaultA2dpList.getInstance(this.context), defaultMediaItem));
         itemMap.put(index, defaultMediaItem);
         index++;
         // Remembered so the navigation entry can be removed later if fewer than two navigation
