@@ -129,14 +129,36 @@ public final class TestHosts {
     /** Installs the speech app (Speak) stand-in, as on a phone that has it. */
     public static void installSpeechApp() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-        info.packageName = "com.htc.HTCSpeaker";
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        org.robolectric.shadows.ShadowPackageManager.resources.put(info.packageName,
+        installPackage("com.htc.HTCSpeaker");
+        org.robolectric.shadows.ShadowPackageManager.resources.put("com.htc.HTCSpeaker",
                 new com.htc.HTCSpeaker.SpeakerResources(app.getResources()));
         Robolectric.setupContentProvider(com.htc.HTCSpeaker.SpeakerProvider.class, com.htc.HTCSpeaker.SpeakerProvider.AUTHORITY);
+    }
+
+    /** Installs an app by its package name, as on a phone that has it. */
+    public static void installPackage(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** The first view of the given type in a view tree, such as the check box or list of a dialog. */
+    public static <T extends android.view.View> T findView(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findView(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper and draws the window's frames, so scrolling animations go on. */

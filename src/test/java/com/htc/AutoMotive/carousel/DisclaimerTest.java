@@ -88,7 +88,7 @@ public class DisclaimerTest {
 
     @Test
     public void agreeingWithDontShowAgainClearedKeepsTheDisclaimerOn() {
-        CheckBox dontShowAgain = findCheckBox(dialog.getWindow().getDecorView());
+        CheckBox dontShowAgain = TestHosts.findView(dialog.getWindow().getDecorView(), CheckBox.class);
         dontShowAgain.performClick();
         assertFalse(dontShowAgain.isChecked());
         Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -141,21 +141,5 @@ public class DisclaimerTest {
             }
         }
         return false;
-    }
-
-    private static CheckBox findCheckBox(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                CheckBox found = findCheckBox(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -46,7 +46,7 @@ public class SpeechPromptTest {
         assertEquals("Download " + Locale.getDefault().getDisplayLanguage() + "?", ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getTitle().toString());
         assertNull(activity.getBluetoothController());
 
-        findCheckBox(dialog.getWindow().getDecorView()).setChecked(true);
+        TestHosts.findView(dialog.getWindow().getDecorView(), CheckBox.class).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(300);
         assertEquals(4, SpeakerProvider.getLocaleStatus(locale));
@@ -77,21 +77,5 @@ public class SpeechPromptTest {
         MainActivity activity = TestHosts.<MainActivity>launch().get();
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(activity.getBluetoothController());
-    }
-
-    static CheckBox findCheckBox(android.view.View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                CheckBox found = findCheckBox(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -21,8 +21,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.ParcelUuid;
@@ -60,14 +58,6 @@ public class SettingsTest {
         TestHosts.resetAppState();
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     private void open() {
         screen = Robolectric.buildActivity(AutoMotiveSettings.class).setup().get();
         settle(300);
@@ -81,22 +71,6 @@ public class SettingsTest {
             }
         }
         return -1;
-    }
-
-    /** The list in a picker dialog. */
-    private static ListView pickerList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = pickerList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private SettingEntry tap(int titleId) {
@@ -164,20 +138,20 @@ public class SettingsTest {
         tap(R.string.default_phone_device_title);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(picker.isShowing());
-        assertEquals(1, pickerList(picker.getWindow().getDecorView()).getAdapter().getCount());
-        assertEquals("Phone", pickerList(picker.getWindow().getDecorView()).getAdapter().getItem(0).toString());
+        assertEquals(1, TestHosts.findView(picker.getWindow().getDecorView(), ListView.class).getAdapter().getCount());
+        assertEquals("Phone", TestHosts.findView(picker.getWindow().getDecorView(), ListView.class).getAdapter().getItem(0).toString());
     }
 
     @Test
     public void theChosenNavigationAppIsStoredAndAnswered() throws Exception {
-        install("com.htc.AutoMotive.Traffic");
-        install("com.google.android.apps.maps");
-        install("com.htc.laputa");
+        TestHosts.installPackage("com.htc.AutoMotive.Traffic");
+        TestHosts.installPackage("com.google.android.apps.maps");
+        TestHosts.installPackage("com.htc.laputa");
         open();
         tap(R.string.default_navigation_title);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(2, pickerList(picker.getWindow().getDecorView()).getAdapter().getCount());
-        pickerList(picker.getWindow().getDecorView()).performItemClick(null, 1, 1);
+        assertEquals(2, TestHosts.findView(picker.getWindow().getDecorView(), ListView.class).getAdapter().getCount());
+        TestHosts.findView(picker.getWindow().getDecorView(), ListView.class).performItemClick(null, 1, 1);
         settle(300);
         assertEquals("HTC Locations", prefs.getString("default_navigation", ""));
         assertEquals("HTC Locations", app.getContentResolver().getType(Uri.parse("content://com.htc.AutoMotive/defaultNavigation")));
