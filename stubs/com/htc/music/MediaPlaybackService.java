@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * Stand-in for the HTC music app's playback service. It holds a queue of the audio tracks in
- * MediaStore, plays and pauses by state (no sound), keeps the position while playing, and sends
- * "com.htc.music.metachanged" and "com.htc.music.playstatechanged" as the music app does.
+ * MediaStore with their genre and album art file, plays and pauses by state (no sound), keeps the
+ * position while playing, and sends "com.htc.music.metachanged" and "com.htc.music.playstatechanged"
+ * as the music app does.
  */
 public class MediaPlaybackService extends Service {
     private final List<Track> queue = new ArrayList<Track>();
@@ -29,6 +30,7 @@ public class MediaPlaybackService extends Service {
     private long playStart = 0;
     private int repeatMode = 0;
     private boolean shuffle = false;
+    private int[] playlistIds = new int[0];
 
     private static final class Track {
         int id;
@@ -37,6 +39,8 @@ public class MediaPlaybackService extends Service {
         String album;
         String path;
         long duration;
+        String genre;
+        long albumId;
     }
 
     @Override
@@ -53,7 +57,8 @@ public class MediaPlaybackService extends Service {
         String selection = MediaStore.Audio.Media.IS_MUSIC + " = 1";
         try (Cursor c = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
-                        MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION },
+                        MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION,
+                        MediaStore.Audio.Media.GENRE, MediaStore.Audio.Media.ALBUM_ID },
                 selection, null, MediaStore.Audio.Media._ID)) {
             while (c != null && c.moveToNext()) {
                 Track track = new Track();
@@ -63,6 +68,8 @@ public class MediaPlaybackService extends Service {
                 track.album = c.getString(3);
                 track.path = c.getString(4);
                 track.duration = c.getLong(5);
+                track.genre = c.getString(6);
+                track.albumId = c.getLong(7);
                 if (ids == null || contains(ids, track.id)) {
                     queue.add(track);
                 }
@@ -80,6 +87,18 @@ public class MediaPlaybackService extends Service {
             }
         }
         return false;
+    }
+
+    /** The art file of the current track's album, as MediaStore holds it. */
+    private String artworkPath() {
+        if (current() == null) {
+            return null;
+        }
+        try (Cursor c = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+                new String[] { MediaStore.Audio.Albums.ALBUM_ART }, MediaStore.Audio.Albums._ID + " = ?",
+                new String[] { String.valueOf(current().albumId) }, null)) {
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     private Track current() {
@@ -179,13 +198,13 @@ public class MediaPlaybackService extends Service {
             }
             return ids;
         }
-        @Override public void setPlaylistIds(int[] a) { }
+        @Override public void setPlaylistIds(int[] a) { playlistIds = a.clone(); }
         @Override public void enqueueFile(String a) { }
         @Override public void openFile(String a) { }
         @Override public void enqueueIds(int[] a, int b) { insertIds(a, b); }
         @Override public Bitmap getAlbumArt() { return null; }
-        @Override public String getGenre() { return null; }
-        @Override public String getArtworkPath() { return null; }
+        @Override public String getGenre() { return current() == null ? null : current().genre; }
+        @Override public String getArtworkPath() { return artworkPath(); }
         @Override public boolean isStarted() { return loading; }
         @Override public boolean isStopped() { return stopped; }
         @Override public boolean hasNoMusic() { return queue.isEmpty(); }

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 /**
  * The phone's message, call-log and media stores, which Robolectric lacks: "content://sms" (with
- * its "inbox" view), "content://call_log/calls" and the audio tracks of "content://media", kept in
+ * its "inbox" view), "content://call_log/calls" and the audio tracks and albums of "content://media", kept in
  * an in-memory database.
  */
 public class FakePhoneProvider extends ContentProvider {
@@ -24,7 +24,19 @@ public class FakePhoneProvider extends ContentProvider {
     }
 
     public static void addTrack(String title, String artist, String album, long duration) {
+        addTrack(title, artist, album, duration, null, null);
+    }
+
+    /** A track of a genre, whose album has an art file. */
+    public static void addTrack(String title, String artist, String album, long duration, String genre, String albumArt) {
+        ContentValues art = new ContentValues();
+        art.put("album", album);
+        art.put("album_art", albumArt);
+        Uri albumUri = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(android.provider.MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, art);
         ContentValues v = new ContentValues();
+        v.put("album_id", ContentUris.parseId(albumUri));
+        v.put("genre", genre);
         v.put("title", title);
         v.put("artist", artist);
         v.put("album", album);
@@ -59,13 +71,17 @@ public class FakePhoneProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, body TEXT, date INTEGER, read INTEGER, type INTEGER)");
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT, album_id INTEGER, _data TEXT,"
-                + " duration INTEGER, is_music INTEGER, track INTEGER, title_key TEXT, artist_key TEXT, album_key TEXT)");
+                + " duration INTEGER, is_music INTEGER, track INTEGER, title_key TEXT, artist_key TEXT, album_key TEXT, genre TEXT)");
+        db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY, album TEXT, album_art TEXT)");
         db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, new INTEGER, is_read INTEGER)");
         return true;
     }
 
     private static String table(Uri uri) {
-        return "sms".equals(uri.getAuthority()) ? "sms" : "media".equals(uri.getAuthority()) ? "audio" : "calls";
+        if ("media".equals(uri.getAuthority())) {
+            return uri.getPathSegments().contains("albums") ? "albums" : "audio";
+        }
+        return "sms".equals(uri.getAuthority()) ? "sms" : "calls";
     }
 
     private static String where(Uri uri, String selection) {

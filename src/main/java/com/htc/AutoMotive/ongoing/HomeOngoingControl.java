@@ -162,8 +162,6 @@ public final class HomeOngoingControl {
         if (musicMonitor != null) {
             musicInfo = musicMonitor.getMusicInfo(musicWidth, musicHeight);
         }
-        // The card shows what was fetched: the call, or the music.
-        updateView(msg);
     }
 
     /**

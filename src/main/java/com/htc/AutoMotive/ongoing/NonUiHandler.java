@@ -31,7 +31,7 @@ final class NonUiHandler extends Handler {
 			Log.d("HomeOngoingControl", "MUSIC_STATUS_NEEDREFRESH");
 		case 3:
 			Log.d("HomeOngoingControl", "MUSIC_STATUS_NOMUSIC");
-			// Both branches fetch the music info, update the view and check readiness, and ready is set true first.
+			// Both branches fetch the music info and check readiness, which has the UI thread draw the card, and ready is set true first.
 			if(control.isMusicReady == false)
 			{
 				control.isMusicReady = true;

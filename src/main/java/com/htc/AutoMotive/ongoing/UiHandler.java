@@ -40,8 +40,9 @@ class UiHandler extends Handler {
 			}
 			break;
 		case 31:
-			 // msg is passed on as it is.
+			 // msg is passed on as it is; the card shows what was fetched.
 			 control.refreshMusicInfo(msg);
+			 control.updateView(msg);
 			 break;
 		default:
 			Log.d("HomeOngoingControl", "mUiHandler: Unsupported msg.what" + msg.what);

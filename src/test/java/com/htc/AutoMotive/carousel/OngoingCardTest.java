@@ -9,10 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.htc.AutoMotive.FakePhoneProvider;
@@ -21,12 +25,22 @@ import com.htc.AutoMotive.TestHosts;
 import com.htc.AutoMotive.ongoing.RemoveNewMissedCallIntentService;
 import com.htc.playback.MediaPlaybackService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Jobs O1 to O3: the ongoing card follows a call and the music, and missed calls are marked seen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +53,11 @@ public class OngoingCardTest {
         TestHosts.resetAppState();
         TestHosts.agreedEarlier();
         FakePhoneProvider.install();
+    }
+
+    @After
+    public void noThreadWatch() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private String line(int id) {
@@ -75,10 +94,21 @@ public class OngoingCardTest {
     }
 
     @Test
-    public void theMusicCardShowsTheTrackFollowsPlayAndOpensThePlayer() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theMusicCardOpensThePlayerStartsPlaybackAndFollowsTheNextTrackWithItsArt() throws Exception {
+        List<Throwable> died = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        File art = File.createTempFile("night", ".png");
+        BufferedImage red = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = red.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 8, 8);
+        ImageIO.write(red, "png", art);
         FakePhoneProvider.addTrack("Road Song", "The Drivers", "Highway", 180000);
+        FakePhoneProvider.addTrack("Night Song", "The Drivers", "Night Drive", 200000, "Rock", art.getPath());
         com.htc.music.MediaPlaybackService music = TestHosts.runMusicApp();
-        home = TestHosts.<MainActivity>launch().get();
+        ActivityController<MainActivity> controller = TestHosts.launch();
+        home = controller.get();
         settle(500);
         assertEquals("The Drivers", line(R.id.ongoning_first_line));
         assertEquals("Highway", line(R.id.ongoning_second_line));
@@ -86,13 +116,24 @@ public class OngoingCardTest {
         settle(2000);
         assertEquals(stopped, line(R.id.ongoning_third_line));
 
-        player(music).play();
+        home.findViewById(R.id.playing_container).performClick();
+        assertEquals("com.htc.music.carmode.PLAYBACK_VIEWER", shadowOf(app).getNextStartedActivity().getAction());
+        controller.pause().stop();
+        settle(500);
+        assertTrue(player(music).isPlaying());
+        controller.restart().resume();
         settle(2100);
         assertTrue(line(R.id.ongoning_third_line), !stopped.equals(line(R.id.ongoning_third_line)));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("latest_played", -1));
 
-        home.findViewById(R.id.playing_container).performClick();
-        assertEquals("com.htc.music.carmode.PLAYBACK_VIEWER", shadowOf(app).getNextStartedActivity().getAction());
+        player(music).next();
+        for (int wait = 0; wait < 100 && !"Night Drive".equals(line(R.id.ongoning_second_line)); wait++) {
+            settle(100);
+        }
+        assertEquals("Night Drive", line(R.id.ongoning_second_line));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.ongoning_album)).getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(0, 0));
+        assertEquals(new ArrayList<Throwable>(), died);
     }
 
     @Test
