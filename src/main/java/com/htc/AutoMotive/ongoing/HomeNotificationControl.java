@@ -29,9 +29,10 @@ import java.util.Set;
 
 /**
  * The notification area of the home page: how many unread messages, missed calls, voice mails and
- * low-battery accessories there are. It counts them from the phone's providers while the home
- * screen is in front, announces new ones with "com.htc.AutoMotive.Notification_Update", and
- * opens the message pager or the notification list on a tap. Its listener adds or removes the
+ * low-battery accessories there are. It counts them from the phone's providers until home is
+ * destroyed, announces new ones with "com.htc.AutoMotive.Notification_Update" to the screens in
+ * front, shows the counts while home is in front, and opens the message pager or the notification
+ * list on a tap. Its listener adds or removes the
  * home notification page.
  */
 public class HomeNotificationControl {
@@ -58,6 +59,7 @@ public class HomeNotificationControl {
     private TextView batteryText;
     private boolean shown = false;
     private boolean resumed = false;
+    private boolean registered = false;
     private final Handler handler = new Handler();
     private final ContentObserver providerObserver = new ProviderChangeObserver(this, handler);
     private final BroadcastReceiver updateReceiver = new NotificationChangeReceiver(this);
@@ -123,6 +125,9 @@ public class HomeNotificationControl {
         announce(missedCallCount > oldMissedCalls, "missedCall");
         announce(voiceMailCount > oldVoiceMails, "voiceMail");
         announce(lowBatteryCount != oldBattery, "lowBattery");
+        if (!resumed) {
+            return;
+        }
         updateTexts();
         if (listener == null) {
             return;
@@ -196,17 +201,17 @@ public class HomeNotificationControl {
         }
     }
 
-    /** Starts following the providers and the update broadcasts, and counts at once. */
+    /** Starts following the providers and the low-battery broadcasts, and counts at once. */
     public void resume() {
-        if (!resumed) {
-            resumed = true;
+        if (!registered) {
+            registered = true;
             registerObserver(Telephony.Sms.CONTENT_URI);
             registerObserver(CallLog.Calls.CONTENT_URI);
-            IntentFilter filter = new IntentFilter(ACTION_UPDATE);
-            filter.addAction("com.htc.AutoMotive.LowBatteryNotification");
+            IntentFilter filter = new IntentFilter("com.htc.AutoMotive.LowBatteryNotification");
             filter.addAction("com.htc.AutoMotive.DismissLowBattery");
             activity.registerReceiver(updateReceiver, filter);
         }
+        resumed = true;
         refresh();
     }
 
@@ -218,16 +223,18 @@ public class HomeNotificationControl {
         }
     }
 
+    /** Home's views wait for resume; changes are still counted and announced. */
     public void pause() {
-        if (resumed) {
-            resumed = false;
-            activity.getContentResolver().unregisterContentObserver(providerObserver);
-            activity.unregisterReceiver(updateReceiver);
-        }
+        resumed = false;
     }
 
     public void destroy() {
         pause();
+        if (registered) {
+            registered = false;
+            activity.getContentResolver().unregisterContentObserver(providerObserver);
+            activity.unregisterReceiver(updateReceiver);
+        }
         handler.removeCallbacksAndMessages(null);
         listener = null;
     }

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * A screen changed the notifications, or an accessory's battery ran low or recovered: the home
- * notification counts are refreshed.
+ * An accessory's battery ran low or recovered: the home notification counts are refreshed.
  */
 class NotificationChangeReceiver extends BroadcastReceiver {
     final HomeNotificationControl control;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs N1 to N4: the home notification page, the list screen, the message pager and the emergency screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,23 @@ public class NotificationsTest {
         assertTrue(list.isFinishing());
         assertEquals(0, unreadInProvider());
         assertEquals(0, HomeNotificationControl.unreadMsgCount);
+    }
+
+    @Test
+    public void listInFrontOfAPausedHomeShowsNewMessagesAndMissedCalls() throws Exception {
+        ActivityController<MainActivity> controller = TestHosts.launch();
+        home = controller.get();
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        controller.pause().stop();
+        settle(500);
+        FakePhoneProvider.addMessage("+15550104", "Call me", 4000);
+        FakePhoneProvider.addCall("+15550105", CallLog.Calls.MISSED_TYPE, 5000);
+        settle(500);
+        assertEquals(5, ((ListView) list.findViewById(R.id.notification_list)).getAdapter().getCount());
+
+        controller.restart().resume();
+        assertEquals("3 new messages", text(R.id.notification_messages));
+        assertEquals("2 missed calls", text(R.id.notification_missed_calls));
     }
 
     private java.util.List<String> startedServices() {
