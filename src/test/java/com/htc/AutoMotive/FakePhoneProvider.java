@@ -84,22 +84,36 @@ public class FakePhoneProvider extends ContentProvider {
         return "sms".equals(uri.getAuthority()) ? "sms" : "calls";
     }
 
+    private static boolean byId(Uri uri) {
+        return !"media".equals(uri.getAuthority()) && !"inbox".equals(uri.getLastPathSegment())
+                && uri.getPathSegments().size() > ("sms".equals(uri.getAuthority()) ? 0 : 1)
+                && uri.getLastPathSegment().matches("\\d+");
+    }
+
     private static String where(Uri uri, String selection) {
-        String where = selection;
+        String and = selection == null ? "" : " AND (" + selection + ")";
         if ("inbox".equals(uri.getLastPathSegment())) {
-            where = "type = 1" + (selection == null ? "" : " AND (" + selection + ")");
-        } else if (!"media".equals(uri.getAuthority()) && uri.getPathSegments().size() > ("sms".equals(uri.getAuthority()) ? 0 : 1)) {
-            String id = uri.getLastPathSegment();
-            if (id.matches("\\d+")) {
-                where = "_id = " + id + (selection == null ? "" : " AND (" + selection + ")");
-            }
+            return "type = 1" + and;
         }
-        return where;
+        return byId(uri) ? "_id = ?" + and : selection;
+    }
+
+    /** The id of a row's uri goes first, before the selection's own values. */
+    private static String[] args(Uri uri, String[] args) {
+        if (!byId(uri)) {
+            return args;
+        }
+        String[] all = new String[(args == null ? 0 : args.length) + 1];
+        all[0] = uri.getLastPathSegment();
+        if (args != null) {
+            System.arraycopy(args, 0, all, 1, args.length);
+        }
+        return all;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-        return db.query(table(uri), projection, where(uri, selection), args, null, null, sort);
+        return db.query(table(uri), projection, where(uri, selection), args(uri, args), null, null, sort);
     }
 
     @Override
@@ -111,14 +125,14 @@ public class FakePhoneProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        int rows = db.update(table(uri), values, where(uri, selection), args);
+        int rows = db.update(table(uri), values, where(uri, selection), args(uri, args));
         getContext().getContentResolver().notifyChange(uri, null);
         return rows;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return db.delete(table(uri), where(uri, selection), args);
+        return db.delete(table(uri), where(uri, selection), args(uri, args));
     }
 
     @Override

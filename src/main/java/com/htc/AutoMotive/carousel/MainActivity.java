@@ -1829,7 +1829,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         if (homeVisible) {
             if (dialogFragment != null) {
                 String tag = dialogFragment.getTag();
-                if (tag != null && !tag.equals("htc_mini_warning_dialog")) {
+                if (!"htc_mini_warning_dialog".equals(tag)) {
                     Dialog dialog = dialogFragment.getDialog();
                     if (dialog != null && dialog.isShowing()) {
                         clearLeaveDialogFlag();

@@ -27,6 +27,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.ParcelUuid;
 import android.preference.PreferenceManager;
+import android.widget.Button;
 
 import com.htc.AutoMotive.TestHosts;
 import com.htc.AutoMotive.carousel.MainActivity;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -241,6 +243,20 @@ public class BluetoothServiceTest {
         settle(300);
         verify(hfp).disconnect(any());
         assertFalse(warning.isShowing());
+    }
+
+    @Test
+    public void theHtcMiniWarningShowsAfterTheFirstLaunchDisclaimerWasAgreed() throws Exception {
+        prefs.edit().clear().commit();
+        MainActivity home = TestHosts.<MainActivity>launch().get();
+        AlertDialog disclaimer = (AlertDialog) ShadowDialog.getLatestDialog();
+        Button button = disclaimer.getButton(AlertDialog.BUTTON_POSITIVE);
+        for (int page = 0; page < 10 && disclaimer.isShowing(); page++) {
+            button.performClick();
+            TestHosts.settleDrawing(disclaimer.getWindow().getDecorView(), 1000);
+        }
+        assertTrue(prefs.getBoolean("disclaimer_agreed", false));
+        miniWarning(home);
     }
 
     @Test

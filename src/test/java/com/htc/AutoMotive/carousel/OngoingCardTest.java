@@ -3,6 +3,8 @@ package com.htc.AutoMotive.carousel;
 import static com.htc.AutoMotive.TestHosts.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -76,6 +81,8 @@ public class OngoingCardTest {
         TestHosts.runHtcTelephony();
         home = TestHosts.<MainActivity>launch().get();
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        TelecomManager telecom = mock(TelecomManager.class);
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService(Context.TELECOM_SERVICE, telecom);
 
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550199");
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
@@ -86,6 +93,7 @@ public class OngoingCardTest {
 
         home.findViewById(R.id.playing_container).performClick();
         settle(300);
+        verify(telecom).showInCallScreen(false);
 
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         settle(500);

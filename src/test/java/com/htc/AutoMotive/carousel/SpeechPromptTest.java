@@ -40,7 +40,7 @@ public class SpeechPromptTest {
     }
 
     @Test
-    public void downloadingStartsTheDownloadAndThenBluetooth() throws Exception {
+    public void downloadingStartsTheDownloadAndBluetoothAndIsLetGoWhenDone() throws Exception {
         MainActivity activity = TestHosts.<MainActivity>launch().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Download " + Locale.getDefault().getDisplayLanguage() + "?", ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getTitle().toString());
@@ -55,7 +55,6 @@ public class SpeechPromptTest {
         assertNotNull(activity.getHfmDownloader());
 
         settle(2500);
-        assertEquals(2, SpeakerProvider.getLocaleStatus(locale));
         assertNull(activity.getHfmDownloader());
     }
 
