@@ -184,6 +184,18 @@ public final class TestHosts {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Reads the first launch's disclaimer on with "more" until its button agrees, and agrees. */
+    public static void readAndAgree(android.app.AlertDialog disclaimer) {
+        android.widget.Button button = disclaimer.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        String agree = RuntimeEnvironment.getApplication().getString(R.string.disclaimer_dialog_agree);
+        for (int page = 0; page < 10 && !button.getText().toString().equals(agree); page++) {
+            button.performClick();
+            settleDrawing(disclaimer.getWindow().getDecorView(), 1000);
+        }
+        button.performClick();
+        settle(1000);
+    }
+
     /** A user who agreed to the disclaimer earlier and asked not to see it again. */
     public static void agreedEarlier() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -32,8 +32,7 @@ import java.util.Set;
  * low-battery accessories there are. It counts them from the phone's providers until home is
  * destroyed, announces new ones with "com.htc.AutoMotive.Notification_Update" to the screens in
  * front, shows the counts while home is in front, and opens the message pager or the notification
- * list on a tap. Its listener adds or removes the
- * home notification page.
+ * list on a tap. Its listener adds or removes the home notification page.
  */
 public class HomeNotificationControl {
     private static final String TAG = "HomeNotificationControl";

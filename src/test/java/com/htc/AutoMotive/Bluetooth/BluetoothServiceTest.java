@@ -27,7 +27,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.ParcelUuid;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 
 import com.htc.AutoMotive.TestHosts;
 import com.htc.AutoMotive.carousel.MainActivity;
@@ -249,12 +248,7 @@ public class BluetoothServiceTest {
     public void theHtcMiniWarningShowsAfterTheFirstLaunchDisclaimerWasAgreed() throws Exception {
         prefs.edit().clear().commit();
         MainActivity home = TestHosts.<MainActivity>launch().get();
-        AlertDialog disclaimer = (AlertDialog) ShadowDialog.getLatestDialog();
-        Button button = disclaimer.getButton(AlertDialog.BUTTON_POSITIVE);
-        for (int page = 0; page < 10 && disclaimer.isShowing(); page++) {
-            button.performClick();
-            TestHosts.settleDrawing(disclaimer.getWindow().getDecorView(), 1000);
-        }
+        TestHosts.readAndAgree((AlertDialog) ShadowDialog.getLatestDialog());
         assertTrue(prefs.getBoolean("disclaimer_agreed", false));
         miniWarning(home);
     }

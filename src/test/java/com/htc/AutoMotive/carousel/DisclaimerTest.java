@@ -91,13 +91,7 @@ public class DisclaimerTest {
         CheckBox dontShowAgain = TestHosts.findView(dialog.getWindow().getDecorView(), CheckBox.class);
         dontShowAgain.performClick();
         assertFalse(dontShowAgain.isChecked());
-        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        for (int page = 0; page < 10 && !button.getText().toString().equals(app.getString(R.string.disclaimer_dialog_agree)); page++) {
-            button.performClick();
-            settleDrawing(dialog.getWindow().getDecorView(), 1000);
-        }
-        button.performClick();
-        settle(1000);
+        TestHosts.readAndAgree(dialog);
         assertTrue(prefs().getBoolean("show_disclaimer", false));
         assertTrue(prefs().getBoolean("disclaimer_agreed", false));
     }
