@@ -596,6 +596,7 @@ public class BluetoothService2 extends Service {
 				.remove("device_name_2").apply();
 		
 		DebugLog.debug(logTag, "cancelDiscovery");
+		cancelDiscovery();
 		if (connectionThread != null) {
 			// Quitting the looper ends the connection thread; runnables and messages still queued
 			// are discarded.

@@ -64,16 +64,14 @@ public class BluetoothServiceController {
 
 	public void stop2() {
 		if (bindState == BLUETOOTH_SERVICE_BOUND) {
-			// Calls unbindService only after a connection arrived; any exception is logged and the
-			// state is still cleared.
-			if (bound) {
-				try {
-					context.unbindService(serviceConnection);
-				} catch (Exception ex) {
-					Log.d("BluetoothServiceController", "stop() exception: " + ex.getMessage());
-				}
-				bound = false;
+			// Calls unbindService whether or not a connection arrived yet; any exception is logged
+			// and the state is still cleared.
+			try {
+				context.unbindService(serviceConnection);
+			} catch (Exception ex) {
+				Log.d("BluetoothServiceController", "stop() exception: " + ex.getMessage());
 			}
+			bound = false;
 
 			serviceMessenger = null;
 			// After this the controller cannot receive replies, so it is not reusable without a

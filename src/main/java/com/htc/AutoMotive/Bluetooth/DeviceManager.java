@@ -121,14 +121,14 @@ public class DeviceManager {
 	}
 	
 	/**
-	 * The HFP list filters on isA2dpDevice, and updateA2dpDevices filters on isHeadsetDevice; the
-	 * two checks are swapped compared with the names.
+	 * The HFP list holds the bonded hands-free devices, and updateA2dpDevices keeps the audio
+	 * sinks.
 	 */
 	public void updateHfpDevices(BluetoothProfileBase profileBase) {
 		final ArrayList<DeviceEntry> list = new ArrayList<DeviceEntry>();
 		
 		for (BluetoothDevice device: bondedDevices) {
-			if (BluetoothDeviceUtils.isA2dpDevice(device) && profileBase.getPriority(device) != profileBase.getPriorityOff()) {
+			if (BluetoothDeviceUtils.isHeadsetDevice(device) && profileBase.getPriority(device) != profileBase.getPriorityOff()) {
 				// get the connect timestamp
 				long time = getStoredTimestamp(device, BluetoothProfile.HEADSET);
 				list.add(new DeviceEntry(this, device, BluetoothProfile.HEADSET, time));
@@ -168,7 +168,7 @@ public class DeviceManager {
 		final ArrayList<DeviceEntry> list = new ArrayList<DeviceEntry>();
 		
 		for (BluetoothDevice device: bondedDevices) {
-			if (BluetoothDeviceUtils.isHeadsetDevice(device) && profileBase.getPriority(device) != profileBase.getPriorityOff()) {
+			if (BluetoothDeviceUtils.isA2dpDevice(device) && profileBase.getPriority(device) != profileBase.getPriorityOff()) {
 				// get the connect timestamp
 				long time = getStoredTimestamp(device, BluetoothProfile.A2DP);
 				list.add(new DeviceEntry(this, device, BluetoothProfile.A2DP, time));

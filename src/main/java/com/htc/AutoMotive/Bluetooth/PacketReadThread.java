@@ -75,6 +75,12 @@ class PacketReadThread extends Thread {
 				if (bufferLength - packetStart >= 8) {
 					while (parsePackets());
 				}
+				// a full buffer holds no whole frame: drop the bytes already scanned, or all
+				if (bufferLength > 256) {
+					if (packetStart == 0)
+						packetStart = bufferLength;
+					compact();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

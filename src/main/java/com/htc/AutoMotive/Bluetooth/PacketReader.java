@@ -8,7 +8,7 @@ public class PacketReader {
 	InputStream input;
 	PacketReadThread readThread;
 	ArrayList<Packet> packets;
-	boolean running = false;
+	volatile boolean running = false;
 	PacketReader(InputStream input) {
 		this.input = input;
 		buffer = new byte[1024];
@@ -23,9 +23,7 @@ public class PacketReader {
 	
 	public void stop() {
 		running = true;
-		readThread = null;
-		packets = null;
-		buffer = null;
+		clearPackets();
 	}
 	
 	public Packet poll() {

@@ -19,7 +19,7 @@ class SppConnectedThread extends Thread {
 	private OutputStream outputStream;
 	private boolean feedbackEnabled = false;
 	private PacketReader reader;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	
 	public SppConnectedThread(SppConnector connector) {
 		super();
@@ -127,14 +127,14 @@ class SppConnectedThread extends Thread {
 						}
 					}
 					
-					// if stopped, close connection immediately
+					// if stopped, leave the loop and close the connection
 					if (stopped) {
-						closeConnection();
 						break;
 					}
 				}
 			}
 		}
+		closeConnection();
 	}
 	
 	/**
@@ -249,7 +249,7 @@ class SppConnectedThread extends Thread {
 							}
 							
 							// show notification if need
-							if (payload <= 15) {
+							if (payload < 15) {
 								//SharedPreferences update values
 								SharedPreferences.Editor editor = connector.preferences.edit();
 								
@@ -268,14 +268,14 @@ class SppConnectedThread extends Thread {
 						}
 					}
 					
-					// if stopped, close currect connection
+					// if stopped, leave the loop and close the connection
 					if (stopped) {
-						closeConnection();
 						break;
 					}
 				}
 			}
 		}
+		closeConnection();
 	}
 	
 	/**
@@ -297,7 +297,7 @@ class SppConnectedThread extends Thread {
 	
 	/**
 	 * The switch box (type 2) only reports status 1 to the listener; it has no feedback loop, so
-	 * the thread ends here.
+	 * the thread ends here, and the link stays open for setFrequency until the socket is closed.
 	 */
 	private void runSwitchBoxLoop() {
 		if (connector.listener != null) {
@@ -357,8 +357,8 @@ class SppConnectedThread extends Thread {
 	}
 	
 	/**
-	 * Only sets a flag. The loops see it after their current sleep or packet, and
-	 * closeConnection() is reached only from inside a feedback loop.
+	 * Only sets a flag. The loops see it after their current sleep or packet, and then close the
+	 * connection.
 	 */
 	public void cancel() {
 		stopped = true;
@@ -424,6 +424,8 @@ class SppConnectedThread extends Thread {
 			} else if (connector.deviceType == 3) {
 				runMicLoop();
 			}
+		} else {
+			closeConnection();
 		}
 	}
 }

@@ -4,6 +4,7 @@ import static com.htc.AutoMotive.TestHosts.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.mock;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -282,5 +284,22 @@ public class BluetoothServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         settle(1000);
         verify(hfp, times(3)).connect(phone);
+    }
+
+    @Test
+    public void theLinkReaderGetsPastNoiseThatFillsItsBufferAndStopsCleanly() throws Exception {
+        byte[] frame = Packet.createDefault().getData();
+        byte[] stream = Arrays.copyOf(new byte[300], 300 + frame.length);
+        System.arraycopy(frame, 0, stream, 300, frame.length);
+        PacketReader reader = new PacketReader(new ByteArrayInputStream(stream));
+        reader.start();
+        Packet packet = null;
+        for (int i = 0; i < 50 && packet == null; i++) {
+            Thread.sleep(20);
+            packet = reader.poll();
+        }
+        assertNotNull(packet);
+        reader.stop();
+        assertNull(reader.poll());
     }
 }
