@@ -240,8 +240,14 @@ public class InMessageScreen extends MessageScreen
             InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri, true);
             if (input == null)
                 bmp = null;
-            else
+            else {
                 bmp = BitmapFactory.decodeStream(input, null, MusicUtils.decodeOptions);
+                try {
+                    input.close();
+                } catch (java.io.IOException e) {
+                    Log.d("InMessageScreen", "updateContactInfo() " + e.getMessage());
+                }
+            }
             if(bmp != null)
             {
                 photoImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

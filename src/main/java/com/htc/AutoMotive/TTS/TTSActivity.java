@@ -18,6 +18,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.htc.AutoMotive.view.PressScaleHelper;
 import com.htc.lib1.cc.widget.ActionBarContainer;
 import com.htc.lib1.cc.widget.ActionBarText;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -151,9 +153,8 @@ public class TTSActivity extends MessageScreen {
 			fromStatusImage.setImageResource(R.drawable.automotive_people_photo);
 		}
 
-		// This throws if the launching intent had no "name" extra, because contactName is null
-		// then and length() fails.
-		if (contactName.length() == 0) {
+		// A launching intent without a "name" extra leaves contactName null: the address shows.
+		if (TextUtils.isEmpty(contactName)) {
 			subjectView.setText(address);
 		} else {
 			subjectView.setText(contactName);
@@ -293,6 +294,10 @@ public class TTSActivity extends MessageScreen {
             rightButton.setEnabled(false);
             rightButton.setFocusable(false);
 			((View)rightButton.getParent()).setAlpha(.2f);
+		} else {
+			rightButton.setEnabled(true);
+			rightButton.setFocusable(true);
+			((View)rightButton.getParent()).setAlpha(1f);
 		}
 
 		// Show TAB focus indicator
@@ -320,8 +325,11 @@ public class TTSActivity extends MessageScreen {
 	final Bitmap loadContactPhoto() {
 		final long id = getPersonId2();
 		final Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
-		final InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri, true);
-		return in != null ? BitmapFactory.decodeStream(in, null, MusicUtils.decodeOptions) : null;
+		try (InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri, true)) {
+			return in != null ? BitmapFactory.decodeStream(in, null, MusicUtils.decodeOptions) : null;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -50,6 +50,7 @@ public class CarModeProvider extends ContentProvider {
 	            	Log.w("CarModeProvider", "bulkInsert values[i] = " + values[i]);
 	            	
 	            	if (values[i] == null) {
+	            		numInserted--;
 	            		continue;
 	            	}
 	            	
@@ -59,6 +60,7 @@ public class CarModeProvider extends ContentProvider {
 	            database.setTransactionSuccessful();
 	        } catch (Exception ex) {
 	        	Log.w("CarModeProvider", "bulkInsert exception with msg = " + ex.getMessage());
+	        	numInserted = 0; // the transaction is rolled back
 	        } finally {
 	        	database.endTransaction();
 	        }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Passes touches to the activity's touchHelper.
+ * Passes touches to the activity's emergencyView.
  */
 class EmergencyModeTouchListener implements View.OnTouchListener {
 	

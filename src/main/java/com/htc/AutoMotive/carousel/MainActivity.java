@@ -295,7 +295,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
 
             ObjectAnimator animator8 = ObjectAnimator.ofFloat(view, "alpha", 0.4f, 1f);
             animator8.setDuration(430);
-            animator2.setInterpolator(interpolator);
+            animator8.setInterpolator(interpolator);
 
             AnimatorSet set = new AnimatorSet();
             set.playTogether(animator4, animator6, animator8);
@@ -1323,6 +1323,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             if (!StatusHelper.isOobeFinished(appContext)) {
                 Log.e("CarMainActivity", "OOBE does not finish");
                 finish();
+                return;
             }
 
             fragmentManager = getFragmentManager();
@@ -1715,6 +1716,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
                 lifeCycleHandler.sendEmptyMessageDelayed(9790, 500);
                 firstResume = false;
             } else if (showQuickTipsPending) {
+                showQuickTipsPending = false;
                 showQuickTips();
             }
 

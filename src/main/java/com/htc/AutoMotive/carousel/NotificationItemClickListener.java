@@ -83,9 +83,9 @@ class NotificationItemClickListener implements
 
 				for (NotificationItem item_temp : activity.voiceMailItems) {
 					if (item.equals(item_temp)) {
-						// Unlike missed calls, getContent() is not null-checked and the number is
-						// not validated here.
-						if (item.getContent().number != null) {
+						// As for missed calls, getContent() is null-checked; the number is not
+						// validated here.
+						if (item.getContent() != null && item.getContent().number != null) {
 							activity.voiceMailItems.remove(index);
 							HomeNotificationControl.voiceMailCount--;
 							activity.runOnUiThread(new VoiceMailRefreshRunnable(

@@ -114,14 +114,17 @@ public class NotificationListAdapter extends BaseAdapter {
 
 		// A null entry reuses the recycled row as is, showing stale content.
 		if (item != null) {
+			// A recycled row starts blank, so a missing part shows none of an older item's text.
+			holder.titleView.setPrimaryText("");
+			holder.titleView.setSecondaryText("");
 			if (item.getType() == NotificationType.EN_MISSCALL) {
 				holder.iconView
 						.setColorIconImageResource(R.drawable.icon_launcher_call_history);
 
 				if (item.getContent() != null) {
 
-					// The primary text is set only when both name and body exist; otherwise a
-					// recycled row keeps its old text.
+					// The primary text is set only when both name and body exist; otherwise it
+					// stays blank.
 					if (item.getContent().name != null && item.getBody() != null)
 						holder.titleView.setPrimaryText(item.getContent().name
 								+ " @ " + item.getBody());
@@ -174,9 +177,8 @@ public class NotificationListAdapter extends BaseAdapter {
 				}
 			}
 
-			// Divider is turned on but never off, so a recycled row keeps it for low battery.
-			if (item.getType() != NotificationType.EN_BATTERY)
-				((HtcListItem) view).setVerticalDividerEnabled(true);
+			// Low battery rows have no divider, also when they reuse another row.
+			((HtcListItem) view).setVerticalDividerEnabled(item.getType() != NotificationType.EN_BATTERY);
 
 			holder.label = item.getKey();
 			holder.type = item.getType();

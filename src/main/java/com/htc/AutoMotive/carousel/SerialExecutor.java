@@ -17,7 +17,8 @@ class SerialExecutor implements Executor {
 	private Runnable active;
 
 	/**
-	 * Called from execute and by the finished task; active turns null when the queue empties.
+	 * Called from execute and by each task once it has posted its work; active turns null when
+	 * the queue empties.
 	 */
 	protected synchronized void scheduleNext() {
 

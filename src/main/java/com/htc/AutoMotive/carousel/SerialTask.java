@@ -17,5 +17,7 @@ class SerialTask implements Runnable {
 	public void run() {
 		// Posts again instead of running inline, so the real task runs in a later handler turn.
 		executor.activity.handler.post(task);
+		// The next task is posted behind this one, so it runs once this one has finished.
+		executor.scheduleNext();
 	}
 }

@@ -294,8 +294,8 @@ public class HomeMusicMonitor {
                 }
                 mMusicInfo.setDuration(mMediaPlaybackService.getDurationMs());
 
-                // Despite the name, this is true when playback has started and not stopped, and in
-                // that case the info is treated as "no music".
+                // True while the music service is still starting (isStarted) and not stopped; it has
+                // no queue to report yet, so the info is treated as "no music".
                 boolean hasStarted = mMediaPlaybackService.isStarted()
                         && !mMediaPlaybackService.isStopped();
                 if (mMediaPlaybackService.hasNoMusic() || hasStarted

@@ -121,11 +121,12 @@ public class MusicUtils {
             Log.w(LOG_TAG, "getArtworkFromFilePath: path is null");
         } else {
             // Decoded as RGB_565, so any alpha is dropped. The unscaled copy is recycled right
-            // after scaling to free its memory.
+            // after scaling to free its memory, unless it already had the size and is returned.
             Bitmap unscaledBitmap = BitmapFactory.decodeFile(filePath, decodeOptions);
             if (unscaledBitmap != null) {
                 bm = Bitmap.createScaledBitmap(unscaledBitmap, iconWidth, iconHeight, true);
-                unscaledBitmap.recycle();
+                if (bm != unscaledBitmap)
+                    unscaledBitmap.recycle();
             } else {
                 Log.e(LOG_TAG, "getArtworkFromFilePath: decodeFile is null");
             }

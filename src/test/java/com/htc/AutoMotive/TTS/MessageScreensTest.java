@@ -77,6 +77,20 @@ public class MessageScreensTest {
     }
 
     @Test
+    public void aMessageWithoutSenderCannotBeRepliedToUntilOneWithASenderArrives() {
+        org.robolectric.android.controller.ActivityController<TTSActivity> shown = Robolectric.buildActivity(TTSActivity.class,
+                new Intent(app, TTSActivity.class).putExtra("message_body", "Hello")).setup();
+        settle(300);
+        assertFalse(shown.get().findViewById(R.id.btn_right).isEnabled());
+
+        shown.newIntent(new Intent(app, TTSActivity.class).putExtra("address", "+15550102").putExtra("name", "Alex")
+                .putExtra("message_body", "See you soon"));
+        settle(300);
+        assertEquals("Alex", text(shown.get(), R.id.status_subject));
+        assertTrue(shown.get().findViewById(R.id.btn_right).isEnabled());
+    }
+
+    @Test
     public void replySendsItsBroadcastAndCallOutDialsTheSender() {
         TTSActivity screen = openNewest();
         screen.findViewById(R.id.btn_right).performClick();

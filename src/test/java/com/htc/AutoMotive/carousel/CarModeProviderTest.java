@@ -53,7 +53,7 @@ public class CarModeProviderTest {
 
     @Test
     public void storesReordersAndDeletesShortcutsInListOrder() {
-        assertEquals(4, resolver.bulkInsert(SHORTCUTS, new ContentValues[] { shortcut(1, "a", 0), null, shortcut(2, "b", 1), shortcut(3, "c", 2) }));
+        assertEquals(3, resolver.bulkInsert(SHORTCUTS, new ContentValues[] { shortcut(1, "a", 0), null, shortcut(2, "b", 1), shortcut(3, "c", 2) }));
         assertEquals(Uri.withAppendedPath(SHORTCUTS, "4"), resolver.insert(SHORTCUTS, shortcut(4, "d", 3)));
         assertEquals(List.of("a@0", "b@1", "c@2", "d@3"), titles());
 

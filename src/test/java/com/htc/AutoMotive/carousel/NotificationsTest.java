@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,25 @@ public class NotificationsTest {
         assertTrue(list.isFinishing());
         assertEquals(0, unreadInProvider());
         assertEquals(0, HomeNotificationControl.unreadMsgCount);
+    }
+
+    @Test
+    public void aReusedListRowShowsNoTextOfTheItemBefore() throws Exception {
+        FakePhoneProvider.addMessage("+15550104", null, 4000);
+        home = TestHosts.<MainActivity>launch().get();
+        NotificationListActivity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        settle(500);
+        ListView rows = (ListView) list.findViewById(R.id.notification_list);
+        int bodyless = 0;
+        while (((NotificationItem) rows.getAdapter().getItem(bodyless)).getBody() != null) {
+            bodyless++;
+        }
+        View row = rows.getAdapter().getView(bodyless + 1, null, rows);
+        TextView primary = (TextView) ((ViewGroup) row.findViewById(R.id.list_item_text)).getChildAt(0);
+        String before = primary.getText().toString();
+        assertTrue(before.contains(" @ "));
+        rows.getAdapter().getView(bodyless, row, rows);
+        assertFalse(primary.getText().toString().equals(before));
     }
 
     @Test

@@ -107,10 +107,12 @@ public class OngoingCardTest {
         List<Throwable> died = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
         File art = File.createTempFile("night", ".png");
-        BufferedImage red = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        int width = (int) app.getResources().getDimension(R.dimen.ongoing_music_width);
+        int height = (int) app.getResources().getDimension(R.dimen.ongoing_music_height);
+        BufferedImage red = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics paint = red.getGraphics();
         paint.setColor(java.awt.Color.RED);
-        paint.fillRect(0, 0, 8, 8);
+        paint.fillRect(0, 0, width, height);
         ImageIO.write(red, "png", art);
         FakePhoneProvider.addTrack("Road Song", "The Drivers", "Highway", 180000);
         FakePhoneProvider.addTrack("Night Song", "The Drivers", "Night Drive", 200000, "Rock", art.getPath());
