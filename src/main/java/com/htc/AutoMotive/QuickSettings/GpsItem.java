@@ -67,6 +67,9 @@ public class GpsItem extends SettingItem {
             // settingsMap stays null until the background query returns, so stop may run before
             // any observer was added.
             settingsMap.deleteObserver(observer);
+            settingsMap.close();
         }
+        // A query that returns after this finds no observer and closes its cursor.
+        observer = null;
     }
 }

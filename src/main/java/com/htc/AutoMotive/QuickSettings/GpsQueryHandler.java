@@ -21,6 +21,10 @@ class GpsQueryHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Cursor settingsCursor = (Cursor) msg.obj;
+        if (owner.observer == null) {
+            settingsCursor.close();
+            return;
+        }
         // Keyed by setting name and kept updated, so later setting changes reach the observer.
         owner.settingsMap = new ContentQueryMap(settingsCursor, Settings.System.NAME, true, null);
         owner.settingsMap.addObserver(owner.observer);

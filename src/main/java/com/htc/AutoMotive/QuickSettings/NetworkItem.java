@@ -66,6 +66,9 @@ public class NetworkItem extends SettingItem {
         // observer was added.
         if (settingsMap != null && observer != null) {
             settingsMap.deleteObserver(observer);
+            settingsMap.close();
         }
+        // A query that returns after this finds no observer and closes its cursor.
+        observer = null;
     }
 }

@@ -199,13 +199,14 @@ public class AutoMotiveSettings extends ColorThemeBaseActivity implements Dialog
         listView.setOnItemClickListener(null);
         if(currentDialog != null) {
             // dismiss can throw if the dialog's window is already detached. The failure is logged
-            // and the reference is left as it is.
+            // and the reference is dropped all the same.
             try {
                 currentDialog.dismiss();
                 currentDialog = null;
             } catch(Exception e) {
                 DebugLog.debug("AutoMotiveSettings_Main", "view not attached to window");
                 e.printStackTrace();
+                currentDialog = null;
             }
         }
         connectionState.unregisterReceiver(this);

@@ -86,6 +86,7 @@ public class SettingListAdapter extends BaseAdapter {
             holder.textItem.setSecondaryTextVisibility(View.GONE);
         } else {
             holder.textItem.setSecondaryText(entry.getDefaultValue());
+            holder.textItem.setSecondaryTextVisibility(View.VISIBLE);
         }
         // Only entries with a label, meaning toggle or speak entries, show a checkbox.
         if (null == entry.getLabel()) {
@@ -100,6 +101,7 @@ public class SettingListAdapter extends BaseAdapter {
             holder.icon.setVisibility(View.GONE);
         } else {
             holder.icon.setColorIconImageResource(entry.getPosition());
+            holder.icon.setVisibility(View.VISIBLE);
         }
         holder.settingItem = entry.getAction();
         // An entry that is not visible stays in the list but is greyed out and cannot be clicked;

@@ -74,6 +74,7 @@ public class CustomizationSettings {
             localBundle = null;
         else
             localBundle.readFromParcel(localParcel);
+        localParcel.recycle();
         return localBundle;
     }
 
