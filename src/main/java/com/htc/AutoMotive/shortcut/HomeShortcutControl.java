@@ -183,7 +183,7 @@ public class HomeShortcutControl {
 		}
 		if (item != null) {
 			item.fromDrag = true;
-			item.page = item.lastPage = pageForIndex(shortcutList.size());
+			item.page = item.lastPage = pageForIndex(shortcutList.size() - 1);
 
 			Log.d("HomeShortcutControl", "addShortcutItemWithType: mShortcutList.size() = " + shortcutList.size());
 			Log.d("HomeShortcutControl", "addShortcutItemWithType: item.screen = " + item.page);
@@ -709,7 +709,7 @@ public class HomeShortcutControl {
 	        }
 			if (info != null) {
 				item = new ShortcutItem(data, info, activity, true, getMaxItemId() + 1);
-				item.page = item.lastPage = pageForIndex(shortcutList.size());
+				item.page = item.lastPage = pageForIndex(shortcutList.size() - 1);
 
 				Log.d("HomeShortcutControl", "addShortcutItemWithIntent: mShortcutList.size() = " + shortcutList.size());
 				Log.d("HomeShortcutControl", "addShortcutItemWithIntent: item.screen = " + item.page);

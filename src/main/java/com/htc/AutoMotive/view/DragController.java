@@ -428,8 +428,8 @@ public class DragController {
     }
 
     /**
-     * Only handles touches in sticky mode. Coordinates are window-relative here, unlike raw screen
-     * coordinates in the intercept path.
+     * Only handles touches in sticky mode. The pointer is moved into screen coordinates, as in
+     * the intercept path, to match the drop targets' screen rects.
      */
     public boolean onTouchEvent(MotionEvent ev) {
         if (this.stickyMode) {
@@ -437,8 +437,8 @@ public class DragController {
             int action = ev.getActionMasked();
             boolean consumed = false;
             int pointerIndex = ev.findPointerIndex(pointerId);
-            int dragWindowX = clamp((int) ev.getX(pointerIndex), 0, this.displayMetrics.widthPixels);
-            int dragWindowY = clamp((int) ev.getY(pointerIndex), 0, this.displayMetrics.heightPixels);
+            int dragWindowX = clamp((int) (ev.getX(pointerIndex) + ev.getRawX() - ev.getX()), 0, this.displayMetrics.widthPixels);
+            int dragWindowY = clamp((int) (ev.getY(pointerIndex) + ev.getRawY() - ev.getY()), 0, this.displayMetrics.heightPixels);
             switch (action) {
                 case 0:
                     this.motionX = (float) dragWindowX;

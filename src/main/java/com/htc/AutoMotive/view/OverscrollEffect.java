@@ -207,6 +207,7 @@ class OverscrollEffect {
 
     public void removeOverscrollView(View view) {
         if (this.views.contains(view)) {
+            view.removeOnLayoutChangeListener(this.layoutListener);
             this.views.remove(view);
             this.updateTopView();
         }

@@ -438,9 +438,9 @@ public class ShortcutCellLayout extends ViewGroup{
             // 0x40000000 is EXACTLY; the inner layout is measured to the full content box.
             view.measure(android.view.View.MeasureSpec.makeMeasureSpec(
                 measuredWidth - getPaddingLeft()
-                + getPaddingRight(), 0x40000000), android.view.View.MeasureSpec.makeMeasureSpec(
+                - getPaddingRight(), 0x40000000), android.view.View.MeasureSpec.makeMeasureSpec(
                 measuredHeight - getPaddingTop()
-                + getPaddingBottom(), 0x40000000));
+                - getPaddingBottom(), 0x40000000));
         }
         
         setMeasuredDimension(measuredWidth, measuredHeight);

@@ -7,6 +7,7 @@
  */
 package com.htc.AutoMotive.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,11 @@ class ShortcutClickListener implements View.OnClickListener {
                 if (DefaultNavigationList.getInstance(this.owner.context).getSelectedNavigation() == 0) {
                     Intent intent = new Intent();
                     intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-                    this.owner.activity.startActivityForResult(intent, 1);
+                    try {
+                        this.owner.activity.startActivityForResult(intent, 1);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return;
                 }
                 Utils.startActivitySafely(this.owner.getContext(), shortcutItem.intent);

@@ -46,8 +46,8 @@ public class SquareOngoingImageLayout extends ViewGroup {
             View cv  = getChildAt(i);
             cv.measure(newMSpec, newMSpec);
         }
-        // The raw spec values are passed in, not sizes taken from them.
-        setMeasuredDimension(heightMSpec, heightMSpec);
+        // A square of the given height.
+        setMeasuredDimension(MeasureSpec.getSize(heightMSpec), MeasureSpec.getSize(heightMSpec));
     }
     
 }

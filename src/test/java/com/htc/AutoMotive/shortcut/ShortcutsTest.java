@@ -2,6 +2,7 @@ package com.htc.AutoMotive.shortcut;
 
 import static com.htc.AutoMotive.TestHosts.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,25 @@ public class ShortcutsTest {
         assertEquals("App 7", shownTitles().get(12));
         assertEquals(3, HomeShortcutControl.pageCount);
         assertEquals(3, ((android.view.ViewGroup) activity.findViewById(com.htc.AutoMotive.R.id.page_container)).getChildCount());
+    }
+
+    @Test
+    public void aNavigationTileWhoseMapsAppWasRemovedDoesNotCrashHome() {
+        TestHosts.installPackage("com.google.android.apps.maps");
+        String navigation = app.getString(com.htc.AutoMotive.R.string.shortcut_navigation_name);
+        tile("Add").itemLayout.performClick();
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        SelectShortcutActivity picker = Robolectric.buildActivity(SelectShortcutActivity.class, pick).setup().get();
+        int row = picker.titles.indexOf(navigation);
+        picker.getListView().performItemClick(null, row, row);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle(300);
+
+        shadowOf(app.getPackageManager()).removePackage("com.google.android.apps.maps");
+        shadowOf(app).checkActivities(true);
+        tile(navigation).itemLayout.performClick();
+        settle(100);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

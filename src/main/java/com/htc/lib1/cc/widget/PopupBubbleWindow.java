@@ -448,8 +448,8 @@ public class PopupBubbleWindow {
     }
 
     /**
-     * Takes its context and window manager from the content view, so the view must be non-null and
-     * attached to a context because resources are read from mContext below. No styled attributes
+     * Takes its context and window manager from the content view; with a null view the margins
+     * stay 0 until a later setContentView brings a context. No styled attributes
      * are read, so the background, triangles and bubble offsets keep their defaults until a setter
      * changes them.
      */
@@ -466,11 +466,14 @@ public class PopupBubbleWindow {
         setHeight(height);
         setFocusable(focusable);
 
-        mMarginM2 = (int) mContext.getResources().getDimension(f.margin_m);
-        mMarginM3 = (int) mContext.getResources().getDimension(f.margin_s);
-        mHtcFooterBarLandWidth = mContext.getResources().getDimensionPixelSize(f.htc_footer_width);
+        // Without a view there is no context yet: setContentView brings one before a show.
+        if (mContext != null) {
+            mMarginM2 = (int) mContext.getResources().getDimension(f.margin_m);
+            mMarginM3 = (int) mContext.getResources().getDimension(f.margin_s);
+            mHtcFooterBarLandWidth = mContext.getResources().getDimensionPixelSize(f.htc_footer_width);
 
-        initLimit();
+            initLimit();
+        }
     }
 
     /**
@@ -523,6 +526,7 @@ public class PopupBubbleWindow {
 
             mExpandDirection = suggestUp > 0 ? EXPAND_UP : EXPAND_DOWN;
         }
+        mAboveAnchor = mExpandDirection == EXPAND_UP;
 
         if (mExpandDirection == EXPAND_UP || mExpandDirection == EXPAND_DOWN) {
             // Centres the body on the anchor. Example: anchor left 100, width 200, p.width 600
@@ -668,6 +672,7 @@ public class PopupBubbleWindow {
 
             mExpandDirection = suggestUp > 0 ? EXPAND_UP : EXPAND_DOWN;
         }
+        mAboveAnchor = mExpandDirection == EXPAND_UP;
 
         if (mExpandDirection == EXPAND_UP || mExpandDirection == EXPAND_DOWN) {
             // Positive when the anchor's centre is right of the display centre, negative when
@@ -1133,9 +1138,8 @@ public class PopupBubbleWindow {
             return;
         }
 
-        // The requested width is clamped to the limits before any comparison. A -1 width is also
-        // clamped here.
-        width = checkWidthLimit(width);
+        // The requested width is clamped to the limits before any comparison; -1 keeps the width.
+        width = width == -1 ? width : checkWidthLimit(width);
         
         WeakReference<View> oldAnchor = mAnchor;
         // Offsets count as changed only when the caller asked to update the location.
@@ -1247,7 +1251,8 @@ public class PopupBubbleWindow {
         // Dismissal only stops the scroll tracking and removes the window immediately.
         if (isShowing() && mPopupView != null) {
             unregisterForScrollChanged();
-            PopupBubbleViewContainer container = (PopupBubbleViewContainer) mPopupView;
+            PopupBubbleViewContainer container = mPopupView instanceof PopupBubbleViewContainer
+                ? (PopupBubbleViewContainer) mPopupView : null;
             LayoutParams layout = dropdownLayout;
             LayoutParams trianglelayout = triangleLayout;
                 
@@ -1270,6 +1275,7 @@ public class PopupBubbleWindow {
     public void dismissWithoutAnimation() {
         // Only a showing bubble with a live root view is removed.
         if (isShowing() && mPopupView != null) {
+            unregisterForScrollChanged();
             endDismissAnimation();
         }
     }
@@ -1880,7 +1886,8 @@ public class PopupBubbleWindow {
 
         boolean update = false;
 
-        int computedAnim = computeAnimationResource(dropdownLayout, triangleLayout);
+        int computedAnim = mIsDropdown ? computeAnimationResource(dropdownLayout, triangleLayout)
+                : p.windowAnimations;
         if (computedAnim != p.windowAnimations) {
             p.windowAnimations = computedAnim;
             update = true;
@@ -1924,8 +1931,10 @@ public class PopupBubbleWindow {
      */
     public void update(int width, int height) {
         // Keeps the body's current position and changes only the size. Without force, nothing is
-        // pushed unless something differs.
-        update(dropdownLayout.x, dropdownLayout.y, width, height, false);
+        // pushed unless something differs. Before any show only the size is recorded.
+        final LayoutParams p = mIsDropdown || mPopupView == null ? dropdownLayout
+                : (LayoutParams) mPopupView.getLayoutParams();
+        update(p == null ? 0 : p.x, p == null ? 0 : p.y, width, height, false);
     }
 
     /**
@@ -2020,7 +2029,8 @@ public class PopupBubbleWindow {
             return;
         }
 
-        final LayoutParams p = dropdownLayout;
+        // A bubble shown at a location has no triangle: its own window params are updated.
+        final LayoutParams p = mIsDropdown ? dropdownLayout : (LayoutParams) mPopupView.getLayoutParams();
 
         if (width != -1) {
             // A negative width mode overrides the stored width; a change forces an update.
@@ -2053,7 +2063,7 @@ public class PopupBubbleWindow {
             force = true;
         }
 
-        int computedAnim = computeAnimationResource(p, triangleLayout);
+        int computedAnim = mIsDropdown ? computeAnimationResource(p, triangleLayout) : p.windowAnimations;
 
         if (computedAnim != p.windowAnimations) {
             p.windowAnimations = computedAnim;
@@ -2073,8 +2083,8 @@ public class PopupBubbleWindow {
             p.height = minWindowHeight;
 
         if (p != null && mWindowManager != null) {
-            // The new body params are merged with the current triangle params before the update.
-            mWindowManager.updateViewLayout(mPopupView, fixDrawingPosition(p, triangleLayout));
+            // A drop-down's new body params are merged with the current triangle params first.
+            mWindowManager.updateViewLayout(mPopupView, mIsDropdown ? fixDrawingPosition(p, triangleLayout) : p);
         }
 
     }
@@ -2165,7 +2175,8 @@ public class PopupBubbleWindow {
      * cleared even when there is no window manager.
      */
     private void invokePopup(LayoutParams p) {
-        PopupBubbleViewContainer pv = (PopupBubbleViewContainer) mPopupView;
+        PopupBubbleViewContainer pv = mPopupView instanceof PopupBubbleViewContainer
+                ? (PopupBubbleViewContainer) mPopupView : null;
         if (mContext != null) {
             p.packageName = mContext.getPackageName();
         }
@@ -2218,7 +2229,8 @@ public class PopupBubbleWindow {
                 break;
         }
 
-        PopupBubbleViewContainer container = (PopupBubbleViewContainer) mPopupView;
+        PopupBubbleViewContainer container = mPopupView instanceof PopupBubbleViewContainer
+                ? (PopupBubbleViewContainer) mPopupView : null;
 
         if (container != null) {
             // The direction-specific triangle views are set up before the offset is applied, since
@@ -2328,8 +2340,8 @@ public class PopupBubbleWindow {
         if (mWidthMode == ViewGroup.LayoutParams.WRAP_CONTENT
                 || mHeightMode == ViewGroup.LayoutParams.WRAP_CONTENT) {
 
-            mContentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            mContentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
 
         if (mWidthMode == ViewGroup.LayoutParams.WRAP_CONTENT) {

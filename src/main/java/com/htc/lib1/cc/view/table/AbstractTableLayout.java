@@ -831,9 +831,8 @@ public abstract class AbstractTableLayout {
         }
 
         if (spec.heightMode == View.MeasureSpec.UNSPECIFIED) {
-            // This writes a size into heightMode, so the AT_MOST check below only matches if that
-            // sum equals the AT_MOST constant.
-            spec.heightMode = columnLeft + columnRight + childHeight + getColumnWidth() * 2;
+            // One row's height with the space around it.
+            spec.heightSize = columnLeft + columnRight + childHeight + getColumnWidth() * 2;
         }
         if (spec.heightMode == View.MeasureSpec.AT_MOST) {
             // Just use columnLeft + columnRight here as the height around the grid will be
