@@ -1248,9 +1248,9 @@ public class PopupBubbleWindow {
     }
 
     public void dismiss() {
-        // Dismissal only stops the scroll tracking and removes the window immediately.
+        // Dismissal only stops the scroll tracking and removes the window immediately, both
+        // through dismissWithoutAnimation.
         if (isShowing() && mPopupView != null) {
-            unregisterForScrollChanged();
             PopupBubbleViewContainer container = mPopupView instanceof PopupBubbleViewContainer
                 ? (PopupBubbleViewContainer) mPopupView : null;
             LayoutParams layout = dropdownLayout;
