@@ -17,6 +17,7 @@ class DropCompletionRunnable implements Runnable {
 
     public void run() {
         if (this.accepted) {
+            // onDragOver is the target's drop-complete callback; onDrop is its leave notice.
             this.controller.dragObject.dropTarget.onDragOver(this.controller.dragObject);
         }
 

@@ -504,12 +504,20 @@ public class ShortcutCellLayout extends ViewGroup{
     }
     
     /**
-     * Uses childAnims, which must be set before this is called. Each child scales about its own
-     * centre and is pulled toward this layout's pivot as its scale shrinks.
+     * Builds childAnims, one candidate of weight 0 per child, when it is missing or out of date.
+     * Each child scales about its own centre and is pulled toward this layout's pivot as its scale
+     * shrinks.
      */
     public void setChildOpenCloseAnim(float progress) {
         float pivotX = getPivotX();
         float pivotY = getPivotY();
+        if (childAnims == null || childAnims.length != childrenLayout.getChildCount()) {
+            childAnims = new CellCandidate[childrenLayout.getChildCount()];
+            for (int i = 0; i < childAnims.length; i++) {
+                childAnims[i] = new CellCandidate();
+                childAnims[i].index = i;
+            }
+        }
         for (int i = 0; i < childAnims.length; i++) {
             View view = childrenLayout.getChildAt(childAnims[i].index);
             if (view != null) {

@@ -357,11 +357,6 @@ public class QuickTipManager extends SystemSettings {
 
 		StringBuilder sb = new StringBuilder();
 
-		// Precedence groups this as (allEnabled && containsValue(true)) ? true : false. The switch
-		// therefore stays true only while some package is stored as true: a map of {a:false} alone
-		// sets it to false before it is written.
-		allEnabled = allEnabled
-				&& (quickTips.containsValue(true)) ? true : false;
 		// The global switch must come first, because loadQuickTipState2 reads index 0 as the
 		// switch and every later field as a pkg:flag pair.
 		sb.append(allEnabled).append(';');
@@ -450,8 +445,7 @@ public class QuickTipManager extends SystemSettings {
 		// Loading first keeps the other packages' flags, since the save writes the whole map; the
 		// new false entry replaces any earlier flag for pkg.
 		quickTips.put(pkg, false);
-		// Saving also recomputes the global switch, so disabling the only package stored as true
-		// turns every tip off: {a:true} followed by disabling a stores "false;a:false;".
+		// Saving keeps the global switch as loaded, so other packages' tips stay on.
 		saveQuickTipState2(cr);
 
 		if (SettingsUtil.debug)

@@ -50,6 +50,9 @@ public class QuickTipsTest {
         settle(1000);
         assertFalse(activity.fingerTipPopup.isShowing());
         assertFalse(QuickTipManager.isQuickTipEnabled(app.getContentResolver(), SPEAK));
+        // Turning off the finger tip leaves the next-page tip on, and it comes next.
+        activity.showQuickTips();
+        assertTrue(hintTip(activity).isShowing());
     }
 
     @Test

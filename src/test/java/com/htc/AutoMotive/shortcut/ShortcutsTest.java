@@ -20,6 +20,7 @@ import android.view.View;
 import com.htc.AutoMotive.TestHosts;
 import com.htc.AutoMotive.carousel.MainActivity;
 import com.htc.AutoMotive.setting.AutoMotiveSettings;
+import com.htc.AutoMotive.view.ShortcutCellLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +139,16 @@ public class ShortcutsTest {
         tile(navigation).itemLayout.performClick();
         settle(100);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageScalesItsTilesWithItsOpenCloseAnimation() {
+        View phone = tile("Phone").itemLayout;
+        ShortcutCellLayout page = (ShortcutCellLayout) phone.getParent().getParent();
+        page.setChildOpenCloseAnim(0f);
+        assertEquals(0f, phone.getScaleX(), 0f);
+        page.setChildOpenCloseAnim(1f);
+        assertEquals(1f, phone.getScaleX(), 0f);
     }
 
     @Test
