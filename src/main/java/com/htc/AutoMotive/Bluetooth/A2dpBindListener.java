@@ -18,7 +18,7 @@ class A2dpBindListener implements ProfileListener {
         DebugLog.debug(BluetoothService2.logTag, "A2DP onBind");
         // The list must be refreshed before the connection starts, because the connect runnable
         // walks that list.
-        service.autoPairer.updateA2dpDevices(service.a2dpProfile);
+        service.deviceManager.updateA2dpDevices(service.a2dpProfile);
         service.startProfileConnection(service.a2dpProfile.getProfileType());
 	}
 	

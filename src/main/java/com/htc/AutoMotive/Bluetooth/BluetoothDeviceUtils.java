@@ -13,12 +13,12 @@ public class BluetoothDeviceUtils {
 		// getUuids may return null for uncached devices; the checker receives that value
 		// unchanged.
 		ParcelUuid[] uuids = device.getUuids();
-		return uuidChecker.isUuidPresentAudioSink2(uuids);
+		return uuidChecker.isUuidPresentAudioSink(uuids);
 	}
 	
 	public static boolean isHeadsetDevice(BluetoothDevice device) {
 		ParcelUuid[] uuids = device.getUuids();
-		return uuidChecker.isUuidPresentHandsFree2(uuids);
+		return uuidChecker.isUuidPresentHandsFree(uuids);
 	}
 	
 	public static boolean isHtcCarDevice(BluetoothDevice device) {

@@ -11,7 +11,7 @@ public class BluetoothReflector
 {
 	public BluetoothReflector()
 	{}
-	public boolean createBond2(BluetoothDevice device)
+	public boolean createBond(BluetoothDevice device)
 	{
         boolean Result = false;
         Class<?> btDeviceInstance;
@@ -59,7 +59,7 @@ public class BluetoothReflector
 	}
 	
 	//利用reflection的方法來判斷UUID是否存在
-	public boolean isUuidPresentHandsFree2(ParcelUuid[] uuidArray)
+	public boolean isUuidPresentHandsFree(ParcelUuid[] uuidArray)
 	{
         boolean Result = false;
         Class   cl;
@@ -96,7 +96,7 @@ public class BluetoothReflector
 	}
 	
 	//利用reflection的方法來判斷UUID是否存在
-	public boolean isUuidPresentAudioSink2(ParcelUuid[] uuidArray)
+	public boolean isUuidPresentAudioSink(ParcelUuid[] uuidArray)
 	{
         boolean Result = false;
         Class   cl;

@@ -40,7 +40,7 @@ public class BluetoothService2 extends Service {
 
 	private Context appContext;
 	BluetoothAdapter bluetoothAdapter;
-	BluetoothReflector deviceTracker;
+	BluetoothReflector reflector;
 
 	BluetoothProfileBase headsetProfile;
 	BluetoothProfileBase a2dpProfile;
@@ -54,7 +54,7 @@ public class BluetoothService2 extends Service {
 	/**
 	 * Recreated on every startAutoConnect call, with a limit of three devices.
 	 */
-	DeviceManager autoPairer;
+	DeviceManager deviceManager;
 
 	/**
 	 * Wall-clock time of the latest startAutoConnect call.
@@ -269,19 +269,18 @@ public class BluetoothService2 extends Service {
 		registerReceiver(htcModeReceiver, htcModeFilter);
 	}
 
-	// Maps a profile connection state to the app's own state code
-	static int mapConnectionState(int androidState) {
-		// Any state other than connected, including connecting and disconnecting, maps to 3. For
-		// example, STATE_CONNECTING gives 3 and STATE_CONNECTED gives 4.
-		int state = 3;
-		switch (androidState) {
-		case BluetoothProfile.STATE_CONNECTED:
-			state = 4;
+	// The number of rounds a connect runnable walks its device list for a profile
+	static int getMaxTrials(int profileType) {
+		// A2DP gets 4 rounds; the headset and any other profile get 3.
+		int trials = 3;
+		switch (profileType) {
+		case BluetoothProfile.A2DP:
+			trials = 4;
 			break;
 		default:
 			break;
 		}
-		return state;
+		return trials;
 	}
 
 	@Override
@@ -298,7 +297,7 @@ public class BluetoothService2 extends Service {
 		connectionHandler = new NonUiHandler(this,
 				connectionThread.getLooper());
 		messenger = new Messenger(connectionHandler);
-		deviceTracker = new BluetoothReflector();
+		reflector = new BluetoothReflector();
 
 		headsetProfile = new HeadsetProfile(appContext);
 		a2dpProfile = new A2dpProfile(appContext);
@@ -319,15 +318,15 @@ public class BluetoothService2 extends Service {
 	 */
 	final void handleStart() {
 		DebugLog.debug("bt_adapter_state", "onStart()");
-		boolean defautValue = true;
+		boolean defaultValue = true;
 		if ((3 == CustomizationSettings.getInstance(appContext).getRegionCode())
 				&& MainActivity.isAutoModeActive()) {
-			defautValue = false;
+			defaultValue = false;
 			DebugLog.warn("bt_adapter_state", "Auto Connect = "
 					+ false);
 		}
 
-		autoConnect = prefs.getBoolean("auto_connect", defautValue);
+		autoConnect = prefs.getBoolean("auto_connect", defaultValue);
 		boolean isBTEnabled = bluetoothAdapter.isEnabled();
 		// There are three outcomes. If the adapter is on, auto-connect starts regardless of the
 		// preference. If the adapter is off and auto-connect is set, the adapter is turned on. If
@@ -370,8 +369,8 @@ public class BluetoothService2 extends Service {
 		DebugLog.debug(logTag, "auto-connect: " + autoConnect);
 		autoConnectStartTime = System.currentTimeMillis();
 
-		autoPairer = new DeviceManager(prefs);
-		autoPairer.setMaxDevices(3);
+		deviceManager = new DeviceManager(prefs);
+		deviceManager.setMaxDevices(3);
 
 		bindProfileProxies();
 	}
@@ -382,10 +381,10 @@ public class BluetoothService2 extends Service {
 	final void startProfileConnection(int profileType) {
 		switch (profileType) {
 		case BluetoothProfile.HEADSET:
-			startHeadsetConnection2();
+			startHeadsetConnection();
 			break;
 		case BluetoothProfile.A2DP:
-			startA2dpConnection2();
+			startA2dpConnection();
 			break;
 		default:
 			break;
@@ -418,7 +417,7 @@ public class BluetoothService2 extends Service {
 	 * Posts the headset connect runnable on the connection thread with a 500 ms delay; nothing is
 	 * posted when the proxy is missing.
 	 */
-	private void startHeadsetConnection2() {
+	private void startHeadsetConnection() {
 		DebugLog.debug(logTag, "startHeadsetConnection()");
 		if (headsetProfile.getProfile() == null) {
 			DebugLog.debug(logTag, "headset service == null");
@@ -432,7 +431,7 @@ public class BluetoothService2 extends Service {
 	/**
 	 * Same as the headset path: a 500 ms delayed post, skipped when the A2DP proxy is null.
 	 */
-	private void startA2dpConnection2() {
+	private void startA2dpConnection() {
 		DebugLog.debug(logTag, "startA2dpConnection()");
 
 		if (a2dpProfile.getProfile() == null) {
@@ -450,14 +449,14 @@ public class BluetoothService2 extends Service {
 		if (!autoConnect) {
 			return;
 		}
-		boolean ready1 = headsetProfile.getProfile() == null ? true
+		boolean headsetReady = headsetProfile.getProfile() == null ? true
 				: headsetConnector.isFinished();
-		boolean ready2 = a2dpProfile.getProfile() == null ? true : a2dpConnector
+		boolean a2dpReady = a2dpProfile.getProfile() == null ? true : a2dpConnector
 				.isFinished();
-		DebugLog.debug(logTag, "thread status: hfp: " + ready1 + ", a2dp: "
-				+ ready2);
-		if (ready1 && ready2 && !destroyed) {
-			startAutoPairing2();
+		DebugLog.debug(logTag, "thread status: hfp: " + headsetReady + ", a2dp: "
+				+ a2dpReady);
+		if (headsetReady && a2dpReady && !destroyed) {
+			startAutoPairing();
 		}
 	}
 
@@ -468,7 +467,7 @@ public class BluetoothService2 extends Service {
 	 * pairingRound is incremented on every call, even past the limit. Calls 1 to 6 see values 0 to
 	 * 5 and may start discovery; the seventh call sees 6 and does nothing.
 	 */
-	private void startAutoPairing2() {
+	private void startAutoPairing() {
 		if (pairingRound++ < 6) {
 			DebugLog.debug(logTag, "startAutoPairing(), round " + pairingRound);
 
@@ -542,21 +541,20 @@ public class BluetoothService2 extends Service {
 	}
 
 	/**
-	 * Types 2 and 1 match BluetoothProfile.A2DP and BluetoothProfile.HEADSET, the same ids that
-	 * startSppConnection uses. Nulling the field lets a later startSppConnection open a new
+	 * The types are the profile ids that startSppConnection uses. Nulling the field lets a later startSppConnection open a new
 	 * connector.
 	 */
 	public void disconnectSpp(int type) {
 		switch(type){
-		case 2:
+		case BluetoothProfile.A2DP:
 			if(mediaSpp != null){
-				mediaSpp.disconnect2();
+				mediaSpp.disconnect();
 				mediaSpp = null;
 			}
 			break;
-		case 1:
+		case BluetoothProfile.HEADSET:
 			if(phoneSpp != null){
-				phoneSpp.disconnect2();
+				phoneSpp.disconnect();
 				phoneSpp = null;
 			}
 			break;
@@ -566,11 +564,11 @@ public class BluetoothService2 extends Service {
 	}
 
 	/**
-	 * 2 is BluetoothProfile.STATE_CONNECTED, so connecting and disconnecting states return false.
+	 * Connecting and disconnecting states return false.
 	 */
 	public boolean isProfileConnected(int profile) {
 		boolean isConnected = bluetoothAdapter.getProfileConnectionState(
-				profile) == 2;
+				profile) == BluetoothProfile.STATE_CONNECTED;
 
 		return isConnected;
 	}
@@ -620,11 +618,11 @@ public class BluetoothService2 extends Service {
 		}
 		if (phoneSpp != null) {
 			DebugLog.debug(logTag, "disconnect phone spp");
-			phoneSpp.disconnect2();
+			phoneSpp.disconnect();
 		}
 		if (mediaSpp != null) {
 			DebugLog.debug(logTag, "disconnect media spp");
-			mediaSpp.disconnect2();
+			mediaSpp.disconnect();
 		}
 
 		// Example: the adapter was off at start with auto-connect on, so handleStart set the flag

@@ -31,8 +31,8 @@ public class BluetoothServiceController {
 	static final int BLUETOOTH_SERVICE_BOUND = 2;
 		
 	/**
-	 * Starts UNBOUND. Only start() sets BOUND, and only stop2() sets it back, so a second start()
-	 * without stop2() never binds again.
+	 * Starts UNBOUND. Only start() sets BOUND, and only stop() sets it back, so a second start()
+	 * without stop() never binds again.
 	 */
 	private static int bindState = BLUETOOTH_SERVICE_UNBOUND;
 
@@ -62,7 +62,7 @@ public class BluetoothServiceController {
 		main.showHfmMiniWarning();
 	}
 
-	public void stop2() {
+	public void stop() {
 		if (bindState == BLUETOOTH_SERVICE_BOUND) {
 			// Calls unbindService whether or not a connection arrived yet; any exception is logged
 			// and the state is still cleared.
@@ -85,12 +85,12 @@ public class BluetoothServiceController {
 	/**
 	 * Silently does nothing until the service has connected.
 	 */
-	public static void setFrequency(float rate1) {
+	public static void setFrequency(float frequency) {
 		if (serviceMessenger != null) {
 			// 2: frequency change
 			Message msg = Message.obtain(null, 2);
 			Bundle data = new Bundle();
-			data.putFloat("frequency_value", rate1);
+			data.putFloat("frequency_value", frequency);
 			msg.setData(data);
 			try {
 				serviceMessenger.send(msg);

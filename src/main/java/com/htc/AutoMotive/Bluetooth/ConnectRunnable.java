@@ -7,14 +7,14 @@ import com.htc.AutoMotive.carousel.DebugLog;
 
 /**
  * Walks the auto-pairer's device list for one profile, one device per run, repeating the whole
- * list a number of rounds set by mapConnectionState.
+ * list a number of rounds set by getMaxTrials.
  */
 class ConnectRunnable implements Runnable {
 	final BluetoothService2 service;
 	BluetoothDevice device;
 	/**
 	 * Rounds start at 1; the round is over when trial reaches the limit returned by
-	 * mapConnectionState.
+	 * getMaxTrials.
 	 */
 	private int trial = 1;
 	private int deviceIndex = 0;
@@ -40,15 +40,15 @@ class ConnectRunnable implements Runnable {
 	 * Each call tries at most one device and advances deviceIndex. Skipped and missing devices
 	 * repost the runnable at once, so the walk continues.
 	 */
-	protected void connectNextDevice2() {
+	protected void connectNextDevice() {
 		ConnectError ret = null;
 
 		DebugLog.debug(tag, "connectNextDevice()");
-		if (service.autoPairer != null) {
+		if (service.deviceManager != null) {
 			int profileType = profile.getProfileType();
-			int count = service.autoPairer.getCount(profileType);
+			int count = service.deviceManager.getCount(profileType);
 			if (deviceIndex < count) {
-				BluetoothDevice device = service.autoPairer.getDevice(deviceIndex, profileType);
+				BluetoothDevice device = service.deviceManager.getDevice(deviceIndex, profileType);
 				deviceIndex++;
 				if (device != null) {
 					// Names in deviceNames are skipped without any connect attempt.
@@ -68,7 +68,7 @@ class ConnectRunnable implements Runnable {
 
 						// A proxy or remote failure ends the whole walk only in the last round; in
 						// earlier rounds nothing is reposted here.
-						if (trial >= BluetoothService2.mapConnectionState(profile.getProfileType())) {
+						if (trial >= BluetoothService2.getMaxTrials(profile.getProfileType())) {
 							setFinished(true);
 							service.checkAutoPairingReady();
 						}
@@ -78,7 +78,7 @@ class ConnectRunnable implements Runnable {
 				DebugLog.debug(BluetoothService2.logTag, tag + ": round " + trial + " finished");
 				// Post-increment: the comparison uses the round just finished. For example, with a
 				// limit of 2, round 1 restarts the list and round 2 finishes.
-				if (trial++ < BluetoothService2.mapConnectionState(profile.getProfileType())) {
+				if (trial++ < BluetoothService2.getMaxTrials(profile.getProfileType())) {
 					deviceIndex = 0;
 					// Removes any pending copy first, so only one instance of this runnable is
 					// queued.
@@ -90,7 +90,7 @@ class ConnectRunnable implements Runnable {
 				}
 			}
 		} else {
-			DebugLog.debug(tag, "connectNextDevice() mBtDevMgr = " + service.autoPairer);
+			DebugLog.debug(tag, "connectNextDevice() mBtDevMgr = " + service.deviceManager);
 		}
 	}
 	
@@ -105,7 +105,7 @@ class ConnectRunnable implements Runnable {
 	/**
 	 * Marks the walk finished even when the connected device is missing or unnamed.
 	 */
-	protected void onConnected2() {
+	protected void onConnected() {
         DebugLog.debug(tag, "onConnected()");
         device = service.getConnectedDevice(profile.getProfile());
         setFinished(true);
@@ -130,10 +130,10 @@ class ConnectRunnable implements Runnable {
 	        // If the profile is already connected, the connected path is taken instead of trying
 	        // more devices.
 	        if (service.bluetoothAdapter.getProfileConnectionState(profile.getProfileType()) == BluetoothProfile.STATE_CONNECTED) {
-	            onConnected2();
+	            onConnected();
 	        } else {
 	        	if (service.autoConnect) {
-	        		connectNextDevice2();
+	        		connectNextDevice();
 	        	}
 	        }
 		}

@@ -47,7 +47,7 @@ class DiscoveryReceiver extends BroadcastReceiver {
 						// Discovery is cancelled before the tracker gets the device, so it stops
 						// at the first match.
 						service.cancelDiscovery();
-						service.deviceTracker.createBond2(device);
+						service.reflector.createBond(device);
 					}
 				}
 			}

@@ -18,14 +18,14 @@ class FmStateNotifier implements ConnectionStateListener {
 	}
 	
 	@Override
-	public void onStatusChanged(final int isConnected) {
+	public void onStatusChanged(final int state) {
 		// 1: FM state changed, sent to the controller's UI handler
 		Message msg = Message.obtain(null, 1);
 		Bundle data = new Bundle();
 		
-		DebugLog.debug(BluetoothService2.logTag, "FM state: " + isConnected);
+		DebugLog.debug(BluetoothService2.logTag, "FM state: " + state);
 		// This key must match the one ControllerUiHandler reads for message 1.
-		data.putInt("com.htc.automotive.bluetooth.fm.extra_state", isConnected);
+		data.putInt("com.htc.automotive.bluetooth.fm.extra_state", state);
 		msg.setData(data);
 		try {
 			// Before the controller has bound (message 0), there is no reply messenger, so the

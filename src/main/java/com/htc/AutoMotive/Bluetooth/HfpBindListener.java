@@ -18,7 +18,7 @@ class HfpBindListener implements ProfileListener {
         DebugLog.debug(BluetoothService2.logTag, "HFP onBind");
         // The list must be refreshed before the connection starts, because the connect runnable
         // walks that list.
-        service.autoPairer.updateHfpDevices(service.headsetProfile);
+        service.deviceManager.updateHfpDevices(service.headsetProfile);
         service.startProfileConnection(service.headsetProfile.getProfileType());
 	}
 	

@@ -27,7 +27,7 @@ public class Packet {
 		return (byte)(~sum + 1);
 	}
 	
-	public static Packet setFrequency(float freq) {
+	public static Packet createFrequency(float freq) {
 		int intf = (int) Math.floor(freq);
 		int decimal = (int) (freq * 10.0F) % 10;
 		

@@ -68,7 +68,7 @@ class ProfileStateReceiver extends BroadcastReceiver {
 					service.a2dpConnector.setErrorCode(profileErrorCode);
 				
 				if (service.a2dpConnector != null)
-					service.a2dpConnector.onConnected2();
+					service.a2dpConnector.onConnected();
 				break;
 				
 			case BluetoothProfile.STATE_DISCONNECTING:
@@ -152,7 +152,7 @@ class ProfileStateReceiver extends BroadcastReceiver {
 						service.headsetConnector.setErrorCode(profileErrorCode);
 					
 					if (service.headsetConnector != null)
-						service.headsetConnector.onConnected2();
+						service.headsetConnector.onConnected();
 					break;
 				case BluetoothProfile.STATE_DISCONNECTING:
 					DebugLog.debug(BluetoothService2.logTag, "hfp STATE_DISCONNECTING");

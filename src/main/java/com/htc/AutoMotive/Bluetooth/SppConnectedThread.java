@@ -144,7 +144,7 @@ class SppConnectedThread extends Thread {
 	final boolean setFrequency(float value) {
 		boolean ret = false;
 		
-		Packet packet = Packet.setFrequency(value);
+		Packet packet = Packet.createFrequency(value);
 		int retry = 0; 
 		for (retry = 0; retry < 10; retry++) {
 			sendPacket(packet);

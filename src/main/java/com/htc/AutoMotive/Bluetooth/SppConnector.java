@@ -193,7 +193,7 @@ public class SppConnector {
 		this.callbacks.add(c);
 	}
 	
-	public void disconnect2()
+	public void disconnect()
 	{
 		DebugLog.debug("SppConnector", "disconnect() " + this.device.getName());
 		if (this.connectThread != null) {

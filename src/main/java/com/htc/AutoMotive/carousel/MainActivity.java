@@ -407,7 +407,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     private void deInitBluetoothService() {
         Log.d("CarMainActivity", "+deInitBluetoothService");
         if (bluetoothController != null) {
-            bluetoothController.stop2();
+            bluetoothController.stop();
         }
         Log.d("CarMainActivity", "-deInitBluetoothService");
     }
