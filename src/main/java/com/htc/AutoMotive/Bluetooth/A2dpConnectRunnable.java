@@ -6,6 +6,6 @@ package com.htc.AutoMotive.Bluetooth;
 class A2dpConnectRunnable extends ConnectRunnable {
 	public A2dpConnectRunnable(BluetoothService2 service, BluetoothProfileBase profile) {
 		super(service, profile);
-		setTag("A2dpConnectRunnable2");
+		setTag("A2dpConnectRunnable");
 	}
 }

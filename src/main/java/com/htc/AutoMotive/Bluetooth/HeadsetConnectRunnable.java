@@ -14,26 +14,26 @@ import com.htc.AutoMotive.carousel.DebugLog;
 class HeadsetConnectRunnable extends ConnectRunnable {
 	public HeadsetConnectRunnable(BluetoothService2 service, BluetoothProfileBase profile) {
 		super(service, profile);
-		setTag("HeadsetConnectRunnable2");
+		setTag("HeadsetConnectRunnable");
 	}
 	
 	@Override
 	protected void onConnected() {
 		String name;
 
-		DebugLog.debug("HeadsetConnectRunnable2", "onConnected()");
+		DebugLog.debug("HeadsetConnectRunnable", "onConnected()");
         BluetoothDevice device = service.getConnectedDevice(profile.getProfile());
         if (device != null) {
 	        name = device.getName();
 	        // The name must match "HTC Mini" exactly. In that case the SPP and pairing step in the
 	        // base class is skipped.
 	        if (name != null && name.equals("HTC Mini")) {
-	            DebugLog.debug("HeadsetConnectRunnable2", device.getName() + " detected");
+	            DebugLog.debug("HeadsetConnectRunnable", device.getName() + " detected");
 	            List<BluetoothDevice> list = service.getConnectedDeviceList(profile.getProfile());
 	            if (list != null) {
 	            	// retryCount is set to the number of connected headset devices.
 	            	service.retryCount = list.size();
-	                DebugLog.debug("HeadsetConnectRunnable2", "conntected Mini: " + service.retryCount);
+	                DebugLog.debug("HeadsetConnectRunnable", "conntected Mini: " + service.retryCount);
 	            }
 	            // 5: HTC Mini detected, sent to the controller's UI handler
 	            Message msg = Message.obtain(null, 5);
@@ -41,7 +41,7 @@ class HeadsetConnectRunnable extends ConnectRunnable {
 	            	// Without a controller messenger the notice is dropped and the base handling
 	            	// is still skipped.
 	            	if (service.clientMessenger == null) {
-	            		DebugLog.debug("HeadsetConnectRunnable2", "ui thread messenger == null");
+	            		DebugLog.debug("HeadsetConnectRunnable", "ui thread messenger == null");
 	            		return;
 	            	}
 	            	
