@@ -130,7 +130,7 @@ public class MediaPlaybackService extends Service {
     }
 
     private final MediaPlaybackStub binder = new MediaPlaybackStub() {
-        @Override public void setAudioSession(int a) { }
+        @Override public void setAudioSession(int sessionId) { }
         @Override public int getPlayerState() { return playing ? 1 : 0; }
         @Override public int getBufferPercent() { return 100; }
         @Override public void pause() { setPlaying(false); }
@@ -143,13 +143,13 @@ public class MediaPlaybackService extends Service {
         @Override public void next() { moveTo(index + 1); }
         @Override public void fastForward() { position = now() + 10000; playStart = SystemClock.elapsedRealtime(); }
         @Override public void rewind() { position = Math.max(0, now() - 10000); playStart = SystemClock.elapsedRealtime(); }
-        @Override public String getTrackTitle(int a) { return a >= 0 && a < queue.size() ? queue.get(a).title : null; }
+        @Override public String getTrackTitle(int index) { return index >= 0 && index < queue.size() ? queue.get(index).title : null; }
         @Override public String getAlbumName() { return current() == null ? null : current().album; }
         @Override public String getArtistName() { return current() == null ? null : current().artist; }
-        @Override public String getAlbumNameAt(int a) { return a >= 0 && a < queue.size() ? queue.get(a).album : null; }
-        @Override public String getArtistNameAt(int a) { return a >= 0 && a < queue.size() ? queue.get(a).artist : null; }
+        @Override public String getAlbumNameAt(int index) { return index >= 0 && index < queue.size() ? queue.get(index).album : null; }
+        @Override public String getArtistNameAt(int index) { return index >= 0 && index < queue.size() ? queue.get(index).artist : null; }
         @Override public String getTrackPath() { return current() == null ? null : current().path; }
-        @Override public String getTrackPathAt(int a) { return a >= 0 && a < queue.size() ? queue.get(a).path : null; }
+        @Override public String getTrackPathAt(int index) { return index >= 0 && index < queue.size() ? queue.get(index).path : null; }
         @Override public boolean isFavorite() { return false; }
         @Override public String getCurrentTitle() { return current() == null ? null : current().title; }
         @Override public String getInfo() { return null; }
@@ -158,18 +158,18 @@ public class MediaPlaybackService extends Service {
         @Override public int getCurrentIndex() { return index; }
         @Override public int getQueueLength() { return queue.size(); }
         @Override public int getPlaylistSize(int a) { return queue.size(); }
-        @Override public int getValueAt(int a) { return a >= 0 && a < queue.size() ? queue.get(a).id : -1; }
-        @Override public void setQueuePosition(int a) { moveTo(a); }
+        @Override public int getValueAt(int index) { return index >= 0 && index < queue.size() ? queue.get(index).id : -1; }
+        @Override public void setQueuePosition(int position) { moveTo(position); }
         @Override public boolean hasNext() { return index + 1 < queue.size(); }
         @Override public void skipNext() { moveTo(index + 1); }
         @Override public long getPosition() { return now(); }
-        @Override public long seekPosition(long a) { position = a; playStart = SystemClock.elapsedRealtime(); return a; }
+        @Override public long seekPosition(long position) { MediaPlaybackService.this.position = position; playStart = SystemClock.elapsedRealtime(); return position; }
         @Override public void clearPlaylist() { queue.clear(); }
-        @Override public void setRepeatMode(int a) { repeatMode = a; }
+        @Override public void setRepeatMode(int mode) { repeatMode = mode; }
         @Override public int getRepeatMode() { return repeatMode; }
         @Override public int getRepeatCount() { return 0; }
         @Override public boolean isRepeatAll() { return repeatMode == 2; }
-        @Override public void setShuffleEnabled(boolean a) { shuffle = a; }
+        @Override public void setShuffleEnabled(boolean enabled) { shuffle = enabled; }
         @Override public boolean isShuffling() { return shuffle; }
         @Override public void toggleShuffle() { shuffle = !shuffle; }
         @Override public int getDuration() { return (int) getDurationMs(); }
@@ -184,13 +184,13 @@ public class MediaPlaybackService extends Service {
         @Override public int getHistoryCount() { return 0; }
         @Override public int[] getHistoryIds() { return new int[0]; }
         @Override public void flushQueue() { queue.clear(); }
-        @Override public void insertIds(int[] a, int b) { loadQueue(a); sendBroadcast(new Intent("com.htc.music.metachanged")); }
-        @Override public void moveTrack(int a, int b) { queue.add(b, queue.remove(a)); }
-        @Override public void removeTrack(int a) { queue.remove(a); }
-        @Override public String[] getTrackNames(int[] a) { return new String[0]; }
+        @Override public void insertIds(int[] ids, int b) { loadQueue(ids); sendBroadcast(new Intent("com.htc.music.metachanged")); }
+        @Override public void moveTrack(int from, int to) { queue.add(to, queue.remove(from)); }
+        @Override public void removeTrack(int index) { queue.remove(index); }
+        @Override public String[] getTrackNames(int[] ids) { return new String[0]; }
         @Override public void reset() { setPlaying(false); index = 0; position = 0; }
         @Override public int findTrack(int a, int b) { return -1; }
-        @Override public void setQueueIds(int[] a) { loadQueue(a); sendBroadcast(new Intent("com.htc.music.metachanged")); }
+        @Override public void setQueueIds(int[] ids) { loadQueue(ids); sendBroadcast(new Intent("com.htc.music.metachanged")); }
         @Override public int[] getQueueIds() {
             int[] ids = new int[queue.size()];
             for (int i = 0; i < ids.length; i++) {
@@ -198,10 +198,10 @@ public class MediaPlaybackService extends Service {
             }
             return ids;
         }
-        @Override public void setPlaylistIds(int[] a) { playlistIds = a.clone(); }
-        @Override public void enqueueFile(String a) { }
-        @Override public void openFile(String a) { }
-        @Override public void enqueueIds(int[] a, int b) { insertIds(a, b); }
+        @Override public void setPlaylistIds(int[] ids) { playlistIds = ids.clone(); }
+        @Override public void enqueueFile(String path) { }
+        @Override public void openFile(String path) { }
+        @Override public void enqueueIds(int[] ids, int b) { insertIds(ids, b); }
         @Override public Bitmap getAlbumArt() { return null; }
         @Override public String getGenre() { return current() == null ? null : current().genre; }
         @Override public String getArtworkPath() { return artworkPath(); }

@@ -12,19 +12,19 @@ import android.os.RemoteException;
  */
 public interface MediaPlaybackService extends IInterface {
     /** 1 */
-    String getTrackTitle(int a) throws RemoteException;
+    String getTrackTitle(int index) throws RemoteException;
 
     /** 2 */
     int getPlaylistSize(int a) throws RemoteException;
 
     /** 3 */
-    void enqueueFile(String a) throws RemoteException;
+    void enqueueFile(String path) throws RemoteException;
 
     /** 4 */
-    void openFile(String a) throws RemoteException;
+    void openFile(String path) throws RemoteException;
 
     /** 5 */
-    void insertIds(int[] a, int b) throws RemoteException;
+    void insertIds(int[] ids, int b) throws RemoteException;
 
     /** 6 */
     int getPlayerState() throws RemoteException;
@@ -54,7 +54,7 @@ public interface MediaPlaybackService extends IInterface {
     long getDurationMs() throws RemoteException;
 
     /** 15 */
-    long seekPosition(long a) throws RemoteException;
+    long seekPosition(long position) throws RemoteException;
 
     /** 16 */
     String getAlbumName() throws RemoteException;
@@ -72,16 +72,16 @@ public interface MediaPlaybackService extends IInterface {
     int getCurrentId() throws RemoteException;
 
     /** 21 */
-    void enqueueIds(int[] a, int b) throws RemoteException;
+    void enqueueIds(int[] ids, int b) throws RemoteException;
 
     /** 22 */
     int[] getQueueArray() throws RemoteException;
 
     /** 23 */
-    void moveTrack(int a, int b) throws RemoteException;
+    void moveTrack(int from, int to) throws RemoteException;
 
     /** 24 */
-    void setAudioSession(int a) throws RemoteException;
+    void setAudioSession(int sessionId) throws RemoteException;
 
     /** 25 */
     String getCurrentTitle() throws RemoteException;
@@ -90,7 +90,7 @@ public interface MediaPlaybackService extends IInterface {
     int getCurrentIndex() throws RemoteException;
 
     /** 27 */
-    void setQueuePosition(int a) throws RemoteException;
+    void setQueuePosition(int position) throws RemoteException;
 
     /** 28 */
     int getQueueLength() throws RemoteException;
@@ -99,10 +99,10 @@ public interface MediaPlaybackService extends IInterface {
     int findTrack(int a, int b) throws RemoteException;
 
     /** 30 */
-    int getValueAt(int a) throws RemoteException;
+    int getValueAt(int index) throws RemoteException;
 
     /** 31 */
-    void setRepeatMode(int a) throws RemoteException;
+    void setRepeatMode(int mode) throws RemoteException;
 
     /** 32 */
     int getRepeatMode() throws RemoteException;
@@ -120,7 +120,7 @@ public interface MediaPlaybackService extends IInterface {
     boolean isFavorite() throws RemoteException;
 
     /** 37 */
-    void setQueueIds(int[] a) throws RemoteException;
+    void setQueueIds(int[] ids) throws RemoteException;
 
     /** 38 */
     int[] getHistoryIds() throws RemoteException;
@@ -153,10 +153,10 @@ public interface MediaPlaybackService extends IInterface {
     void clearHistory() throws RemoteException;
 
     /** 48 */
-    void setShuffleEnabled(boolean a) throws RemoteException;
+    void setShuffleEnabled(boolean enabled) throws RemoteException;
 
     /** 49 */
-    void setPlaylistIds(int[] a) throws RemoteException;
+    void setPlaylistIds(int[] ids) throws RemoteException;
 
     /** 50 */
     String getInfo() throws RemoteException;
@@ -168,7 +168,7 @@ public interface MediaPlaybackService extends IInterface {
     void flushQueue() throws RemoteException;
 
     /** 53 */
-    void removeTrack(int a) throws RemoteException;
+    void removeTrack(int index) throws RemoteException;
 
     /** 54 */
     void reset() throws RemoteException;
@@ -180,16 +180,16 @@ public interface MediaPlaybackService extends IInterface {
     int getHistoryCount() throws RemoteException;
 
     /** 57 */
-    String getAlbumNameAt(int a) throws RemoteException;
+    String getAlbumNameAt(int index) throws RemoteException;
 
     /** 58 */
     Bitmap getAlbumArt() throws RemoteException;
 
     /** 59 */
-    String getArtistNameAt(int a) throws RemoteException;
+    String getArtistNameAt(int index) throws RemoteException;
 
     /** 60 */
-    String getTrackPathAt(int a) throws RemoteException;
+    String getTrackPathAt(int index) throws RemoteException;
 
     /** 61 */
     boolean isShuffling() throws RemoteException;
@@ -207,7 +207,7 @@ public interface MediaPlaybackService extends IInterface {
     int[] getQueueIds() throws RemoteException;
 
     /** 66 */
-    String[] getTrackNames(int[] a) throws RemoteException;
+    String[] getTrackNames(int[] ids) throws RemoteException;
 
     /** 67 */
     ContentValues[] getRecentEntries() throws RemoteException;

@@ -82,8 +82,8 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public String getTrackTitle(int a) throws RemoteException {
-        return readString(call(1, a));
+    public String getTrackTitle(int index) throws RemoteException {
+        return readString(call(1, index));
     }
 
     @Override
@@ -92,18 +92,18 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public void enqueueFile(String a) throws RemoteException {
-        run(3, a);
+    public void enqueueFile(String path) throws RemoteException {
+        run(3, path);
     }
 
     @Override
-    public void openFile(String a) throws RemoteException {
-        run(4, a);
+    public void openFile(String path) throws RemoteException {
+        run(4, path);
     }
 
     @Override
-    public void insertIds(int[] a, int b) throws RemoteException {
-        run(5, a, b);
+    public void insertIds(int[] ids, int b) throws RemoteException {
+        run(5, ids, b);
     }
 
     @Override
@@ -152,8 +152,8 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public long seekPosition(long a) throws RemoteException {
-        return readLong(call(15, a));
+    public long seekPosition(long position) throws RemoteException {
+        return readLong(call(15, position));
     }
 
     @Override
@@ -182,8 +182,8 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public void enqueueIds(int[] a, int b) throws RemoteException {
-        run(21, a, b);
+    public void enqueueIds(int[] ids, int b) throws RemoteException {
+        run(21, ids, b);
     }
 
     @Override
@@ -192,13 +192,13 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public void moveTrack(int a, int b) throws RemoteException {
-        run(23, a, b);
+    public void moveTrack(int from, int to) throws RemoteException {
+        run(23, from, to);
     }
 
     @Override
-    public void setAudioSession(int a) throws RemoteException {
-        run(24, a);
+    public void setAudioSession(int sessionId) throws RemoteException {
+        run(24, sessionId);
     }
 
     @Override
@@ -212,8 +212,8 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public void setQueuePosition(int a) throws RemoteException {
-        run(27, a);
+    public void setQueuePosition(int position) throws RemoteException {
+        run(27, position);
     }
 
     @Override
@@ -227,13 +227,13 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public int getValueAt(int a) throws RemoteException {
-        return readInt(call(30, a));
+    public int getValueAt(int index) throws RemoteException {
+        return readInt(call(30, index));
     }
 
     @Override
-    public void setRepeatMode(int a) throws RemoteException {
-        run(31, a);
+    public void setRepeatMode(int mode) throws RemoteException {
+        run(31, mode);
     }
 
     @Override
@@ -262,8 +262,8 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public void setQueueIds(int[] a) throws RemoteException {
-        run(37, a);
+    public void setQueueIds(int[] ids) throws RemoteException {
+        run(37, ids);
     }
 
     @Override
@@ -317,13 +317,13 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public void setShuffleEnabled(boolean a) throws RemoteException {
-        run(48, a);
+    public void setShuffleEnabled(boolean enabled) throws RemoteException {
+        run(48, enabled);
     }
 
     @Override
-    public void setPlaylistIds(int[] a) throws RemoteException {
-        run(49, a);
+    public void setPlaylistIds(int[] ids) throws RemoteException {
+        run(49, ids);
     }
 
     @Override
@@ -342,8 +342,8 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public void removeTrack(int a) throws RemoteException {
-        run(53, a);
+    public void removeTrack(int index) throws RemoteException {
+        run(53, index);
     }
 
     @Override
@@ -362,8 +362,8 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public String getAlbumNameAt(int a) throws RemoteException {
-        return readString(call(57, a));
+    public String getAlbumNameAt(int index) throws RemoteException {
+        return readString(call(57, index));
     }
 
     @Override
@@ -375,13 +375,13 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public String getArtistNameAt(int a) throws RemoteException {
-        return readString(call(59, a));
+    public String getArtistNameAt(int index) throws RemoteException {
+        return readString(call(59, index));
     }
 
     @Override
-    public String getTrackPathAt(int a) throws RemoteException {
-        return readString(call(60, a));
+    public String getTrackPathAt(int index) throws RemoteException {
+        return readString(call(60, index));
     }
 
     @Override
@@ -410,8 +410,8 @@ class MediaPlaybackServiceProxy implements MediaPlaybackService {
     }
 
     @Override
-    public String[] getTrackNames(int[] a) throws RemoteException {
-        Parcel reply = call(66, a);
+    public String[] getTrackNames(int[] ids) throws RemoteException {
+        Parcel reply = call(66, ids);
         String[] value = reply.createStringArray();
         reply.recycle();
         return value;

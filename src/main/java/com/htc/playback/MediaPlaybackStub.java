@@ -155,7 +155,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 1: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getTrackTitle(data.readInt());
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -163,7 +163,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 16: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getAlbumName();
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -171,7 +171,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 17: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getArtistName();
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -179,7 +179,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 57: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getAlbumNameAt(data.readInt());
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -187,7 +187,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 59: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getArtistNameAt(data.readInt());
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -195,7 +195,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 19: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getTrackPath();
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -203,7 +203,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 60: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getTrackPathAt(data.readInt());
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -219,7 +219,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 25: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getCurrentTitle();
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -227,7 +227,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 50: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getInfo();
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -235,7 +235,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 		}
 		case 64: {
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
-			java.lang.String tmpString;
+			String tmpString;
 			tmpString = this.getExtraInfo();
 			reply.writeNoException();
 			reply.writeString(tmpString);
@@ -495,7 +495,7 @@ public abstract class MediaPlaybackStub extends Binder implements
 			data.enforceInterface("com.htc.music.IMediaPlaybackService");
 			// createIntArray returns null when the client sent a null array (length -1), so
 			// getTrackNames must accept null.
-			java.lang.String[] tmpStringArray = this.getTrackNames(data
+			String[] tmpStringArray = this.getTrackNames(data
 					.createIntArray());
 			reply.writeNoException();
 			reply.writeStringArray(tmpStringArray);

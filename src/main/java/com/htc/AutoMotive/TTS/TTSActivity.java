@@ -323,7 +323,7 @@ public class TTSActivity extends MessageScreen {
 	 * returns no stream, which gives null.
 	 */
 	final Bitmap loadContactPhoto() {
-		final long id = getPersonId2();
+		final long id = getPersonId();
 		final Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
 		try (InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri, true)) {
 			return in != null ? BitmapFactory.decodeStream(in, null, MusicUtils.decodeOptions) : null;
@@ -337,7 +337,7 @@ public class TTSActivity extends MessageScreen {
 	 * 
 	 * @return the contact id, or 0 if none is found
 	 */
-	private long getPersonId2() {
+	private long getPersonId() {
 		// Returns 0 for an empty address. Otherwise it keeps the last match, unless an earlier
 		// match has a PHOTO_ID greater than 0.
 		if (address == null || address.length() == 0)

@@ -16,10 +16,10 @@ class CarPagerAdapter extends PagerAdapter
     Activity      activity;
     LayoutInflater inflater;
     
-    public CarPagerAdapter(MainActivity mainActivity, Activity mainActivity2) {
+    public CarPagerAdapter(MainActivity mainActivity, Activity activity) {
         super();
         this.mainActivity = mainActivity;
-        activity = mainActivity2;
+        this.activity = activity;
         inflater = activity.getLayoutInflater();
     }
 
@@ -29,7 +29,7 @@ class CarPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem2(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
     	ShortcutCellLayout cellLayout = null;
         View shortcutPage = null;

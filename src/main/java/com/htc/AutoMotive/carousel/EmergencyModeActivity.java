@@ -42,7 +42,7 @@ public class EmergencyModeActivity extends ColorThemeBaseActivity {
 	private ActionBarContainer actionBarContainer = null;
 	protected ActionBarText actionBarText = null;
 
-	private void initUI2() {
+	private void initUI() {
 		Log.w("EmergencyModeActivity", "initUI()");
 
 		statusIcon = (ImageView) findViewById(R.id.from_status);
@@ -160,7 +160,7 @@ public class EmergencyModeActivity extends ColorThemeBaseActivity {
 		setupActionBar();
 
 		// init UI
-		initUI2();
+		initUI();
 		registerExitReceiver();
 		startCountdown();
 		emergencyView = new com.htc.AutoMotive.view.PressScaleHelper(

@@ -14,7 +14,7 @@ class LeftRemovedRunnable implements Runnable {
 	public void run() {
 		if ((parent.adapter.activity.notifyItems != null) && (parent.adapter.activity.notifyItems.size() > 0))
 		{
-			parent.adapter.activity.prepareNotifyData2();
+			parent.adapter.activity.prepareNotifyData();
 	    }
 		parent.adapter.activity.finishIfEmpty();
 	}

@@ -22,7 +22,7 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 	@Override
 	protected void onPostExecute(Object obj)
 	{
-		activity.prepareNotifyData2();
+		activity.prepareNotifyData();
 		if (activity.viewPager == null)
 			return;
 		if (activity.lastPosition == -99)
@@ -35,7 +35,7 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 		activity.viewPager.setCurrentItem(activity.lastPosition, false);
 		if (activity.lastPosition == 0)
 		{
-			activity.pageText = (new StringBuilder()).append(activity.lastPosition + 1).append("/").append(activity.fragCount).toString();
+			activity.pageText = (activity.lastPosition + 1) + "/" + activity.fragCount;
 			activity.actionBarText.setSecondaryText(activity.pageText);
 		}
 	}

@@ -276,34 +276,34 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             LinearInterpolator interpolator = new LinearInterpolator();
             // The masthead slides 316 px up over 660 ms. In parallel, its fade (133 ms) runs first
             // and the notification view's scale and alpha grow (430 ms) run after it.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mastheadView, "translationY", 0f, -316f);
-            animator.setDuration(660);
-            animator.setInterpolator(pageInterpolator);
+            ObjectAnimator mastheadSlide = ObjectAnimator.ofFloat(mastheadView, "translationY", 0f, -316f);
+            mastheadSlide.setDuration(660);
+            mastheadSlide.setInterpolator(pageInterpolator);
 
-            animator.addListener(animatorListener);
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(mastheadView, "alpha", 1f, 0f);
-            animator2.setDuration(133);
-            animator2.setInterpolator(interpolator);
+            mastheadSlide.addListener(animatorListener);
+            ObjectAnimator mastheadFade = ObjectAnimator.ofFloat(mastheadView, "alpha", 1f, 0f);
+            mastheadFade.setDuration(133);
+            mastheadFade.setInterpolator(interpolator);
 
-            ObjectAnimator animator4 = ObjectAnimator.ofFloat(view, "scaleX", 0.4f, 1f);
-            animator4.setDuration(430);
-            animator4.setInterpolator(pageInterpolator);
+            ObjectAnimator scaleXGrow = ObjectAnimator.ofFloat(view, "scaleX", 0.4f, 1f);
+            scaleXGrow.setDuration(430);
+            scaleXGrow.setInterpolator(pageInterpolator);
 
-            ObjectAnimator animator6 = ObjectAnimator.ofFloat(view, "scaleY", 0.4f, 1f);
-            animator6.setDuration(430);
-            animator6.setInterpolator(pageInterpolator);
+            ObjectAnimator scaleYGrow = ObjectAnimator.ofFloat(view, "scaleY", 0.4f, 1f);
+            scaleYGrow.setDuration(430);
+            scaleYGrow.setInterpolator(pageInterpolator);
 
-            ObjectAnimator animator8 = ObjectAnimator.ofFloat(view, "alpha", 0.4f, 1f);
-            animator8.setDuration(430);
-            animator8.setInterpolator(interpolator);
+            ObjectAnimator alphaGrow = ObjectAnimator.ofFloat(view, "alpha", 0.4f, 1f);
+            alphaGrow.setDuration(430);
+            alphaGrow.setInterpolator(interpolator);
 
-            AnimatorSet set = new AnimatorSet();
-            set.playTogether(animator4, animator6, animator8);
-            AnimatorSet set1 = new AnimatorSet();
+            AnimatorSet grow = new AnimatorSet();
+            grow.playTogether(scaleXGrow, scaleYGrow, alphaGrow);
+            AnimatorSet fadeThenGrow = new AnimatorSet();
             // Runs the masthead fade and then the notification grow, so the two views do not
             // overlap visibly.
-            set1.playSequentially(animator2, set);
-            pageAnimatorSet.playTogether(animator, set1);
+            fadeThenGrow.playSequentially(mastheadFade, grow);
+            pageAnimatorSet.playTogether(mastheadSlide, fadeThenGrow);
         }
     }
 

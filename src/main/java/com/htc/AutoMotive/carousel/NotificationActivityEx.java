@@ -104,10 +104,10 @@ public class NotificationActivityEx extends ColorThemeBaseActivity {
 	}
 
 	private void registerUpdateReceiver() {
-		final IntentFilter intentFilter2 = new IntentFilter();
-		intentFilter2.addAction("com.htc.AutoMotive.Notification_Update");
+		final IntentFilter updateFilter = new IntentFilter();
+		updateFilter.addAction("com.htc.AutoMotive.Notification_Update");
 		updateReceiver = new NotificationUpdateReceiver(this);
-		registerReceiver(updateReceiver, intentFilter2,
+		registerReceiver(updateReceiver, updateFilter,
 				"com.htc.permission.APP_DEFAULT", null);
 	}
 
@@ -273,7 +273,7 @@ public class NotificationActivityEx extends ColorThemeBaseActivity {
 		}
 	}
 
-	final void prepareNotifyData2() {
+	final void prepareNotifyData() {
 		if (fragItems == null) {
 			fragItems = new ArrayList<NotificationItem>();
 		} else {

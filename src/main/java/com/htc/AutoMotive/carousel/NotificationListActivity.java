@@ -73,7 +73,7 @@ public class NotificationListActivity extends ColorThemeBaseActivity {
 		actionBarContainer = new ActionBarContainer(this);
 		actionBarContainer.setSupportMode(2);
 		actionBarContainer.setBackUpEnabled(true);
-		actionBarContainer.setBackUpOnClickListener(new BackClickListener2(this));
+		actionBarContainer.setBackUpOnClickListener(new NotificationListBackListener(this));
 		ActionBarText title = new ActionBarText(this, 2);
 		title.setPrimaryText(R.string.common_nn_notifications);
 		title.setSecondaryVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class NotificationListActivity extends ColorThemeBaseActivity {
 
 		exitReceiver = new HfmCloseReceiver(this);
 		registerReceiver(exitReceiver, new IntentFilter(UiModeManager.ACTION_EXIT_CAR_MODE));
-		updateReceiver = new NotificationUpdateReceiver2(this);
+		updateReceiver = new NotificationListUpdateReceiver(this);
 		registerReceiver(updateReceiver, new IntentFilter("com.htc.AutoMotive.Notification_Update"),
 				"com.htc.permission.APP_DEFAULT", null);
 

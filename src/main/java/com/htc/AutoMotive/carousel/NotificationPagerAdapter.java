@@ -70,15 +70,15 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
 	}
 
 	
-	public int indexOfKey(String s)
+	public int indexOfKey(String key)
 	{
-		if (s.length() == 0)
+		if (key.length() == 0)
 			return 0;
 		for (int i = 0; i < notifications.size(); i++)
 		{
-			NotificationItem notificationitem = (NotificationItem)notifications.get(i);
-			String s1 = notificationitem.getKey() != null ? notificationitem.getKey() : "";
-			if (s1.equals(s))
+			NotificationItem notificationitem = notifications.get(i);
+			String itemKey = notificationitem.getKey() != null ? notificationitem.getKey() : "";
+			if (itemKey.equals(key))
 				return i;
 		}
 

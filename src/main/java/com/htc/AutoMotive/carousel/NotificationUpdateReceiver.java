@@ -21,12 +21,12 @@ class NotificationUpdateReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		Log.d("mNotificationUpdateReceiver", (new StringBuilder()).append("action ").append(intent.getAction()).toString());
-		java.lang.String s = intent.getAction();
-		if (s != null && s.equals("com.htc.AutoMotive.Notification_Update"))
+		Log.d("mNotificationUpdateReceiver", "action " + intent.getAction());
+		String action = intent.getAction();
+		if (action != null && action.equals("com.htc.AutoMotive.Notification_Update"))
 		{
 			Bundle bundle = intent.getExtras();
-			if (bundle != null && ((java.lang.String)bundle.getString("notifyType")).equals("newMessage"))
+			if (bundle != null && bundle.getString("notifyType").equals("newMessage"))
 				if (HomeNotificationControl.unreadMsgCount == 0)
 					activity.finish();
 				else

@@ -24,25 +24,25 @@ public class RestrictedAppListReceiver extends BroadcastReceiver
 			Log.d("CarMainActivity", "RestrictedAppListUpdateReceiver: action is null");
 			return;
 		}
-		java.lang.String s = intent.getAction();
-		Log.d("CarMainActivity", (new StringBuilder()).append("RestrictedAppListUpdateReceiver Intent action = ").append(s).toString());
-		if (s.equals("com.htc.HTCMirrorLinkServer.RESTRICTEDAPPLIST_UPDATE"))
+		String action = intent.getAction();
+		Log.d("CarMainActivity", "RestrictedAppListUpdateReceiver Intent action = " + action);
+		if (action.equals("com.htc.HTCMirrorLinkServer.RESTRICTEDAPPLIST_UPDATE"))
 		{
-			java.lang.String s1 = intent.getStringExtra("DriveAppFilter");
-			Log.d("CarMainActivity", (new StringBuilder()).append("filter = ").append(s1).toString());
+			String filter = intent.getStringExtra("DriveAppFilter");
+			Log.d("CarMainActivity", "filter = " + filter);
 			ProcessWhiteList.setDynamicWhiteList(true);
 			ProcessWhiteList.clearAllowedProcesses();
-			ArrayList arraylist = intent.getStringArrayListExtra("RestrictedAppList");
-			Log.d("CarMainActivity", "onReceive() APP list size: " + arraylist.size());
-			for (int i = 0; i < arraylist.size(); i++)
+			ArrayList<String> appList = intent.getStringArrayListExtra("RestrictedAppList");
+			Log.d("CarMainActivity", "onReceive() APP list size: " + appList.size());
+			for (int i = 0; i < appList.size(); i++)
 			{
-				Log.d("CarMainActivity", (new StringBuilder()).append("App name =  ").append((java.lang.String)arraylist.get(i)).toString());
-				if (!((java.lang.String)arraylist.get(i)).equals("com.htc.AutoMotive"))
+				Log.d("CarMainActivity", "App name =  " + appList.get(i));
+				if (!appList.get(i).equals("com.htc.AutoMotive"))
 				{
-					ProcessWhiteList.addAllowedProcess((java.lang.String)arraylist.get(i));
+					ProcessWhiteList.addAllowedProcess(appList.get(i));
 					continue;
 				}
-				Log.d("CarMainActivity", (new StringBuilder()).append("filter out = ").append(arraylist.get(i).toString()).toString());
+				Log.d("CarMainActivity", "filter out = " + appList.get(i));
 			}
 
 			if (activity.driveModeActive && MainActivity.autoModeActive)

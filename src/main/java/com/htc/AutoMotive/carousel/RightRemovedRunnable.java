@@ -13,7 +13,7 @@ class RightRemovedRunnable implements Runnable {
 	{
 		if ((parent.adapter.activity.notifyItems != null) && (parent.adapter.activity.notifyItems.size() > 0))
 		{
-			parent.adapter.activity.prepareNotifyData2();
+			parent.adapter.activity.prepareNotifyData();
 	    }
 		parent.adapter.activity.finishIfEmpty();
 	}

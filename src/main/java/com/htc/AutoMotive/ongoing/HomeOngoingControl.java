@@ -369,7 +369,7 @@ public final class HomeOngoingControl {
                 // Persists the fact that music was playing, so auto-play on a later launch knows
                 // music was the last source.
                 latestPlayed = 1;
-                PreferenceHelper.getInstance(context).putInt2("latest_played",
+                PreferenceHelper.getInstance(context).putInt("latest_played",
                         latestPlayed);
             }
         } else {
@@ -496,15 +496,15 @@ public final class HomeOngoingControl {
      * The music side connects asynchronously, while the phone side starts monitoring straight
      * away.
      */
-    private void connectMonitors2() {
+    private void connectMonitors() {
         Log.d(TAG, "connectMonitors()");
-        connectMusicMonitor2();
+        connectMusicMonitor();
         if (phoneMonitor != null) {
             phoneMonitor.startMonitoring();
         }
     }
 
-    void connectMusicMonitor2() {
+    void connectMusicMonitor() {
         Log.d(TAG, "connectMusicMonitor()");
         if (musicMonitor != null) {
             // If the service is already bound, message 23 is sent directly in place of waiting for
@@ -522,7 +522,7 @@ public final class HomeOngoingControl {
         }
     }
 
-    private void disconnectMonitors2() {
+    private void disconnectMonitors() {
         Log.d(TAG, "disconnectMonitors()");
         if (musicMonitor != null) {
             musicMonitor.release();
@@ -662,7 +662,7 @@ public final class HomeOngoingControl {
 
         launchAndPlay = false;
 
-        disconnectMonitors2();
+        disconnectMonitors();
     }
 
     public void onConfigChange(View view, Activity activity) {
@@ -684,7 +684,7 @@ public final class HomeOngoingControl {
             isPhoneReady = true;
 
             uiHandler.removeCallbacksAndMessages(null);
-            connectMonitors2();
+            connectMonitors();
         }
     }
 

@@ -35,12 +35,12 @@ class LatestPlayReceiver extends BroadcastReceiver {
 				// instances.
 				HomeOngoingControl.latestPlayed = 1;
 				PreferenceHelper
-						.getInstance(control.context).putInt2("latest_played",
+						.getInstance(control.context).putInt("latest_played",
 								HomeOngoingControl.latestPlayed);
 
 				// music is playing, connect
 				if (control.isResumed) {
-					control.connectMusicMonitor2();
+					control.connectMusicMonitor();
 
 				}
 

@@ -26,7 +26,7 @@ public class MusicUtils {
      * Returns null instead of throwing when the resolver is missing or the query fails, so callers
      * must null-check.
      */
-    public static Cursor query2(Context context, Uri uri, String[] projection,
+    public static Cursor query(Context context, Uri uri, String[] projection,
             String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         try {
@@ -86,7 +86,7 @@ public class MusicUtils {
 
         Cursor cursor = null;
         try {
-            cursor = query2(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            cursor = query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     ccols,
                     where.toString(), keywords_like,
                     MediaStore.Audio.Media.DEFAULT_SORT_ORDER);

@@ -750,7 +750,7 @@ public class HomeShortcutControl {
 		// loadShortcutList to decide whether defaults must be reinserted.
 		final int size = shortcutCount - 1;
 
-		PreferenceHelper.getInstance(context).putInt2("car_shortcut_count",  size);
+		PreferenceHelper.getInstance(context).putInt("car_shortcut_count",  size);
 		shortcutCount = 0;
 		pageCount = 0;
 	}
@@ -858,7 +858,7 @@ public class HomeShortcutControl {
 				// never been written.
 				if (isFirstTimeInitDefault || shortcutCountInPref > 0) {
 					addDefaultShortcuts();
-					PreferenceHelper.getInstance(context).putBoolean2("car_first_init", false);
+					PreferenceHelper.getInstance(context).putBoolean("car_first_init", false);
 					hasInitDefaultToDB = true;
 				}
 			}

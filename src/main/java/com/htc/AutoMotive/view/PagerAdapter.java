@@ -24,7 +24,7 @@ public abstract class PagerAdapter
         return -1;
     }
 
-    public Object instantiateItem2(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup viewgroup, int i)
     {
         // Subclasses that create pages must override this.
         throw new UnsupportedOperationException(

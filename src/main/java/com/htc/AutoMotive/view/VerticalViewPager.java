@@ -103,7 +103,7 @@ public class VerticalViewPager extends ViewGroup {
             if (infoForPosition(position) == null) {
                 ItemInfo ii = new ItemInfo();
                 ii.position = position;
-                ii.value = adapter.instantiateItem2(this, position);
+                ii.value = adapter.instantiateItem(this, position);
                 items.add(ii);
             }
         }

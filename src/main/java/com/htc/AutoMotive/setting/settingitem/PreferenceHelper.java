@@ -69,12 +69,12 @@ public class PreferenceHelper {
     
    
     
-    public void putInt2(String key, int value)
+    public void putInt(String key, int value)
     {
         defaultPrefs.edit().putInt(key, value).apply();
     }
 
-    public void putBoolean2(String key, Boolean value)
+    public void putBoolean(String key, Boolean value)
     {
         defaultPrefs.edit().putBoolean(key, value).apply();
     }

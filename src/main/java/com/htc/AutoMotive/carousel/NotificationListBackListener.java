@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Action bar back button; simply closes the list.
  */
-class BackClickListener2 implements View.OnClickListener {
-	BackClickListener2(NotificationListActivity activity) {
+class NotificationListBackListener implements View.OnClickListener {
+	NotificationListBackListener(NotificationListActivity activity) {
 		this.activity = activity;
 	}
 

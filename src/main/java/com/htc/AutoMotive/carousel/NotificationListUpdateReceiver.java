@@ -14,9 +14,9 @@ import java.util.ArrayList;
 /**
  * Reloads the data behind one notification category when a Notification_Update broadcast arrives.
  */
-class NotificationUpdateReceiver2 extends BroadcastReceiver {
+class NotificationListUpdateReceiver extends BroadcastReceiver {
 
-	NotificationUpdateReceiver2(NotificationListActivity activity) {
+	NotificationListUpdateReceiver(NotificationListActivity activity) {
 		this.activity = activity;
 	}
 
