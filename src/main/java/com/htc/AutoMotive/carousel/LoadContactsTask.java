@@ -12,7 +12,7 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 	{
 		this.activity = activity;
 	}
-	protected Object loadContacts(String as[])
+	protected Object loadContacts(String[] params)
 	{
 		if (HomeNotificationControl.unreadMsgCount > 0)
 			activity.notifyItems = NotificationUtil.prepareMessageNotifyData(activity.context);
@@ -20,7 +20,7 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 	}
 
 	@Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
 		activity.prepareNotifyData();
 		if (activity.viewPager == null)
@@ -46,12 +46,12 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 	}
 
 	@Override
-	protected void onProgressUpdate(Integer... aobj)
+	protected void onProgressUpdate(Integer... values)
 	{
-		publishProgressUpdate(aobj);
+		publishProgressUpdate(values);
 	}
 
-	protected void publishProgressUpdate(Integer ainteger[])
+	protected void publishProgressUpdate(Integer[] values)
 	{
 	}
 

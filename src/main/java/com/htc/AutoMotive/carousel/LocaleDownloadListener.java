@@ -11,13 +11,13 @@ class LocaleDownloadListener extends com.htc.lib1.speech.DownloadListener {
 	}
 	
 	@Override
-	public void onDownloadComplete(int i, String s) {
-		Log.d("CarMainActivity", "onDownloadFinish: " + i + ", " + s);
+	public void onDownloadComplete(int status, String reason) {
+		Log.d("CarMainActivity", "onDownloadFinish: " + status + ", " + reason);
 		// 0 means success and -1 means failure. Every result releases the downloader and clears
 		// the field.
-		if (i == 0) {
+		if (status == 0) {
 			Log.d("CarMainActivity", "Download success ");
-		} else if (i == -1) {
+		} else if (status == -1) {
 			Log.d("CarMainActivity", "Download fail ");
 		} else {
 			Log.d("CarMainActivity", "Download unknow error ");

@@ -87,7 +87,7 @@ public final class HomeOngoingControl {
 
     ImageView focusedOverlay = null;
     private boolean playbackLaunched;
-    PressScaleHelper swipeDetector;
+    PressScaleHelper pressScaleHelper;
 
     private HandlerThread infoThread = null;
     private NonUiHandler infoHandler = null;
@@ -637,7 +637,7 @@ public final class HomeOngoingControl {
 
         isInitDone = true;
 
-        swipeDetector = new PressScaleHelper(context, 60L);
+        pressScaleHelper = new PressScaleHelper(context, 60L);
     }
 
     public void onPause() {

@@ -17,7 +17,7 @@ class TouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        owner.swipeDetector.onTouch(v, event);
+        owner.pressScaleHelper.onTouch(v, event);
         return false;
     }
 }
