@@ -56,7 +56,7 @@ public class GpsItem extends SettingItem {
     }
 
     @Override
-    public void start2() {
+    public void start() {
        (new Thread(new GpsQueryTask(this))).start();
        refreshState();
     }

@@ -17,7 +17,7 @@ import com.htc.lib1.cc.debug.DebugFlags;
 import com.htc.lib3.phonecontacts.telephony.MobileNetwork;
 
 /**
- * Row for mobile data; enabled2 holds the last known setting, and the checkbox is driven from it
+ * Row for mobile data; dataEnabled holds the last known setting, and the checkbox is driven from it
  * and from broadcasts.
  */
 public class MobileDataItem extends SettingItem implements Toggleable{
@@ -33,7 +33,7 @@ public class MobileDataItem extends SettingItem implements Toggleable{
     private IntentFilter modeFilter;
     private IntentFilter stateFilter;
 
-    boolean enabled2;// enabled
+    boolean dataEnabled;
     private final BroadcastReceiver receiver = new MobileDataReceiver(this);
     private PhoneStateListener phoneListener = new MobileStateListener(this);
     /**
@@ -130,9 +130,9 @@ public class MobileDataItem extends SettingItem implements Toggleable{
      */
     private void applyMobileData(boolean enabled) {
         MobileNetwork.Setting setting = null;
-        enabled2 = enabled;
+        dataEnabled = enabled;
         setting = new MobileNetwork.Setting();
-        setting.value = enabled2;
+        setting.value = dataEnabled;
         try {
             MobileNetwork.setMobileDataSetting(this.context, null, setting, null);
         } catch (Throwable e) {
@@ -162,7 +162,7 @@ public class MobileDataItem extends SettingItem implements Toggleable{
                 } else {
                     this.setEnabledState(true);
                 }
-                checkBox.setChecked(enabled2);
+                checkBox.setChecked(dataEnabled);
                 break;
             default:
                 sInitialized = false;
@@ -177,12 +177,12 @@ public class MobileDataItem extends SettingItem implements Toggleable{
      * fresh value.
      */
     @Override
-    public void start2() {
+    public void start() {
         if (telephony == null) {
             telephony = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
         }
-        enabled2 = queryMobileDataEnabled();
-        checkBox.setChecked(enabled2);
+        dataEnabled = queryMobileDataEnabled();
+        checkBox.setChecked(dataEnabled);
         bindViews();
         telephony.listen(phoneListener, PhoneStateListener.LISTEN_SERVICE_STATE);
         this.context.registerReceiver(receiver, stateFilter);
@@ -193,7 +193,7 @@ public class MobileDataItem extends SettingItem implements Toggleable{
 
     @Override
     public void stop() {
-        // telephony is set only in start2, so stop must come after start2.
+        // telephony is set only in start, so stop must come after start.
         telephony.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         this.context.unregisterReceiver(receiver);
     }

@@ -27,10 +27,10 @@ class MobileDataReceiver extends BroadcastReceiver {
                 Log.d("MobileNetworkStatusBarPreference", "Received " + intent.getAction() + ", state = " + state + ", sender = " + sender);
             }
 
-            // Broadcasts from this class already set enabled2 in applyMobileData, so they need no
+            // Broadcasts from this class already set dataEnabled in applyMobileData, so they need no
             // re-query.
             if (!"MobileNetwork".equals(sender)) {
-                owner.enabled2 = owner.queryMobileDataEnabled();
+                owner.dataEnabled = owner.queryMobileDataEnabled();
             }
         }
         

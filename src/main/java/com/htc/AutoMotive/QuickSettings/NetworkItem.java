@@ -55,7 +55,7 @@ public class NetworkItem extends SettingItem {
     }
 
     @Override
-    public void start2() {
+    public void start() {
        (new Thread(new NetworkQueryTask(this))).start();
        refreshState();
     }

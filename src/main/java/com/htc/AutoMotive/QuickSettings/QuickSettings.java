@@ -54,10 +54,10 @@ public class QuickSettings extends ColorThemeBaseActivity {
         gpsItem = new GpsItem(this, root);
         root = inflater.inflate(R.layout.specific_setting_main_list_item, null);
         networkItem = new NetworkItem(this, root);
-        wifiItem.start2();
-        mobileDataItem.start2();
-        gpsItem.start2();
-        networkItem.start2();
+        wifiItem.start();
+        mobileDataItem.start();
+        gpsItem.start();
+        networkItem.start();
         list.add(wifiItem);
         list.add(mobileDataItem);
         list.add(gpsItem);

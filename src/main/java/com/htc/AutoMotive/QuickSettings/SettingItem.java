@@ -10,7 +10,7 @@ import com.htc.lib1.cc.widget.HtcListItem2LineText;
 import com.htc.lib1.cc.widget.HtcListItemColorIcon;
 
 /**
- * Base row: binds the shared item layout and tracks the enabled flag; its toggle, start2 and stop
+ * Base row: binds the shared item layout and tracks the enabled flag; its toggle, start and stop
  * do nothing.
  */
 public class SettingItem implements Toggleable {
@@ -63,7 +63,7 @@ public class SettingItem implements Toggleable {
         }
     }
 
-    public void start2() {
+    public void start() {
         if (!enabled) {
         }
     }

@@ -55,7 +55,7 @@ public class WifiItem extends SettingItem {
             }
         }
         
-        // wifiManager is set only in start2, so toggle must come after start2.
+        // wifiManager is set only in start, so toggle must come after start.
         if (wifiManager.setWifiEnabled(enabled)) {
             this.setEnabledState(false);
         } else {
@@ -111,7 +111,7 @@ public class WifiItem extends SettingItem {
      * initial row state.
      */
     @Override
-    public void start2() {
+    public void start() {
         if (null == this.wifiManager)
             this.wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
         
@@ -120,7 +120,7 @@ public class WifiItem extends SettingItem {
 
     @Override
     public void stop() {
-        // Throws if start2 never registered the receiver.
+        // Throws if start never registered the receiver.
         context.unregisterReceiver(receiver);
     }
 

@@ -645,7 +645,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
      * nothing. The customization setting can turn this off completely.
      */
     final void acquireWakeLock(boolean isCharging) {
-        if (!CustomizationSettings.getInstance(this).isSkipHoldWakelock2()) {
+        if (!CustomizationSettings.getInstance(this).isSkipHoldWakelock()) {
             Log.d("CarMainActivity", "acquireWakeLock, isCharging = " + isCharging);
             Log.d("CarMainActivity", "acquireWakeLock, mCurrentWakelock = " + currentWakeLockType);
             if (isCharging) {

@@ -100,7 +100,7 @@ public class AutoMotiveSettings extends ColorThemeBaseActivity implements Dialog
      */
     private void refreshSpeakState() {
         CustomizationSettings settings = CustomizationSettings.getInstance(this);
-        boolean needEnable = settings.hasHtcSpeakerPackage() && settings.isHfmSupported2();
+        boolean needEnable = settings.hasHtcSpeakerPackage() && settings.isHfmSupported();
         if (needEnable) {
             DebugLog.debug("AutoMotiveSettings_Main", "Check HtcSpeak State is supported");
             // defaultList always comes from MainPageList.getInstance in onCreate, so this cast

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class DefaultA2dpList extends SettingListProvider {
     private static DefaultA2dpList instance = null;
-    private Context context2 = null;
+    private Context deviceContext = null;
     private BluetoothProfileBase listener = null;
 
     /**
@@ -39,7 +39,7 @@ public class DefaultA2dpList extends SettingListProvider {
     }
 
     private void loadDevices() {
-        DeviceManager deviceManager = new DeviceManager(context2);
+        DeviceManager deviceManager = new DeviceManager(deviceContext);
         deviceManager.updateA2dpDevices(listener);
         // The list is rebuilt from scratch on every prepare, so stale devices are dropped.
         items = new ArrayList<>();
@@ -75,6 +75,6 @@ public class DefaultA2dpList extends SettingListProvider {
 
     protected DefaultA2dpList(Context context) {
         super(context);
-        context2 = context;
+        deviceContext = context;
     }
 }

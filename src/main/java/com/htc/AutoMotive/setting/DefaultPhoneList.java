@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class DefaultPhoneList extends SettingListProvider {
     private static DefaultPhoneList instance = null;
-    private Context context3 = null;
+    private Context deviceContext = null;
     private BluetoothProfileBase listener = null;
 
     /**
@@ -39,7 +39,7 @@ public class DefaultPhoneList extends SettingListProvider {
     }
 
     private void loadDevices() {
-        DeviceManager deviceManager = new DeviceManager(context3);
+        DeviceManager deviceManager = new DeviceManager(deviceContext);
         deviceManager.updateHfpDevices(listener);
         // Rebuilt on every prepare from the manager's current HFP list.
         items = new ArrayList<>();
@@ -70,12 +70,12 @@ public class DefaultPhoneList extends SettingListProvider {
         DebugLog.debug("DefaultPhoneList", "onDestroy");
         // Unlike the A2DP list, this drops the context and doesn't call the base onClose.
         listener.closeProxy();
-        context3 = null;
+        deviceContext = null;
     }
 
     protected DefaultPhoneList(Context context) {
         super(context);
-        context3 = context;
+        deviceContext = context;
     }
 
 }

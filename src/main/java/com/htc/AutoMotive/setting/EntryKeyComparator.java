@@ -16,8 +16,8 @@ class EntryKeyComparator implements Comparator {
      * Raw Comparator, so the casts assume every argument is a map entry keyed by Integer.
      */
     @Override
-    public int compare(Object me1, Object me2) {
-        return compareEntries((Map.Entry<Integer, SettingEntry>)me1, (Map.Entry<Integer, SettingEntry>)me2);
+    public int compare(Object lhs, Object rhs) {
+        return compareEntries((Map.Entry<Integer, SettingEntry>)lhs, (Map.Entry<Integer, SettingEntry>)rhs);
     }
     public int compareEntries(Map.Entry<Integer, SettingEntry> entry1, Map.Entry<Integer, SettingEntry> entry2) {
         // Subtracting keys is fine here because the keys are small list positions that cannot

@@ -85,7 +85,7 @@ public class MainPageList extends SettingListProvider{
 
         // When the auto launch option is hidden, every later key shifts down by one, so no index
         // here can be assumed fixed.
-        if (settings.shouldHideAutoLaunchOption2() == false) {
+        if (settings.shouldHideAutoLaunchOption() == false) {
             // The key is read before index++ runs, so the map key and the toggle's index are the
             // same value.
             itemMap.put(index, new SettingEntry("auto_launch", "true",

@@ -220,8 +220,8 @@ public class ShortcutItem {
         Log.w(TAG, " predefinedType = " + predefinedType);
         switch (predefinedType) {       
         case 0: // phone
-            packageName = Utils.getHtcDialerPackageName2(activity);
-            className = Utils.getHtcDialerClassName2();
+            packageName = Utils.getHtcDialerPackageName(activity);
+            className = Utils.getHtcDialerClassName();
             break;
         case 1: // music
             packageName = "com.htc.music";
@@ -238,7 +238,7 @@ public class ShortcutItem {
             className = "com.htc.AutoMotive.setting.AutoMotiveSettings";
             break;
         case 6: // people
-            packageName = Utils.getHtcContactPackageName2(activity);
+            packageName = Utils.getHtcContactPackageName(activity);
             className = packageName + ".carmode.AutomotiveHomeActivity";
             break;
         default :
@@ -263,8 +263,8 @@ public class ShortcutItem {
             } else {
                 icon = context.getResources().getDrawable(R.drawable.icon_grid_phone);
             }
-            packageName = Utils.getHtcDialerPackageName2(context);
-            className = Utils.getHtcDialerClassName2();
+            packageName = Utils.getHtcDialerPackageName(context);
+            className = Utils.getHtcDialerClassName();
             // A flags value of -1 means no flags are added.
             setComponentIntent(packageName, className, -1);
             break;
@@ -326,7 +326,7 @@ public class ShortcutItem {
                 icon = context.getResources().getDrawable(R.drawable.icon_grid_people);
             }
 
-            packageName = Utils.getHtcContactPackageName2(context);
+            packageName = Utils.getHtcContactPackageName(context);
             className = packageName + ".carmode.AutomotiveHomeActivity";
             setComponentIntent(packageName, className, -1);
             break;

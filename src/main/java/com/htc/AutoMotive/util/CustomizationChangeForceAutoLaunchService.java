@@ -29,7 +29,7 @@ public class CustomizationChangeForceAutoLaunchService extends IntentService {
         // The reason extra may be absent. A null value fails the check below, so nothing is
         // changed.
         String extra = workIntent.getStringExtra("com.htc.CUSTOMIZED_REASON");
-        boolean mIsAutoLaunchOptionHidden = CustomizationSettings.getInstance(this).shouldHideAutoLaunchOption2();
+        boolean mIsAutoLaunchOptionHidden = CustomizationSettings.getInstance(this).shouldHideAutoLaunchOption();
 
         Log.d(logTag, "onHandleIntent extra = " + extra);
         Log.d(logTag, "onHandleIntent isAutoLaunchOptionHidden = " + mIsAutoLaunchOptionHidden);

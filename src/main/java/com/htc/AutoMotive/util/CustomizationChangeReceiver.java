@@ -17,7 +17,7 @@ public class CustomizationChangeReceiver extends BroadcastReceiver {
         Log.d("CustomizationChangeReceiver", "onReceive action = " + intent.getAction());
         String extra = intent.getStringExtra("com.htc.CUSTOMIZED_REASON");
         boolean mIsAutoLaunchOptionHidden = CustomizationSettings.getInstance(context)
-                .shouldHideAutoLaunchOption2();
+                .shouldHideAutoLaunchOption();
 
         Log.d("CustomizationChangeReceiver", "onReceive extra = " + extra);
         Log.d("CustomizationChangeReceiver", "onReceive isAutoLaunchOptionHidden = " + mIsAutoLaunchOptionHidden);

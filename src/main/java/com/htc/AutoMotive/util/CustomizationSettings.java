@@ -63,28 +63,25 @@ public class CustomizationSettings {
      * Rebuilds a Bundle from the raw bytes of a marshalled Parcel; the bytes must come from
      * Parcel.marshall of a Bundle or readFromParcel fails.
      */
-    private Bundle bytesToBundle(byte[] paramArrayOfByte) {
-        Parcel localParcel = Parcel.obtain();
-        localParcel.unmarshall(paramArrayOfByte, 0, paramArrayOfByte.length);
+    private Bundle bytesToBundle(byte[] bytes) {
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
         // unmarshall leaves the read position at the end, so it has to be rewound before the
         // Bundle can read anything.
-        localParcel.setDataPosition(0);
-        Bundle localBundle = new Bundle();
-        if (localBundle == null)
-            localBundle = null;
-        else
-            localBundle.readFromParcel(localParcel);
-        localParcel.recycle();
-        return localBundle;
+        parcel.setDataPosition(0);
+        Bundle bundle = new Bundle();
+        bundle.readFromParcel(parcel);
+        parcel.recycle();
+        return bundle;
     }
 
     /**
      * Not synchronized: two threads racing the first call could each build an instance. The
      * Context passed first is kept and later arguments are ignored.
      */
-    public static CustomizationSettings getInstance(Context paramContext) {
+    public static CustomizationSettings getInstance(Context context) {
         if (instance == null) {
-            instance = new CustomizationSettings(paramContext);
+            instance = new CustomizationSettings(context);
         }
 
         return instance;
@@ -213,7 +210,7 @@ public class CustomizationSettings {
      * The HfmManager is only built when the locale check passes, which skips creating it for
      * unsupported locales.
      */
-    public boolean isHfmSupported2() {
+    public boolean isHfmSupported() {
         boolean bRet = false;
         boolean isLocaleSupported = com.htc.lib1.speech.HfmManager.isLocaleSupported(context);
         Log.d(TAG, "isHfmSupported(): isLocaleSupported = " + isLocaleSupported);
@@ -239,13 +236,13 @@ public class CustomizationSettings {
         return bRet;
     }
 
-    public boolean isSkipHoldWakelock2() {
+    public boolean isSkipHoldWakelock() {
         Log.d(TAG, "isSkipHoldWakelock(): " + skipHoldWakelock);
         return skipHoldWakelock;
     }
 
 
-    public boolean shouldHideAutoLaunchOption2() {
+    public boolean shouldHideAutoLaunchOption() {
         Log.d(TAG, "shouldHideAutoLaunchOption(): " + hideCarAutoLaunchOption);
         return hideCarAutoLaunchOption;
     }

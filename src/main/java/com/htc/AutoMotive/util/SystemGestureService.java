@@ -60,7 +60,7 @@ public class SystemGestureService extends IntentService {
                             phoneStateMonitor.isInCall()) {
                             Log.d(logTag, "InCall!, stop launch speak");
                         } else {
-                            boolean isSpeakerAvailable = customizationSettings.isHfmSupported2();
+                            boolean isSpeakerAvailable = customizationSettings.isHfmSupported();
                             if(isSpeakerAvailable) {
                                 try {
                                 // A locale status of 4 shows a warning dialog instead of

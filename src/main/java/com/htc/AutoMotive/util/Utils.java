@@ -47,7 +47,7 @@ public final class Utils{
         defaultLocation.setLongitude(121.325047);
     }
 
-    public static String getHtcDialerClassName2() {
+    public static String getHtcDialerClassName() {
        
         final String result =  "com.htc.htcdialer.CarmodeDialer";                
         Log.d("Utils", "getHtcDialerClassName(): " + result);
@@ -160,9 +160,9 @@ public final class Utils{
 
     }
 
-    public static boolean getSecureBoolean(ContentResolver container, String name,
+    public static boolean getSecureBoolean(ContentResolver resolver, String name,
             boolean defaultValue) {
-        return readSecureBoolean(container, name, defaultValue);
+        return readSecureBoolean(resolver, name, defaultValue);
     }
 
 
@@ -196,10 +196,10 @@ public final class Utils{
         return result;
     }
 
-    private static boolean readSecureBoolean(ContentResolver container, String name,
+    private static boolean readSecureBoolean(ContentResolver resolver, String name,
             boolean defaultValue) {
 
-        String value = Settings.Secure.getString(container, name);
+        String value = Settings.Secure.getString(resolver, name);
         // A missing setting gives defaultValue. Any stored string other than "0", even "false",
         // reads as true.
         return value != null ? !"0".equals(value) : defaultValue;
@@ -224,19 +224,19 @@ public final class Utils{
         return result;
     }
     
-    public static void sendModeChangeBroadcast(Context tContext){
+    public static void sendModeChangeBroadcast(Context context){
     	Intent intent=new Intent();
     	intent.setAction("com.htc.AutoMotive.Service.ModeChange");
     	intent.putExtra("AutoMotive_Current_Mode", 1);
-    	if(tContext!=null){
-    		tContext.sendBroadcast(intent);
+    	if(context!=null){
+    		context.sendBroadcast(intent);
     	}
     }
     /**
      * Prefers com.htc.htcdialer when it is installed. Otherwise it returns com.htc.contacts
      * without checking that package.
      */
-    public static String getHtcDialerPackageName2(Context context) {
+    public static String getHtcDialerPackageName(Context context) {
         
         String result;
         String defaultName = "com.htc.htcdialer";
@@ -260,7 +260,7 @@ public final class Utils{
      * Prefers com.android.htccontacts when it is installed. Otherwise it returns com.htc.contacts
      * without checking that package.
      */
-    public static String getHtcContactPackageName2(Context context) {
+    public static String getHtcContactPackageName(Context context) {
        
         String result;
         final String defaultName = "com.android.htccontacts";

@@ -69,14 +69,14 @@ class ShortcutClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent();
                 // Dialer package and class come from Utils at click time rather than from the
                 // item.
-                String dialerPkg = Utils.getHtcDialerPackageName2(this.owner.context);
-                String dialerClassName = Utils.getHtcDialerClassName2();
+                String dialerPkg = Utils.getHtcDialerPackageName(this.owner.context);
+                String dialerClassName = Utils.getHtcDialerClassName();
                 Log.d("ShortcutItemLayout", "dialerPkg = " + dialerPkg + " dialerClassName =" + dialerClassName);
                 intent2.setComponent(new ComponentName(dialerPkg, dialerClassName));
                 Utils.startActivitySafely(this.owner.getContext(), intent2);
             } else if (shortcutItem.predefinedType == 6) {
                 Intent intent = new Intent();
-                String contactPackageName = Utils.getHtcContactPackageName2(this.owner.context);
+                String contactPackageName = Utils.getHtcContactPackageName(this.owner.context);
                 // The target activity is built from the contacts package name plus a fixed suffix.
                 intent.setComponent(new ComponentName(contactPackageName, contactPackageName + ".carmode.AutomotiveHomeActivity"));
                 Utils.startActivitySafely(this.owner.getContext(), intent);
@@ -90,7 +90,7 @@ class ShortcutClickListener implements View.OnClickListener {
                 // During a call nothing is launched; the click is only logged.
                 if (isInCall) {
                     Log.d("ShortcutItemLayout", "InCall!, stop launch speak");
-                } else if (CustomizationSettings.getInstance(this.owner.context).isHfmSupported2()) {
+                } else if (CustomizationSettings.getInstance(this.owner.context).isHfmSupported()) {
                     try {
                         Log.d("ShortcutItemLayout", "getHfmLocaleSupportedStatus() : " + CustomizationSettings.getInstance(this.owner.context).getHfmLocaleStatus(MainActivity.getCurrentLocale()));
                         // The locale status is logged and then read again; status 4 shows warning
