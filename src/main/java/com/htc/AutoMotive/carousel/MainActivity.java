@@ -738,7 +738,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     final void setDrivingModeEnabled(boolean drivingModeEnabled) {
         Log.d("CarMainActivity", "setDrivingModeEnabled: " + drivingModeEnabled);
         ProcessWhiteList.setEnabled(drivingModeEnabled);
-        shortcutManager.setEditMode(drivingModeEnabled);
+        shortcutManager.setDrivingModeEnabled(drivingModeEnabled);
     }
 
     final void setMirrorLinkConnected(boolean isConnected) {

@@ -448,11 +448,11 @@ public class HomeShortcutControl {
 		cellLayouts.set(pageIndex, child);
 	}
 
-	public void setEditMode(boolean edit) {
+	public void setDrivingModeEnabled(boolean enabled) {
 		for (int j = 0; j < shortcutList.size(); j++) {
 			ShortcutItem item = shortcutList.get(j);
 			if (item != null)
-				item.setHighlighted(edit);
+				item.setDrivingModeEnabled(enabled);
 		}
 	}
 
@@ -925,7 +925,7 @@ public class HomeShortcutControl {
 	public void refreshAllCells() {
 		updateAllCellsExcept(-1, shortcutList);
 		if (ProcessWhiteList.isEnabled(context))
-			setEditMode(true);
+			setDrivingModeEnabled(true);
 	}
 
 	public int getMaxItemId() {

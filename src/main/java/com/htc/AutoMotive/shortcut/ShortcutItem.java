@@ -547,9 +547,9 @@ public class ShortcutItem {
     /**
      * Does nothing until the view has been inflated.
      */
-    public void setHighlighted(boolean value) {
+    public void setDrivingModeEnabled(boolean enabled) {
         if (itemLayout != null) {
-            itemLayout.setDropEnabled(value, this);
+            itemLayout.setDrivingModeEnabled(enabled, this);
         }
     }
 }

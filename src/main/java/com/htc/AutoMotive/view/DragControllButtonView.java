@@ -76,12 +76,12 @@ public class DragControllButtonView extends FrameLayout implements DropTarget {
 
     /** Called on every move over this button. */
     @Override
-    public void onDragExit(DragObject dragObject) {
+    public void onDragOver(DragObject dragObject) {
     }
 
     /** Called when the drag leaves this button, and before a drop on it. */
     @Override
-    public void onDrop(DragObject dragObject) {
+    public void onDragExit(DragObject dragObject) {
         dragEntered = false;
         setPressed(false);
         dragObject.handler.removeMessages(9792);
@@ -89,7 +89,7 @@ public class DragControllButtonView extends FrameLayout implements DropTarget {
     }
 
     @Override
-    public boolean acceptDrop2(DragObject dragObject) {
+    public boolean willAcceptDrop(DragObject dragObject) {
         return type == DragAction.REMOVE || type == DragAction.CANCEL;
     }
 
@@ -114,6 +114,6 @@ public class DragControllButtonView extends FrameLayout implements DropTarget {
 
     /** The drop on this button is complete. */
     @Override
-    public void onDragOver(DragObject dragObject) {
+    public void onDropCompleted(DragObject dragObject) {
     }
 }

@@ -141,21 +141,21 @@ public class DragController {
                 this.dragObject.dropX = this.locationBuf[0];
                 this.dragObject.dropY = this.locationBuf[1];
                 this.dragObject.dropTarget = target;
-                // Entering a new target first notifies the old one through onDrop, then the new
+                // Entering a new target first notifies the old one through onDragExit, then the new
                 // one through onDragEnter.
                 if (!target.equals(this.currentDropTarget)) {
                     if (this.currentDropTarget != null) {
-                        this.currentDropTarget.onDrop(this.dragObject);
+                        this.currentDropTarget.onDragExit(this.dragObject);
                     }
 
                     target.onDragEnter(this.dragObject);
                 }
 
-                // onDragExit is sent on every move over a target, including right after
+                // onDragOver is sent on every move over a target, including right after
                 // onDragEnter.
-                target.onDragExit(this.dragObject);
+                target.onDragOver(this.dragObject);
             } else if (this.currentDropTarget != null) {
-                this.currentDropTarget.onDrop(this.dragObject);
+                this.currentDropTarget.onDragExit(this.dragObject);
             }
 
             this.currentDropTarget = target;
@@ -233,11 +233,11 @@ public class DragController {
         boolean accepted = false;
         if (target != null) {
             Log.d("DragController", String.format("drop at (%f,%f), dropTarget:%s", x, y, target.toString()));
-            target.onDrop(this.dragObject);
+            target.onDragExit(this.dragObject);
             this.dragInProgress = false;
-            // onDrop is sent first as a leave notice; acceptDrop2 then decides whether the drop
+            // onDragExit is sent first as a leave notice; willAcceptDrop then decides whether the drop
             // lands.
-            if (target.acceptDrop2(this.dragObject)) {
+            if (target.willAcceptDrop(this.dragObject)) {
                 Log.d("DragController", String.format("drop() - dropTarget(%s).onDrop()", target.toString()));
                 this.dragObject.dropAccepted = true;
                 this.dropHandled = target.acceptDrop(this.dragObject);
@@ -488,7 +488,7 @@ public class DragController {
             }
 
             if (this.currentDropTarget != null) {
-                this.currentDropTarget.onDrop(this.dragObject);
+                this.currentDropTarget.onDragExit(this.dragObject);
             }
 
             if (this.dragObject != null) {

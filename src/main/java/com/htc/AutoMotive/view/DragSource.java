@@ -6,7 +6,7 @@ package com.htc.AutoMotive.view;
 public interface DragSource {
     void onDragEnd(DragSource source);
 
-    void onDrop(DropTarget target, Object dragInfo, boolean success);
+    void onDropCompleted(DropTarget target, Object dragInfo, boolean success);
 
     boolean acceptDrop(DragObject dragObject);
 }

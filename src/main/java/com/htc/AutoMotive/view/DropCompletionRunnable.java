@@ -17,12 +17,11 @@ class DropCompletionRunnable implements Runnable {
 
     public void run() {
         if (this.accepted) {
-            // onDragOver is the target's drop-complete callback; onDrop is its leave notice.
-            this.controller.dragObject.dropTarget.onDragOver(this.controller.dragObject);
+            this.controller.dragObject.dropTarget.onDropCompleted(this.controller.dragObject);
         }
 
         Log.d("DragController", "postDropAction");
-        this.controller.dragObject.source.onDrop(this.controller.dragObject.dropTarget, this.controller.dragObject.dragInfo, this.accepted);
+        this.controller.dragObject.source.onDropCompleted(this.controller.dragObject.dropTarget, this.controller.dragObject.dragInfo, this.accepted);
         this.controller.dispatching = false;
         this.controller.dragObject.completed = true;
         // Clearing postDropAction before leaveStickyMode is required, or leaveStickyMode would

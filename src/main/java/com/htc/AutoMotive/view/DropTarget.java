@@ -9,7 +9,7 @@ import android.graphics.Rect;
 public interface DropTarget {
     boolean acceptDrop(DragObject dragObject);
 
-    boolean acceptDrop2(DragObject dragObject);
+    boolean willAcceptDrop(DragObject dragObject);
 
     boolean acceptsDrops();
 
@@ -23,9 +23,9 @@ public interface DropTarget {
 
     void onDragEnter(DragObject dragObject);
 
-    void onDragExit(DragObject dragObject);
-
     void onDragOver(DragObject dragObject);
 
-    void onDrop(DragObject dragObject);
+    void onDropCompleted(DragObject dragObject);
+
+    void onDragExit(DragObject dragObject);
 }

@@ -74,19 +74,19 @@ class OverscrollEffect {
     private void updateTopView() {
         if (!this.views.isEmpty() && this.hasTopView()) {
             View topView = this.views.get(0);
-            int tmp = this.getViewTop(topView);
+            int minTop = this.getViewTop(topView);
 
             for (int i = 1; i < this.views.size(); ++i) {
-                View topView2 = this.views.get(i);
-                int top = this.getViewTop(topView2);
-                if (top < tmp) {
-                    tmp = top;
-                    topView = topView2;
+                View candidate = this.views.get(i);
+                int top = this.getViewTop(candidate);
+                if (top < minTop) {
+                    minTop = top;
+                    topView = candidate;
                 }
             }
 
             this.topView = topView;
-            this.topEdge = tmp;
+            this.topEdge = minTop;
             // Maps finger travel to translation so the full drag from topEdge to the screen bottom
             // yields exactly overscrollGap. Example: gap 160, height 1920, top 320 gives 160/1600
             // = 0.1.

@@ -192,11 +192,11 @@ public class ShortcutCellLayout extends ViewGroup{
                         
                         PackageManager pm = activity.getPackageManager();
                         if (pm != null) {
-                            Drawable icon1 = pm
+                            Drawable mapsIcon = pm
                                     .getApplicationIcon("com.google.android.apps.maps");
                             
                             shortcutitem.iconView = shortcutitem.findIconView();
-                            shortcutitem.iconView.setImageDrawable(icon1);
+                            shortcutitem.iconView.setImageDrawable(mapsIcon);
                             
                             ComponentName componentName = new ComponentName("com.google.android.apps.maps",
                                      "com.google.android.maps.MapsActivity");
@@ -499,8 +499,8 @@ public class ShortcutCellLayout extends ViewGroup{
         childrenLayout.removeViewsInLayout(start, count);
     }
     
-    public void setActivity(MainActivity activity2) {
-        activity = activity2;
+    public void setActivity(MainActivity activity) {
+        this.activity = activity;
     }
     
     /**

@@ -66,14 +66,14 @@ class ShortcutClickListener implements View.OnClickListener {
                     return;
                 }
                 Log.d("ShortcutItemLayout", "not in call, launch dialer");
-                Intent intent2 = new Intent();
+                Intent dialerIntent = new Intent();
                 // Dialer package and class come from Utils at click time rather than from the
                 // item.
                 String dialerPkg = Utils.getHtcDialerPackageName(this.owner.context);
                 String dialerClassName = Utils.getHtcDialerClassName();
                 Log.d("ShortcutItemLayout", "dialerPkg = " + dialerPkg + " dialerClassName =" + dialerClassName);
-                intent2.setComponent(new ComponentName(dialerPkg, dialerClassName));
-                Utils.startActivitySafely(this.owner.getContext(), intent2);
+                dialerIntent.setComponent(new ComponentName(dialerPkg, dialerClassName));
+                Utils.startActivitySafely(this.owner.getContext(), dialerIntent);
             } else if (shortcutItem.predefinedType == 6) {
                 Intent intent = new Intent();
                 String contactPackageName = Utils.getHtcContactPackageName(this.owner.context);

@@ -42,17 +42,17 @@ public class ShortcutItemLayout extends RelativeLayout implements
     PressScaleHelper touchHelper;
     private android.view.View.OnClickListener clickDelegate;
 
-    public ShortcutItemLayout(Context context1) {
-        this(context1, null);
+    public ShortcutItemLayout(Context context) {
+        this(context, null);
     }
 
-    public ShortcutItemLayout(Context context1, AttributeSet attributeset) {
-        this(context1, attributeset, 0);
+    public ShortcutItemLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public ShortcutItemLayout(Context context1, AttributeSet attributeset,
+    public ShortcutItemLayout(Context context, AttributeSet attrs,
             int defStyle) {
-        super(context1, attributeset, defStyle);
+        super(context, attrs, defStyle);
 
         dimAlpha = 0.4F;
         dimmed = false;
@@ -61,13 +61,13 @@ public class ShortcutItemLayout extends RelativeLayout implements
         
         normalLongClickListener = new ShortcutLongClickListener(this);
         disabledLongClickListener = new ShortcutNoopLongClickListener(this);
-        context = context1;
+        this.context = context;
         // The context must be an Activity or this cast throws.
-        activity = (Activity) context1;
+        activity = (Activity) context;
         clickDelegate = normalClickListener;
         longClickDelegate = normalLongClickListener;
         // The 60 ms is passed to PressScaleHelper.
-        touchHelper = new PressScaleHelper(context1, 60L);
+        touchHelper = new PressScaleHelper(context, 60L);
     }
     
     // The first page holds four shortcuts, every later page eight.
@@ -82,7 +82,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
         focusHighlight.draw(canvas);
     }
     @Override
-    public void onDragEnd(DragSource dragsource) {
+    public void onDragEnd(DragSource source) {
         if (isDimmed())
             setAlpha(0.2F);
         else
@@ -90,7 +90,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
     }
     
     @Override
-    public void onDrop(DropTarget droptarget, Object obj, boolean flag) {
+    public void onDropCompleted(DropTarget target, Object dragInfo, boolean success) {
         Log.d("ShortcutItemLayout", "onDropCompleted = " + (((ShortcutItem)getTag()).title));
         if (isEnabled()) {
             if (!isDimmed())
@@ -101,45 +101,45 @@ public class ShortcutItemLayout extends RelativeLayout implements
     }
     
     @Override
-    public void onDragEnter(DragObject dragobject) {
+    public void onDragEnter(DragObject dragObject) {
         Log.d("ShortcutItemLayout", "onDragEnter = " + (((ShortcutItem)getTag()).title));
 
         // Dropping onto itself is ignored. Message 9794 is sent after a 300 ms delay, so a brief
-        // pass over a tile does not trigger a swap; onDrop(DragObject) removes it.
-        if (acceptsDrops() && !dragobject.dragInfo.equals(getTag())) {
+        // pass over a tile does not trigger a swap; onDragExit(DragObject) removes it.
+        if (acceptsDrops() && !dragObject.dragInfo.equals(getTag())) {
             
-            Message message = dragobject.handler.obtainMessage(
+            Message message = dragObject.handler.obtainMessage(
                     9794);
-            message.arg1 = dragobject.dragItemIndex;
-            dragobject.dropItemIndex = HomeShortcutControl.shortcutList.indexOf(getTag());
-            message.arg2 = dragobject.dropItemIndex;
-            message.obj = dragobject;
+            message.arg1 = dragObject.dragItemIndex;
+            dragObject.dropItemIndex = HomeShortcutControl.shortcutList.indexOf(getTag());
+            message.arg2 = dragObject.dropItemIndex;
+            message.obj = dragObject;
             Log.d("ShortcutItemLayout", "onDragEnter drag item index = " + message.arg1);
             Log.d("ShortcutItemLayout", "onDragEnter drop item index = " + message.arg2);
-            dragobject.handler.sendMessageDelayed(message,
+            dragObject.handler.sendMessageDelayed(message,
                     300L);
             
         }
     }
     
     @Override
-    public void onDragExit(DragObject dragobject) {
+    public void onDragOver(DragObject dragObject) {
     }
     
     /**
-     * flag true enters the restricted state: it hides type-0 items, dims items the filter rejects
-     * and gives them the disabled click, and always disables long click. flag false undoes this
+     * true enters the restricted state: it hides type-0 items, dims items the filter rejects
+     * and gives them the disabled click, and always disables long click. false undoes this
      * and restores the long click.
      */
-    public void setDropEnabled(boolean flag, ShortcutItem shortcutitem) {
-        if (flag){
+    public void setDrivingModeEnabled(boolean enabled, ShortcutItem shortcutItem) {
+        if (enabled){
             if(ProcessWhiteList.isDynamicWhiteList()){
-                if(shortcutitem.itemType == 0){
+                if(shortcutItem.itemType == 0){
                     setVisibility(4);
                     setFocusable(false);
-                }else if(ProcessWhiteList.isAllowedProcess(shortcutitem.packageName) || shortcutitem.itemType == 3){
+                }else if(ProcessWhiteList.isAllowedProcess(shortcutItem.packageName) || shortcutItem.itemType == 3){
                     // Allowed type-3 items are left untouched.
-                    if(shortcutitem.itemType != 3){
+                    if(shortcutItem.itemType != 3){
                     setAlpha(1.0F);
                     setFocusable(true);
                     clickDelegate = normalClickListener;
@@ -149,10 +149,10 @@ public class ShortcutItemLayout extends RelativeLayout implements
                     clickDelegate = disabledClickListener;
                     setFocusable(false);
                 }
-            }else if(shortcutitem.itemType == 0){
+            }else if(shortcutItem.itemType == 0){
                 setVisibility(4);
                 setFocusable(false);
-            }else if(!ProcessWhiteList.isAllowedProcessType(shortcutitem.predefinedType) && shortcutitem.itemType != 3){
+            }else if(!ProcessWhiteList.isAllowedProcessType(shortcutItem.predefinedType) && shortcutItem.itemType != 3){
                 setAlpha(0.2F);
                 clickDelegate = disabledClickListener;
                 setFocusable(false);
@@ -160,21 +160,21 @@ public class ShortcutItemLayout extends RelativeLayout implements
             
             longClickDelegate = disabledLongClickListener;
         }else{
-            if(shortcutitem.itemType != 3){
+            if(shortcutItem.itemType != 3){
             if(ProcessWhiteList.isDynamicWhiteList()){
-                if(shortcutitem.itemType == 0){
+                if(shortcutItem.itemType == 0){
                     setVisibility(0);
                     setFocusable(true);
-                }else if(!ProcessWhiteList.isAllowedProcess(shortcutitem.packageName)){
+                }else if(!ProcessWhiteList.isAllowedProcess(shortcutItem.packageName)){
                     setAlpha(1.0F);
                     setFocusable(true);
                     clickDelegate = normalClickListener;
                 }
             }else{
-                if(shortcutitem.itemType == 0){
+                if(shortcutItem.itemType == 0){
                     setVisibility(0);
                     setFocusable(true);
-                }else if(!ProcessWhiteList.isAllowedProcessType(shortcutitem.predefinedType)){
+                }else if(!ProcessWhiteList.isAllowedProcessType(shortcutItem.predefinedType)){
                     setAlpha(1.0F);
                     setFocusable(true);
                     clickDelegate = normalClickListener;
@@ -206,7 +206,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
     }
     
     @Override
-    public boolean acceptDrop(DragObject dragobject) {
+    public boolean acceptDrop(DragObject dragObject) {
         return false;
     }
     
@@ -215,15 +215,15 @@ public class ShortcutItemLayout extends RelativeLayout implements
     }
     
     @Override
-    public void onDrop(DragObject dragobject) {
+    public void onDragExit(DragObject dragObject) {
         Log.d("ShortcutItemLayout", "onDragExit = " + (((ShortcutItem)getTag()).title));
         // Removes only the pending 9794 message carrying this drag object.
-        dragobject.handler.removeMessages(9794,
-                dragobject);
+        dragObject.handler.removeMessages(9794,
+                dragObject);
     }
     
     @Override
-    public boolean acceptDrop2(DragObject dragobject) {
+    public boolean willAcceptDrop(DragObject dragObject) {
         Log.d("ShortcutItemLayout", "acceptDrop = " + (((ShortcutItem)getTag()).title));
         return true;
     }
@@ -238,18 +238,18 @@ public class ShortcutItemLayout extends RelativeLayout implements
     }
     
     @Override
-    public void onDragOver(DragObject dragobject) {
+    public void onDropCompleted(DragObject dragObject) {
         Log.d("ShortcutItemLayout", "onDrop = " + (((ShortcutItem)getTag()).title));
         // Message 9795 fires once the drag has caught up with a drop index different from where it
         // started.
-        if(dragobject.originIndex != dragobject.dropItemIndex && dragobject.dragItemIndex == dragobject.dropItemIndex){
+        if(dragObject.originIndex != dragObject.dropItemIndex && dragObject.dragItemIndex == dragObject.dropItemIndex){
         
-        Message message = dragobject.handler.obtainMessage(
+        Message message = dragObject.handler.obtainMessage(
                 9795);
-        message.arg1 = dragobject.originIndex;
-        message.arg2 = dragobject.dropItemIndex;
-        message.obj = dragobject.dragInfo;
-        dragobject.handler.sendMessage(message);
+        message.arg1 = dragObject.originIndex;
+        message.arg2 = dragObject.dropItemIndex;
+        message.obj = dragObject.dragInfo;
+        dragObject.handler.sendMessage(message);
         }
     }
     @Override
