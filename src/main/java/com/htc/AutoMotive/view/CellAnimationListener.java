@@ -1,6 +1,6 @@
 /*
  * Finishes one cell's animation in ShortcutCellLayout: turns the cell's autoLayout back on and
- * drops the cell's entry from the layout's cellAnimators map.
+ * drops the cell's entry from the layout's animators map.
  */
 package com.htc.AutoMotive.view;
 
