@@ -17,11 +17,11 @@ public final class Attribute extends Message
     @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String extra;
     
-    Attribute (Attribute$Builder paramBuilder)
+    Attribute (Builder builder)
     {
-        this(paramBuilder.label, paramBuilder.extra);
+        this(builder.label, builder.extra);
         // Called after the fields are set so the base Message can keep what the builder carried.
-        setBuilder(paramBuilder);
+        setBuilder(builder);
     }
     
     public Attribute (String label, String extra)
@@ -31,16 +31,16 @@ public final class Attribute extends Message
     }
     
     @Override
-    public boolean equals (Object paramObject)
+    public boolean equals (Object other)
     {
-        if (paramObject == this)
+        if (other == this)
             return true;
-        if (!(paramObject instanceof Attribute))
+        if (!(other instanceof Attribute))
             return false;
-        Attribute localAttribute = (Attribute) paramObject;
+        Attribute that = (Attribute) other;
         // Uses the null-tolerant equals from Message, so two unset fields compare equal.
-        if ((equals(this.label, localAttribute.label))
-                && (equals(this.extra, localAttribute.extra)))
+        if ((equals(this.label, that.label))
+                && (equals(this.extra, that.extra)))
             return true;
         else
             return false;
@@ -68,5 +68,54 @@ public final class Attribute extends Message
             this.hashCode = i;
         }
         return i;
+    }
+
+    /**
+     * Mutable builder for Attribute. Setters do no validation, and fields left null stay unset in the
+     * built message.
+     */
+    public static final class Builder extends Message.Builder<Attribute>
+    {
+        public String label;
+    
+        public String extra;
+    
+        @Override
+        public Attribute build()
+        {
+            return new Attribute(this);
+        }
+    
+        public Builder () {
+        }
+    
+        /**
+         * Copies both fields from an existing message. Passing null gives an empty builder.
+         */
+        public Builder (Attribute message)
+        {
+            super(message);
+            if (message != null)
+            {
+                this.label = message.label;
+                this.extra = message.extra;
+            }
+        }
+    
+        public Builder extra(String extra)
+        {
+            this.extra = extra;
+            return this;
+        
+        }
+    
+        public Builder label(String label)
+        {
+            this.label = label;
+            return this;
+        
+        }
+    
+    
     }
 }

@@ -26,39 +26,39 @@ public final class BDIPayload extends Message
     @ProtoField(tag = 30)
     public final Event event;
     
-    BDIPayload (BDIPayload$Builder paramBuilder)
+    BDIPayload (Builder builder)
     {
-        this(paramBuilder.record, paramBuilder.send, paramBuilder.attr,
-                paramBuilder.event);
-        setBuilder(paramBuilder);
+        this(builder.record, builder.send, builder.attr,
+                builder.event);
+        setBuilder(builder);
     }
     
-    public BDIPayload (Timestamp paramRecord, Timestamp paramSend,
-            List<Attribute> paramAttr, Event paramEvent)
+    public BDIPayload (Timestamp record, Timestamp send,
+            List<Attribute> attr, Event event)
     {
-        this.record = paramRecord;
-        this.send = paramSend;
+        this.record = record;
+        this.send = send;
         // The list is stored as an immutable copy, so later changes to the caller's list do not
         // reach this message.
-        this.attr = immutableCopyOf(paramAttr);
-        this.event = paramEvent;
+        this.attr = immutableCopyOf(attr);
+        this.event = event;
     }
     
     @Override
-    public boolean equals (Object paramObject)
+    public boolean equals (Object other)
     {
-        if (paramObject == this)
+        if (other == this)
             return true;
-        if (!(paramObject instanceof BDIPayload))
+        if (!(other instanceof BDIPayload))
             return false;
         else
         {
-            BDIPayload localBDIPayload = (BDIPayload) paramObject;
+            BDIPayload that = (BDIPayload) other;
             // attr is compared as a List, so element order matters for equality.
-            if ((equals(this.record, localBDIPayload.record))
-                    && (equals(this.send, localBDIPayload.send))
-                    && (equals(this.attr, localBDIPayload.attr))
-                    && (equals(this.event, localBDIPayload.event)))
+            if ((equals(this.record, that.record))
+                    && (equals(this.send, that.send))
+                    && (equals(this.attr, that.attr))
+                    && (equals(this.event, that.event)))
             {
                 return true;
             }
@@ -101,5 +101,69 @@ public final class BDIPayload extends Message
             this.hashCode = i;
         }
         return i;
+    }
+
+    /**
+     * Mutable builder for BDIPayload. build() passes the fields straight to the message constructor.
+     */
+    public static final class Builder extends Message.Builder<BDIPayload>
+    {
+        public Timestamp record;
+    
+        public Timestamp send;
+    
+        public List<Attribute> attr;
+    
+        public Event event;
+    
+        @Override
+        public BDIPayload build()
+        {
+            return new BDIPayload(this);
+        }
+        public Builder () {}
+    
+        public Builder (BDIPayload message)
+        {
+            super(message);
+            if (message != null)
+            {
+                this.record = message.record;
+                this.send = message.send;
+                // The list is copied so that editing the builder does not affect the source message.
+                this.attr = message.attr == null ? null : new java.util.ArrayList<Attribute>(message.attr);
+                this.event = message.event;
+            }
+        }
+    
+        public Builder attr(List<Attribute> attr)
+        {
+            // Rejects lists containing null elements. A repeated field cannot carry null entries.
+            this.attr = checkForNulls(attr);
+            return this;
+        
+        }
+    
+        public Builder event(Event event)
+        {
+            this.event = event;
+            return this;
+        
+        }
+    
+        public Builder record(Timestamp record)
+        {
+            this.record = record;
+            return this;
+        
+        }
+    
+        public Builder send(Timestamp send)
+        {
+            this.send = send;
+            return this;
+        
+        }
+    
     }
 }

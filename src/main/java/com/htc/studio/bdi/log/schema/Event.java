@@ -26,11 +26,11 @@ public final class Event extends Message
     @ProtoField(tag = 4, type = Message.Datatype.SINT64)
     public final Long value;
     
-    Event (Event$Builder paramBuilder)
+    Event (Builder builder)
     {
-        this(paramBuilder.category, paramBuilder.action, paramBuilder.label,
-                paramBuilder.value);
-        setBuilder(paramBuilder);
+        this(builder.category, builder.action, builder.label,
+                builder.value);
+        setBuilder(builder);
     }
     
     public Event (String category, String action, String label,
@@ -43,21 +43,21 @@ public final class Event extends Message
     }
     
     @Override
-    public boolean equals (Object paramObject)
+    public boolean equals (Object other)
     {
-        if (paramObject == this)
+        if (other == this)
             return true;
-        if (!(paramObject instanceof Event))
+        if (!(other instanceof Event))
             return false;
         else
         {
-            Event localEvent = (Event) paramObject;
+            Event that = (Event) other;
             // Every field is compared null-tolerantly. Event equality includes value, so events
             // that differ only in value are unequal.
-            if ((equals(this.category, localEvent.category))
-                    && (equals(this.action, localEvent.action))
-                    && (equals(this.label, localEvent.label))
-                    && (equals(this.value, localEvent.value)))
+            if ((equals(this.category, that.category))
+                    && (equals(this.action, that.action))
+                    && (equals(this.label, that.label))
+                    && (equals(this.value, that.value)))
             {
                 return true;
             }
@@ -99,5 +99,70 @@ public final class Event extends Message
             this.hashCode = i;
         }
         return i;
+    }
+
+    /**
+     * Mutable builder for Event. Each setter returns this so calls can be chained.
+     */
+    public static final class Builder extends Message.Builder<Event>
+    {
+        public String category;
+    
+        public String action;
+    
+        public String label;
+    
+        public Long value;
+    
+        @Override
+        public Event build()
+        {
+            return new Event(this);
+        }
+    
+        /**
+         * Passing null gives a builder with every field unset.
+         */
+        public Builder (Event message)
+        {
+            super(message);
+            if (message != null)
+            {
+                this.category = message.category;
+                this.action = message.action;
+                this.label = message.label;
+                this.value = message.value;
+            }
+        }
+    
+        public Builder action(String action)
+        {
+            this.action = action;
+            return this;
+        
+        }
+    
+        public Builder () {}
+    
+        public Builder category(String category)
+        {
+            this.category = category;
+            return this;
+        
+        }
+    
+        public Builder label(String label)
+        {
+            this.label = label;
+            return this;
+        
+        }
+    
+        public Builder value(Long value)
+        {
+            this.value = value;
+            return this;
+        
+        }
     }
 }

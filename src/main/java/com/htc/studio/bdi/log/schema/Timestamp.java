@@ -24,30 +24,30 @@ public final class Timestamp extends Message
     @ProtoField(tag = 2, type = Message.Datatype.SINT32)
     public final Integer tz;
     
-    Timestamp (Timestamp$Builder paramBuilder)
+    Timestamp (Builder builder)
     {
-        this(paramBuilder.ts, paramBuilder.tz);
-        setBuilder(paramBuilder);
+        this(builder.ts, builder.tz);
+        setBuilder(builder);
     }
     
-    public Timestamp (Long paramTs, Integer paramTz)
+    public Timestamp (Long ts, Integer tz)
     {
-        this.ts = paramTs;
-        this.tz = paramTz;
+        this.ts = ts;
+        this.tz = tz;
     }
     
     @Override
-    public boolean equals (Object paramObject)
+    public boolean equals (Object other)
     {
-        if (paramObject == this)
+        if (other == this)
             return true;
-        if (!(paramObject instanceof Timestamp))
+        if (!(other instanceof Timestamp))
             return false;
         else
         {
-            Timestamp localTimestamp = (Timestamp) paramObject;
-            if ((equals(this.ts, localTimestamp.ts))
-                    && (equals(this.tz, localTimestamp.tz)))
+            Timestamp that = (Timestamp) other;
+            if ((equals(this.ts, that.ts))
+                    && (equals(this.tz, that.tz)))
             {
                 return true;
             }
@@ -77,4 +77,49 @@ public final class Timestamp extends Message
         return i;
     }
     
+
+    /**
+     * Mutable builder for Timestamp. Unset fields remain null in the built message.
+     */
+    public static final class Builder extends Message.Builder<Timestamp>
+    {
+        public Long ts;
+    
+        public Integer tz;
+    
+        @Override
+        public Timestamp build()
+        {
+            return new Timestamp(this);
+        }
+    
+        public Builder () {}
+    
+        /**
+         * Copies ts and tz from an existing message. Passing null leaves both unset.
+         */
+        public Builder (Timestamp message)
+        {
+            super(message);
+            if (message != null)
+            {
+                this.ts = message.ts;
+                this.tz = message.tz;
+            }
+        }
+    
+        public Builder ts(Long ts)
+        {
+            this.ts = ts;
+            return this;
+        
+        }
+    
+        public Builder tz(Integer tz)
+        {
+            this.tz = tz;
+            return this;
+        
+        }
+    }
 }
