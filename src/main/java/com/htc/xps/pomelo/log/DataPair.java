@@ -1,7 +1,6 @@
 package com.htc.xps.pomelo.log;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,13 +11,13 @@ public final class DataPair extends Message {
   public static final String DEFAULT_KEY = "";
   public static final String DEFAULT_VALUE = "";
   
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String key;
   
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String value;
   
-  DataPair(DataPair$Builder builder) {
+  DataPair(Builder builder) {
     this(builder.key, builder.value);
     setBuilder(builder);
   }
@@ -50,5 +49,43 @@ public final class DataPair extends Message {
     }
     return result;
   }
+
+  /**
+   * Mutable builder for DataPair; its setters do no validation, so null leaves a field unset.
+   */
+  public static final class Builder extends Message.Builder<DataPair> {
   
+    public String key;
+    public String value;
+  
+    public Builder() {
+    }
+  
+    /**
+     * A null message gives an empty builder instead of throwing.
+     */
+    public Builder(DataPair message) {
+      super(message);
+      if (message == null)
+        return;
+      this.key = message.key;
+      this.value = message.value;
+    }
+  
+    public Builder key(String key) {
+      this.key = key;
+      return this;
+    }
+  
+    public Builder value(String value) {
+      this.value = value;
+      return this;
+    }
+  
+    @Override
+    public DataPair build() {
+      return new DataPair(this);
+    }
+  
+  }
 }

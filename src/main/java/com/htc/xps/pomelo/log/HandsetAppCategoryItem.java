@@ -1,8 +1,6 @@
 package com.htc.xps.pomelo.log;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -19,13 +17,13 @@ public final class HandsetAppCategoryItem extends Message {
    */
   public static final List<DataPair> DEFAULT_ITEM = Collections.emptyList();
   
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String category;
   
-  @ProtoField(tag = 2, label = Message$Label.REPEATED)
+  @ProtoField(tag = 2, label = Message.Label.REPEATED)
   public final List<DataPair> item;
   
-  HandsetAppCategoryItem(HandsetAppCategoryItem$Builder builder) {
+  HandsetAppCategoryItem(Builder builder) {
     this(builder.category, builder.item);
     setBuilder(builder);
   }
@@ -59,5 +57,44 @@ public final class HandsetAppCategoryItem extends Message {
     }
     return result;
   }
+
+  /**
+   * Builder for HandsetAppCategoryItem.
+   */
+  public static final class Builder extends Message.Builder<HandsetAppCategoryItem> {
   
+    public String category;
+    public List<DataPair> item;
+  
+    public Builder() {
+    }
+  
+    public Builder(HandsetAppCategoryItem message) {
+      super(message);
+      if (message == null)
+        return;
+      this.category = message.category;
+      // The list is copied so that edits made through the builder cannot reach the immutable source
+      // message.
+      this.item = HandsetAppCategoryItem.copyOf(message.item);
+    }
+  
+    public Builder category(String category) {
+      this.category = category;
+      return this;
+    }
+  
+    public Builder item(List<DataPair> item) {
+      // checkForNulls rejects lists that contain null elements; a null list itself just leaves the
+      // field unset.
+      this.item = checkForNulls(item);
+      return this;
+    }
+  
+    @Override
+    public HandsetAppCategoryItem build() {
+      return new HandsetAppCategoryItem(this);
+    }
+  
+  }
 }

@@ -1,8 +1,6 @@
 package com.htc.xps.pomelo.log;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -21,7 +19,7 @@ public final class HandsetLogPKT extends Message {
   public static final Integer DEFAULT_LOOKUP = 1;
   public static final Integer DEFAULT_CHECK_SUM = 0;
   
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String version;
   
   @ProtoField(tag = 2)
@@ -31,19 +29,19 @@ public final class HandsetLogPKT extends Message {
    * Tags jump from 2 to 11 and then to 21; the tag numbers are the wire contract and must not be
    * renumbered.
    */
-  @ProtoField(tag = 11, label = Message$Label.REPEATED)
+  @ProtoField(tag = 11, label = Message.Label.REPEATED)
   public final List<LogPayload> payload;
   
-  @ProtoField(tag = 21, type = Message$Datatype.INT32)
+  @ProtoField(tag = 21, type = Message.Datatype.INT32)
   public final Integer lookup;
   
   /**
    * check_sum uses SINT32 while lookup uses INT32, so their encodings differ for negative values.
    */
-  @ProtoField(tag = 22, type = Message$Datatype.SINT32)
+  @ProtoField(tag = 22, type = Message.Datatype.SINT32)
   public final Integer check_sum;
   
-  HandsetLogPKT(HandsetLogPKT$Builder builder) {
+  HandsetLogPKT(Builder builder) {
     this(builder.version, builder.device_info, builder.payload, builder.lookup, builder.check_sum);
     setBuilder(builder);
   }
@@ -84,5 +82,65 @@ public final class HandsetLogPKT extends Message {
     }
     return result;
   }
+
+  /**
+   * Builder for HandsetLogPKT.
+   */
+  public static final class Builder extends Message.Builder<HandsetLogPKT> {
   
+    public String version;
+    public DeviceInfo device_info;
+    public List<LogPayload> payload;
+    public Integer lookup;
+    public Integer check_sum;
+  
+    public Builder() {
+    }
+  
+    public Builder(HandsetLogPKT message) {
+      super(message);
+      if (message == null)
+        return;
+      this.version = message.version;
+      // device_info is shared by reference, not copied; DeviceInfo is immutable, so sharing it is
+      // harmless.
+      this.device_info = message.device_info;
+      // Only the list is copied; the LogPayload elements inside it are shared.
+      this.payload = HandsetLogPKT.copyOf(message.payload);
+      this.lookup = message.lookup;
+      this.check_sum = message.check_sum;
+    }
+  
+    public Builder version(String version) {
+      this.version = version;
+      return this;
+    }
+  
+    public Builder device_info(DeviceInfo device_info) {
+      this.device_info = device_info;
+      return this;
+    }
+  
+    public Builder payload(List<LogPayload> payload) {
+      // Lists holding null payloads are rejected; assign the field directly to bypass this.
+      this.payload = checkForNulls(payload);
+      return this;
+    }
+  
+    public Builder lookup(Integer lookup) {
+      this.lookup = lookup;
+      return this;
+    }
+  
+    public Builder check_sum(Integer check_sum) {
+      this.check_sum = check_sum;
+      return this;
+    }
+  
+    @Override
+    public HandsetLogPKT build() {
+      return new HandsetLogPKT(this);
+    }
+  
+  }
 }

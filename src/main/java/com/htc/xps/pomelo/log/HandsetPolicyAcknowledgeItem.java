@@ -1,7 +1,6 @@
 package com.htc.xps.pomelo.log;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,28 +14,28 @@ public final class HandsetPolicyAcknowledgeItem extends Message {
    * The default status applies only when the field is read as absent; a null status field stays
    * null here.
    */
-  public static final HandsetPolicyAcknowledgeItem$AckStatus DEFAULT_STATUS =
-    HandsetPolicyAcknowledgeItem$AckStatus.POLICY_DONE;
+  public static final HandsetPolicyAcknowledgeItem.AckStatus DEFAULT_STATUS =
+    HandsetPolicyAcknowledgeItem.AckStatus.POLICY_DONE;
   
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String mgmt_group_id;
   
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String policy_group_id;
   
   /**
    * Encoded as an enum on the wire; the wire value comes from the AckStatus type.
    */
-  @ProtoField(tag = 3, type = Message$Datatype.ENUM)
-  public final HandsetPolicyAcknowledgeItem$AckStatus status;
+  @ProtoField(tag = 3, type = Message.Datatype.ENUM)
+  public final HandsetPolicyAcknowledgeItem.AckStatus status;
   
-  HandsetPolicyAcknowledgeItem(HandsetPolicyAcknowledgeItem$Builder builder) {
+  HandsetPolicyAcknowledgeItem(Builder builder) {
     this(builder.mgmt_group_id, builder.policy_group_id, builder.status);
     setBuilder(builder);
   }
   
   public HandsetPolicyAcknowledgeItem(String mgmt_group_id, String policy_group_id,
-      HandsetPolicyAcknowledgeItem$AckStatus status) {
+      HandsetPolicyAcknowledgeItem.AckStatus status) {
     this.mgmt_group_id = mgmt_group_id;
     this.policy_group_id = policy_group_id;
     // No null check, so an unset status remains null and equals and hashCode treat it as such.
@@ -67,5 +66,54 @@ public final class HandsetPolicyAcknowledgeItem extends Message {
     }
     return result;
   }
+
+  /**
+   * Builder for HandsetPolicyAcknowledgeItem; its fields mirror the message, with no validation.
+   */
+  public static final class Builder extends
+                                                          Message.Builder<HandsetPolicyAcknowledgeItem> {
   
+    public String mgmt_group_id;
+    public String policy_group_id;
+    public HandsetPolicyAcknowledgeItem.AckStatus status;
+  
+    public Builder() {
+    }
+  
+    /**
+     * A null message yields an empty builder; otherwise all three fields are copied by reference.
+     */
+    public Builder(HandsetPolicyAcknowledgeItem message) {
+      super(message);
+      if (message == null)
+        return;
+      this.mgmt_group_id = message.mgmt_group_id;
+      this.policy_group_id = message.policy_group_id;
+      this.status = message.status;
+    }
+  
+    public Builder mgmt_group_id(String mgmt_group_id) {
+      this.mgmt_group_id = mgmt_group_id;
+      return this;
+    }
+  
+    public Builder policy_group_id(String policy_group_id) {
+      this.policy_group_id = policy_group_id;
+      return this;
+    }
+  
+    /**
+     * Passing null clears the status, so the built message has the field absent.
+     */
+    public Builder status(HandsetPolicyAcknowledgeItem.AckStatus status) {
+      this.status = status;
+      return this;
+    }
+  
+    @Override
+    public HandsetPolicyAcknowledgeItem build() {
+      return new HandsetPolicyAcknowledgeItem(this);
+    }
+  
+  }
 }

@@ -1,8 +1,6 @@
 package com.htc.xps.pomelo.log;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -23,7 +21,7 @@ public final class HandsetPolicyAcknowledgePKT extends Message {
     /**
      * Version number
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String version;
 
     /**
@@ -35,10 +33,10 @@ public final class HandsetPolicyAcknowledgePKT extends Message {
     /**
      * Ack items
      */
-    @ProtoField(tag = 11, label = Message$Label.REPEATED)
+    @ProtoField(tag = 11, label = Message.Label.REPEATED)
     public final List<HandsetPolicyAcknowledgeItem> ack;
 
-    HandsetPolicyAcknowledgePKT(HandsetPolicyAcknowledgePKT$Builder builder) {
+    HandsetPolicyAcknowledgePKT(Builder builder) {
         this(builder.version, builder.device_info, builder.ack);
         setBuilder(builder);
     }
@@ -71,5 +69,59 @@ public final class HandsetPolicyAcknowledgePKT extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    /**
+     * Mutable staging for HandsetPolicyAcknowledgePKT. Each build() makes a new message, and the
+     * builder can still be changed afterwards.
+     */
+    public static final class Builder extends Message.Builder<HandsetPolicyAcknowledgePKT> {
+
+        public String version;
+        public DeviceInfo device_info;
+        public List<HandsetPolicyAcknowledgeItem> ack;
+
+        public Builder() {
+        }
+
+        public Builder(HandsetPolicyAcknowledgePKT message) {
+            super(message);
+            // A null message gives an empty builder with every field null.
+            if (message == null) return;
+            version = message.version;
+            device_info = message.device_info;
+            // copyOf gives the builder a list of its own, separate from the message's.
+            ack = HandsetPolicyAcknowledgePKT.copyOf(message.ack);
+        }
+
+        /**
+         * Version number
+         */
+        public Builder version(String version) {
+            this.version = version;
+            return this;
+        }
+
+        /**
+         * Device information
+         */
+        public Builder device_info(DeviceInfo device_info) {
+            this.device_info = device_info;
+            return this;
+        }
+
+        /**
+         * Ack items
+         */
+        public Builder ack(List<HandsetPolicyAcknowledgeItem> ack) {
+            // checkForNulls screens the list for null elements when it is set, not at build().
+            this.ack = checkForNulls(ack);
+            return this;
+        }
+
+        @Override
+        public HandsetPolicyAcknowledgePKT build() {
+            return new HandsetPolicyAcknowledgePKT(this);
+        }
     }
 }

@@ -1,8 +1,6 @@
 package com.htc.xps.pomelo.log;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -22,16 +20,16 @@ public final class HandsetPolicyItem extends Message {
     public static final String DEFAULT_POLICY_GROUP_ID = "";
     public static final List<HandsetAppPolicyItem> DEFAULT_APP_POLICY_ITEM = Collections.emptyList();
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String mgmt_group_id;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String policy_group_id;
 
-    @ProtoField(tag = 3, label = Message$Label.REPEATED)
+    @ProtoField(tag = 3, label = Message.Label.REPEATED)
     public final List<HandsetAppPolicyItem> app_policy_item;
 
-    HandsetPolicyItem(HandsetPolicyItem$Builder builder) {
+    HandsetPolicyItem(Builder builder) {
         this(builder.mgmt_group_id, builder.policy_group_id, builder.app_policy_item);
         setBuilder(builder);
     }
@@ -64,5 +62,48 @@ public final class HandsetPolicyItem extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<HandsetPolicyItem> {
+
+        public String mgmt_group_id;
+        public String policy_group_id;
+        public List<HandsetAppPolicyItem> app_policy_item;
+
+        public Builder() {
+        }
+
+        /**
+         * Seeds the builder from an existing item, so one field can be changed and the rest kept. A
+         * null item gives an empty builder.
+         */
+        public Builder(HandsetPolicyItem message) {
+            super(message);
+            if (message == null) return;
+            mgmt_group_id = message.mgmt_group_id;
+            policy_group_id = message.policy_group_id;
+            app_policy_item = HandsetPolicyItem.copyOf(message.app_policy_item);
+        }
+
+        public Builder mgmt_group_id(String mgmt_group_id) {
+            this.mgmt_group_id = mgmt_group_id;
+            return this;
+        }
+
+        public Builder policy_group_id(String policy_group_id) {
+            this.policy_group_id = policy_group_id;
+            return this;
+        }
+
+        public Builder app_policy_item(List<HandsetAppPolicyItem> app_policy_item) {
+            // Null elements are screened here by checkForNulls rather than at build().
+            this.app_policy_item = checkForNulls(app_policy_item);
+            return this;
+        }
+
+        @Override
+        public HandsetPolicyItem build() {
+            return new HandsetPolicyItem(this);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.htc.xps.pomelo.log;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,7 +18,7 @@ public final class HandsetPolicyRequestPKT extends Message {
     /**
      * Version number
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String version;
 
     /**
@@ -31,10 +30,10 @@ public final class HandsetPolicyRequestPKT extends Message {
     /**
      * last update time
      */
-    @ProtoField(tag = 11, type = Message$Datatype.INT64)
+    @ProtoField(tag = 11, type = Message.Datatype.INT64)
     public final Long last_update;
 
-    HandsetPolicyRequestPKT(HandsetPolicyRequestPKT$Builder builder) {
+    HandsetPolicyRequestPKT(Builder builder) {
         this(builder.version, builder.device_info, builder.last_update);
         setBuilder(builder);
     }
@@ -67,5 +66,57 @@ public final class HandsetPolicyRequestPKT extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<HandsetPolicyRequestPKT> {
+
+        public String version;
+        public DeviceInfo device_info;
+        public Long last_update;
+
+        public Builder() {
+        }
+
+        /**
+         * Copies all three fields as they are; none is a list, so no separate copy is made. A null
+         * message leaves the builder empty.
+         */
+        public Builder(HandsetPolicyRequestPKT message) {
+            super(message);
+            if (message == null) return;
+            version = message.version;
+            device_info = message.device_info;
+            last_update = message.last_update;
+        }
+
+        /**
+         * Version number
+         */
+        public Builder version(String version) {
+            this.version = version;
+            return this;
+        }
+
+        /**
+         * Device information
+         */
+        public Builder device_info(DeviceInfo device_info) {
+            this.device_info = device_info;
+            return this;
+        }
+
+        /**
+         * last update time
+         */
+        public Builder last_update(Long last_update) {
+            // null is accepted and leaves the field absent, which is distinct from 0.
+            this.last_update = last_update;
+            return this;
+        }
+
+        @Override
+        public HandsetPolicyRequestPKT build() {
+            return new HandsetPolicyRequestPKT(this);
+        }
     }
 }

@@ -1,9 +1,8 @@
 package com.htc.xps.pomelo.log;
 
-import a.d;
+import okio.ByteString;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -20,44 +19,44 @@ public final class LogPayload extends Message {
      * DEFAULT_ATTACHMENT is a constant only. The constructor stores attachment as given, null
      * included.
      */
-    public static final d DEFAULT_ATTACHMENT = d.a;
+    public static final ByteString DEFAULT_ATTACHMENT = ByteString.EMPTY;
 
     /**
      * App ID
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String app_id;
 
     /**
      * Log category
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String category;
 
     /**
      * Time stamp
      */
-    @ProtoField(tag = 3, type = Message$Datatype.INT64)
+    @ProtoField(tag = 3, type = Message.Datatype.INT64)
     public final Long timestamp;
 
     /**
      * Data as text
      */
-    @ProtoField(tag = 11, type = Message$Datatype.STRING)
+    @ProtoField(tag = 11, type = Message.Datatype.STRING)
     public final String data;
 
     /**
      * Binary data
      */
-    @ProtoField(tag = 12, type = Message$Datatype.BYTES)
-    public final d attachment;
+    @ProtoField(tag = 12, type = Message.Datatype.BYTES)
+    public final ByteString attachment;
 
-    LogPayload(LogPayload$Builder builder) {
+    LogPayload(Builder builder) {
         this(builder.app_id, builder.category, builder.timestamp, builder.data, builder.attachment);
         setBuilder(builder);
     }
 
-    public LogPayload(String app_id, String category, Long timestamp, String data, d attachment) {
+    public LogPayload(String app_id, String category, Long timestamp, String data, ByteString attachment) {
         this.app_id = app_id;
         this.category = category;
         this.timestamp = timestamp;
@@ -91,5 +90,78 @@ public final class LogPayload extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<LogPayload> {
+
+        public String app_id;
+        public String category;
+        public Long timestamp;
+        public String data;
+        public ByteString attachment;
+
+        public Builder() {
+        }
+
+        /**
+         * Copies every field as a reference; nothing here is a list, so no copy is made. A null
+         * message gives an empty builder.
+         */
+        public Builder(LogPayload message) {
+            super(message);
+            if (message == null) return;
+            app_id = message.app_id;
+            category = message.category;
+            timestamp = message.timestamp;
+            data = message.data;
+            attachment = message.attachment;
+        }
+
+        /**
+         * App ID
+         */
+        public Builder app_id(String app_id) {
+            this.app_id = app_id;
+            return this;
+        }
+
+        /**
+         * Log category
+         */
+        public Builder category(String category) {
+            this.category = category;
+            return this;
+        }
+
+        /**
+         * Time stamp
+         */
+        public Builder timestamp(Long timestamp) {
+            this.timestamp = timestamp;
+            return this;
+        }
+
+        /**
+         * Data as text
+         */
+        public Builder data(String data) {
+            this.data = data;
+            return this;
+        }
+
+        /**
+         * Binary data
+         */
+        public Builder attachment(ByteString attachment) {
+            // No check is made on attachment; null leaves the field absent.
+            this.attachment = attachment;
+            return this;
+        }
+
+        @Override
+        public LogPayload build() {
+            // build() can be called again after further setters, giving a new payload each time.
+            return new LogPayload(this);
+        }
     }
 }
