@@ -749,7 +749,7 @@ public final class HomeOngoingControl {
         // info exists, and the browser otherwise.
         if (currentShowingView.equals("PHONE")) {
             try {
-                HtcTelephonyManager.getInstance().showIncallScreen2();
+                HtcTelephonyManager.getInstance().showIncallScreen();
             } catch (final Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ public class QuickTipManager extends SystemSettings {
 
 	/**
 	 * Maps package name to tip flag and is rebuilt as a new map on every load; it is null until
-	 * the first load, so the private save and log helpers must run only after loadQuickTipState2.
+	 * the first load, so the private save and log helpers must run only after loadQuickTipState.
 	 */
 	private static ConcurrentHashMap<String, Boolean> quickTips;
 
@@ -351,13 +351,13 @@ public class QuickTipManager extends SystemSettings {
 	 * {a:false, b:true} gives "true;a:false;b:true;", with entries in the map's iteration order,
 	 * which is not fixed. The map must already be loaded.
 	 */
-	private static void saveQuickTipState2(ContentResolver cr) {
+	private static void saveQuickTipState(ContentResolver cr) {
 		if (SettingsUtil.debug)
 			SettingsUtil.log("saveQuickTipState()");
 
 		StringBuilder sb = new StringBuilder();
 
-		// The global switch must come first, because loadQuickTipState2 reads index 0 as the
+		// The global switch must come first, because loadQuickTipState reads index 0 as the
 		// switch and every later field as a pkg:flag pair.
 		sb.append(allEnabled).append(';');
 
@@ -380,7 +380,7 @@ public class QuickTipManager extends SystemSettings {
 	public static boolean isQuickTipEnabled(ContentResolver cr, String pkg) {
 		// Reloads on every call, so a change written to the settings provider elsewhere is seen on
 		// the next query.
-		loadQuickTipState2(cr);
+		loadQuickTipState(cr);
 
 		// A package with no entry is treated as enabled, so only an explicit false hides its tips.
 		Boolean appQuickTipFlag = quickTips.get(pkg);
@@ -399,7 +399,7 @@ public class QuickTipManager extends SystemSettings {
 	}
 
 	/** @hide Load the stored state: "all;pkg:flag;pkg:flag;..." */
-	private static void loadQuickTipState2(ContentResolver cr) {
+	private static void loadQuickTipState(ContentResolver cr) {
 		if (SettingsUtil.debug)
 			SettingsUtil.log("loadQuickTipState()");
 		// Starts from an empty map each time, so packages absent from the stored string are
@@ -441,12 +441,12 @@ public class QuickTipManager extends SystemSettings {
 	/** @hide Disable the tip of package. */
 	public static void disableQuickTip(ContentResolver cr, String pkg) {
 		// Load from DB.
-		loadQuickTipState2(cr);
+		loadQuickTipState(cr);
 		// Loading first keeps the other packages' flags, since the save writes the whole map; the
 		// new false entry replaces any earlier flag for pkg.
 		quickTips.put(pkg, false);
 		// Saving keeps the global switch as loaded, so other packages' tips stay on.
-		saveQuickTipState2(cr);
+		saveQuickTipState(cr);
 
 		if (SettingsUtil.debug)
 			logQuickTipState(cr);

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
  */
 public class HtcTelephonyManager
 {
-    private static HtcTelephonyManager HtcTelephonyManager = new HtcTelephonyManager();
+    private static HtcTelephonyManager instance = new HtcTelephonyManager();
     private static Class telephonyClass = null;
     private static Method serviceGetMethod = null;
     private static Method asInterfaceMethod = null;
@@ -27,22 +27,22 @@ public class HtcTelephonyManager
     
 	public static HtcTelephonyManager getInstance()
 	{
-		return HtcTelephonyManager;
+		return instance;
 	}
 	
 	/**
 	 * Returns null when no getService method is available. Otherwise it returns whatever
 	 * ServiceManager.getService gives for the name.
 	 */
-	private IBinder lookupService(String paramString)
+	private IBinder lookupService(String name)
 			throws ClassNotFoundException, IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
-		IBinder localIBinder = null;
-		Method localMethod = getServiceGetMethod();
-		if (localMethod != null)
-			localIBinder = (IBinder) localMethod.invoke(null,
-					new Object[] { paramString });
-		return localIBinder;
+		IBinder binder = null;
+		Method method = getServiceGetMethod();
+		if (method != null)
+			binder = (IBinder) method.invoke(null,
+					new Object[] { name });
+		return binder;
 	}
 
 	/**
@@ -66,12 +66,12 @@ public class HtcTelephonyManager
         // tries again.
         if (HtcTelephonyManager.serviceGetMethod == null)
         {
-            Class localClass = Class.forName("android.os.ServiceManager");
+            Class cls = Class.forName("android.os.ServiceManager");
             // Class.forName throws rather than returning null, so this else branch is never
             // reached.
-            if (localClass != null) 
+            if (cls != null) 
             {
-                HtcTelephonyManager.serviceGetMethod = localClass.getMethod("getService", new Class[] { String.class });
+                HtcTelephonyManager.serviceGetMethod = cls.getMethod("getService", new Class[] { String.class });
             }
             else
             {
@@ -87,10 +87,10 @@ public class HtcTelephonyManager
     {
     	if (HtcTelephonyManager.asInterfaceMethod == null) 
     	{
-    		Class localClass = Class.forName("com.android.internal.telephony.IHtcTelephony$Stub");
-    		if (localClass != null) 
+    		Class cls = Class.forName("com.android.internal.telephony.IHtcTelephony$Stub");
+    		if (cls != null) 
     		{
-    			HtcTelephonyManager.asInterfaceMethod = localClass.getMethod("asInterface", new Class[] {IBinder.class});
+    			HtcTelephonyManager.asInterfaceMethod = cls.getMethod("asInterface", new Class[] {IBinder.class});
     		}
 	    	else
 	    	{
@@ -108,14 +108,14 @@ public class HtcTelephonyManager
 	private Object getTelephonyInterface()
 			throws ClassNotFoundException, IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
-		Object localObject = null;
-		Method localMethod = getAsInterfaceMethod();
+		Object telephony = null;
+		Method method = getAsInterfaceMethod();
 		// The binder name must match the name the service registered under, or the lookup yields
 		// null.
-		IBinder localIBinder = lookupService("htctelephony");
-		if ((localMethod != null) && (localIBinder != null))
-			localObject = localMethod.invoke(null, new Object[] { localIBinder });
-		return localObject;
+		IBinder binder = lookupService("htctelephony");
+		if ((method != null) && (binder != null))
+			telephony = method.invoke(null, new Object[] { binder });
+		return telephony;
 	}
     
 	/**
@@ -125,12 +125,12 @@ public class HtcTelephonyManager
 	private static Method getGeneralGetterMethod()
 			throws ClassNotFoundException, NoSuchMethodException {
 		if (HtcTelephonyManager.generalGetterMethod == null) {
-			Class<?> localClass = Class
+			Class<?> cls = Class
 					.forName("com.android.internal.telephony.IHtcTelephony");
-			if (localClass != null) {
-				Method localMethod = localClass.getMethod("generalGetter",
+			if (cls != null) {
+				Method method = cls.getMethod("generalGetter",
 						new Class[] { String.class, Bundle.class });
-				HtcTelephonyManager.generalGetterMethod = localMethod;
+				HtcTelephonyManager.generalGetterMethod = method;
 			} else {
 				throw new NoSuchMethodException();
 			}
@@ -143,11 +143,11 @@ public class HtcTelephonyManager
 	{
 		if (HtcTelephonyManager.showIncallScreenMethod == null)
 		{
-			Class<?> localClass = getTelephonyClass();
-			if (localClass != null) 
+			Class<?> cls = getTelephonyClass();
+			if (cls != null) 
 			{
-				Method localMethod = localClass.getMethod("showIncallScreen", new Class[] { });
-				HtcTelephonyManager.showIncallScreenMethod = localMethod;
+				Method method = cls.getMethod("showIncallScreen", new Class[] { });
+				HtcTelephonyManager.showIncallScreenMethod = method;
 			}
 			else 
 			{
@@ -162,12 +162,12 @@ public class HtcTelephonyManager
 	{
 		if (HtcTelephonyManager.dialWithoutDelayMethod == null) 
 		{
-			Class<?> localClass = getTelephonyClass();
+			Class<?> cls = getTelephonyClass();
 			
-			if (localClass != null) 
+			if (cls != null) 
 			{
-				Method localMethod = localClass.getMethod("dialWithoutDelay", new Class[] { Intent.class });
-				HtcTelephonyManager.dialWithoutDelayMethod = localMethod;
+				Method method = cls.getMethod("dialWithoutDelay", new Class[] { Intent.class });
+				HtcTelephonyManager.dialWithoutDelayMethod = method;
 			}
 			else
 			{
@@ -182,10 +182,10 @@ public class HtcTelephonyManager
 			throws ClassNotFoundException, NoSuchMethodException
 	{
 		if (HtcTelephonyManager.cancelMissedCallsNotificationMethod == null) {
-			Class<?> localClass = getTelephonyClass();
-			if (localClass != null) {
-				Method localMethod = localClass.getMethod("cancelMissedCallsNotification", new Class[] {});
-				HtcTelephonyManager.cancelMissedCallsNotificationMethod = localMethod;
+			Class<?> cls = getTelephonyClass();
+			if (cls != null) {
+				Method method = cls.getMethod("cancelMissedCallsNotification", new Class[] {});
+				HtcTelephonyManager.cancelMissedCallsNotificationMethod = method;
 			}
 			else
 			{
@@ -200,27 +200,27 @@ public class HtcTelephonyManager
 	 * Any failure, including an exception thrown by the remote call, is logged and turned into
 	 * NoSuchMethodException. Callers cannot tell a missing service from a failed call.
 	 */
-	public Bundle generalGetter(String paramString, Bundle paramBundle)
+	public Bundle generalGetter(String name, Bundle args)
 			throws NoSuchMethodException {
-		Bundle localBundle = null;
+		Bundle result = null;
 		try {
-			Object localObject = getTelephonyInterface();
-			if (localObject == null) {
+			Object telephony = getTelephonyInterface();
+			if (telephony == null) {
 				throw new NoSuchMethodException();
 			}
-			Method localMethod = getGeneralGetterMethod();
-			if (localMethod == null) {
+			Method method = getGeneralGetterMethod();
+			if (method == null) {
 				throw new NoSuchMethodException();
 			}
-			localBundle = (Bundle) localMethod.invoke(localObject,
-					new Object[] { paramString, paramBundle });
-		} catch (Exception localException) {
+			result = (Bundle) method.invoke(telephony,
+					new Object[] { name, args });
+		} catch (Exception e) {
 			Log.e("HtcTelephonyManager",
 					"generalGetter exception"
-							+ localException.toString());
+							+ e.toString());
 			throw new NoSuchMethodException();
 		}
-		return localBundle;
+		return result;
 	}
 
 	/**
@@ -228,26 +228,26 @@ public class HtcTelephonyManager
 	 * returns null and unboxing fails. Every other failure is rethrown unchecked as
 	 * NoSuchMethodException.
 	 */
-	public boolean dialWithoutDelay2(Intent paramIntent) {
+	public boolean dialWithoutDelay(Intent intent) {
 		try {
-			Object localObject = getTelephonyInterface();
-			if (localObject == null) {
+			Object telephony = getTelephonyInterface();
+			if (telephony == null) {
 				throw new NoSuchMethodException();
 			}
 
-			Method localMethod = getDialWithoutDelayMethod();
-			if (localMethod == null)
+			Method method = getDialWithoutDelayMethod();
+			if (method == null)
 				throw new NoSuchMethodException();
 			// Unboxing throws NullPointerException if the invoked method returns null, and that
 			// leads to the false return below.
-			boolean bool = ((Boolean) localMethod.invoke(localObject,
-					new Object[] { paramIntent })).booleanValue();
+			boolean bool = ((Boolean) method.invoke(telephony,
+					new Object[] { intent })).booleanValue();
 			return bool;
-		} catch (NullPointerException localNullPointerException) {
-			localNullPointerException.printStackTrace();
-		} catch (NoSuchMethodException localNoSuchMethodException) {
-			throw sneakyThrow(localNoSuchMethodException);
-		} catch (Exception localException) {
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			throw sneakyThrow(e);
+		} catch (Exception e) {
 			throw sneakyThrow(new NoSuchMethodException());
 		}
 		return false;
@@ -257,53 +257,53 @@ public class HtcTelephonyManager
      * Never returns a result. A NullPointerException is swallowed, and any other failure escapes
      * as an undeclared NoSuchMethodException.
      */
-    public void showIncallScreen2 ()
+    public void showIncallScreen ()
     {
         try 
         {
-            Object localObject = getTelephonyInterface();
-            if (localObject != null) 
+            Object telephony = getTelephonyInterface();
+            if (telephony != null) 
             {
-                Method localMethod = getShowIncallScreenMethod();
-                if (localMethod != null) 
+                Method method = getShowIncallScreenMethod();
+                if (method != null) 
                 {
-                	localMethod.invoke(localObject, new Object [] { } );
+                	method.invoke(telephony, new Object [] { } );
                 	return;
                 }
                 throw new NoSuchMethodException ();
             } 
             throw new NoSuchMethodException ();
         }
-        catch (NullPointerException localNullPointerException) 
+        catch (NullPointerException e) 
         {
-        	localNullPointerException.printStackTrace();
+        	e.printStackTrace();
         	return;
         } 
-        catch (NoSuchMethodException localNoSuchMethodException) 
+        catch (NoSuchMethodException e) 
         {
-            throw sneakyThrow(localNoSuchMethodException);
+            throw sneakyThrow(e);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         	// Only this wrapper logs the underlying exception before replacing it.
-        	// dialWithoutDelay2 and cancelMissedCallsNotification2 drop it.
-        	Log.e("HtcTelephonyManager", localException.toString());
+        	// dialWithoutDelay and cancelMissedCallsNotification drop it.
+        	Log.e("HtcTelephonyManager", e.toString());
         	throw sneakyThrow(new NoSuchMethodException());
         }
     }
     
 	/**
-	 * Follows the same error contract as showIncallScreen2, but does not log the replaced
+	 * Follows the same error contract as showIncallScreen, but does not log the replaced
 	 * exception.
 	 */
-	public void cancelMissedCallsNotification2() {
+	public void cancelMissedCallsNotification() {
 		Log.d("HtcTelephonyManager", "cancelMissedCallsNotification");
 		try {
-			Object localObject = getTelephonyInterface();
-			if (localObject != null) {
-				Method localMethod = getCancelMissedCallsMethod();
-				if (localMethod != null) {
-					localMethod.invoke(localObject, new Object[] {});
+			Object telephony = getTelephonyInterface();
+			if (telephony != null) {
+				Method method = getCancelMissedCallsMethod();
+				if (method != null) {
+					method.invoke(telephony, new Object[] {});
 				} else {
 					throw new NoSuchMethodException();
 				}
@@ -312,12 +312,12 @@ public class HtcTelephonyManager
 				throw new NoSuchMethodException();
 			}
 
-		} catch (NullPointerException localNullPointerException) {
-			localNullPointerException.printStackTrace();
-		} catch (NoSuchMethodException localNoSuchMethodException) {
-			throw sneakyThrow(localNoSuchMethodException);
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+		} catch (NoSuchMethodException e) {
+			throw sneakyThrow(e);
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			throw sneakyThrow(new NoSuchMethodException());
 		}
 	}

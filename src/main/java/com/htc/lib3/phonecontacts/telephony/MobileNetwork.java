@@ -83,7 +83,7 @@ public class MobileNetwork {
 
         // Adapt for related APIs in Android original library
         final int apiVersion = getSdkVersion();
-        Throwable error2 = null;
+        Throwable androidApiError = null;
         if (needAdapt && apiVersion >= 21) { // For Lollipop or later
             Method getDataEnabledMethod = null;
 
@@ -93,17 +93,17 @@ public class MobileNetwork {
                 getDataEnabledMethod = Class.forName(telephonyManagerName).getDeclaredMethod("getDataEnabled");
                 getDataEnabledMethod.setAccessible(true);
             } catch (Throwable t) {
-                error2 = t;
+                androidApiError = t;
             }
 
             // call "getDataEnabled()"; no further fallback once it has been called
-            if (getDataEnabledMethod != null && error2 == null) {
+            if (getDataEnabledMethod != null && androidApiError == null) {
                 try {
                     final Boolean result = (Boolean) getDataEnabledMethod.invoke((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
                     setting = new Setting();
                     setting.value = result;
                 } catch (Throwable t) {
-                    error2 = t;
+                    androidApiError = t;
                 }
                 // This is set even if the invoke failed, so the ConnectivityManager getter is
                 // never tried after the TelephonyManager getter was found.
@@ -119,27 +119,27 @@ public class MobileNetwork {
                 getMobileDataEnabledMethod = Class.forName(connectivityManagerName).getDeclaredMethod("getMobileDataEnabled");
                 getMobileDataEnabledMethod.setAccessible(true);
                 // Clears any earlier failure so that the lookup below is judged on its own.
-                error2 = null;
+                androidApiError = null;
             } catch (Throwable t) {
-                error2 = t;
+                androidApiError = t;
             }
 
             // call "getMobileDataEnabled()"
-            if (getMobileDataEnabledMethod != null && error2 == null) {
+            if (getMobileDataEnabledMethod != null && androidApiError == null) {
                 try {
                     final Boolean result = (Boolean) getMobileDataEnabledMethod.invoke((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
                     setting = new Setting();
                     setting.value = result;
                 } catch (Throwable t) {
-                    error2 = t;
+                    androidApiError = t;
                 }
             }
         }
 
         // Prefer the error of the Android APIs over the one of the internal implementation
-        if (setting == null && (error != null || error2 != null)) {
+        if (setting == null && (error != null || androidApiError != null)) {
             // The error from the Android fallback takes precedence, since it is the later attempt.
-            throw sneakyThrow(error2 != null ? error2 : error);
+            throw sneakyThrow(androidApiError != null ? androidApiError : error);
         }
         if (setting == null) {
             throw new UnsupportedOperationException(buildErrorMessage("query mobile data"));
@@ -395,13 +395,13 @@ public class MobileNetwork {
         final int apiVersion = getSdkVersion();
 
         Throwable error = null;
-        Throwable error2 = null;
+        Throwable androidApiError = null;
 
         // Try the internal implementation
         if (setting == null) {
             notFinished = true;
             // A null setting skips every write attempt and is reported as an invalid argument.
-            error2 = new IllegalArgumentException(buildErrorMessage("write mobile data"));
+            androidApiError = new IllegalArgumentException(buildErrorMessage("write mobile data"));
         } else {
             error = setValue(context, selection, "dataSetting", new Setting[] { setting }, reason);
             notFinished = error != null;
@@ -420,16 +420,16 @@ public class MobileNetwork {
                     setDataEnabledMethod = Class.forName(telephonyManagerName).getDeclaredMethod("setDataEnabled", boolean.class);
                     setDataEnabledMethod.setAccessible(true);
                 } catch (Throwable t) {
-                    error2 = t;
+                    androidApiError = t;
                 }
 
                 // call "setDataEnabled(boolean enable)"
-                if (setDataEnabledMethod != null && error2 == null) {
+                if (setDataEnabledMethod != null && androidApiError == null) {
                     try {
                         setDataEnabledMethod.invoke((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE), dataEnable);
                         notFinished = false;
                     } catch (Throwable t) {
-                        error2 = t;
+                        androidApiError = t;
                     }
                 }
             }
@@ -444,18 +444,18 @@ public class MobileNetwork {
                     dataConnectivityMethod.setAccessible(true);
                     // Clears the failure of the setDataEnabled attempt so that this lookup decides
                     // on its own.
-                    error2 = null;
+                    androidApiError = null;
                 } catch (Throwable t) {
-                    error2 = t;
+                    androidApiError = t;
                 }
 
                 // call "enableDataConnectivity()" or "disableDataConnectivity()"
-                if (dataConnectivityMethod != null && error2 == null) {
+                if (dataConnectivityMethod != null && androidApiError == null) {
                     try {
                         dataConnectivityMethod.invoke((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
                         notFinished = false;
                     } catch (Throwable t) {
-                        error2 = t;
+                        androidApiError = t;
                     }
                 }
             }
@@ -467,18 +467,18 @@ public class MobileNetwork {
                     final String connectivityManagerName = "android.net.ConnectivityManager";
                     setMobileDataEnabledMethod = Class.forName(connectivityManagerName).getDeclaredMethod("setMobileDataEnabled", boolean.class);
                     setMobileDataEnabledMethod.setAccessible(true);
-                    error2 = null;
+                    androidApiError = null;
                 } catch (Throwable t) {
-                    error2 = t;
+                    androidApiError = t;
                 }
 
                 // call "setMobileDataEnabled(boolean enabled)"
-                if (setMobileDataEnabledMethod != null && error2 == null) {
+                if (setMobileDataEnabledMethod != null && androidApiError == null) {
                     try {
                         setMobileDataEnabledMethod.invoke((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE), dataEnable);
                         notFinished = false;
                     } catch (Throwable t) {
-                        error2 = t;
+                        androidApiError = t;
                     }
                 }
             }
@@ -486,8 +486,8 @@ public class MobileNetwork {
 
         // Prefer the error of the Android APIs (or the invalid argument) over the one of the internal implementation
         if (notFinished) {
-            if (error2 != null) {
-                throw sneakyThrow(error2);
+            if (androidApiError != null) {
+                throw sneakyThrow(androidApiError);
             }
             if (error != null) {
                 throw sneakyThrow(error);

@@ -36,11 +36,11 @@ public class DontUsePreferenceSeekBar extends HtcSeekBar {
 	private void init(){
 		SeekBar seekbar = (SeekBar) this.findViewById(Ids.seekbar);
 		String idstr = "seekbar";
-		int d1 = getResources().getIdentifier(idstr, "id", "android");
+		int platformId = getResources().getIdentifier(idstr, "id", "android");
 		// getIdentifier returns 0 when the platform has no such id, and then the id from
 		// Ids.seekbar stays in place.
-		if(0 != d1){
-			seekbar.setId(d1);
+		if(0 != platformId){
+			seekbar.setId(platformId);
 		}
 	}
 }
