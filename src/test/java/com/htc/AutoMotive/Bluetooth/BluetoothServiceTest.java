@@ -47,7 +47,7 @@ import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs B1 to B7: the Bluetooth service connects, pairs, talks to the car accessories and follows the screen. */
+/** The Bluetooth service connects, pairs, talks to the car accessories and follows the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

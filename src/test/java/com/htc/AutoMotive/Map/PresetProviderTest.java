@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job U4: a maps client stores presets and address history and reads them and the labels back. */
+/** A maps client stores presets and address history and reads them and the labels back. */
 @RunWith(RobolectricTestRunner.class)
 public class PresetProviderTest {
     private static final String BASE = "content://com.htc.AutoMotive.provider.maps/";

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job T4: the Quick Settings rows show and toggle Wi-Fi and mobile data. */
+/** The Quick Settings rows show and toggle Wi-Fi and mobile data. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

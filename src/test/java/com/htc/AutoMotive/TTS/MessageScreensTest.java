@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs M1 to M3: an incoming message is shown for read-out, dismissed, replied to or called back. */
+/** An incoming message is shown for read-out, dismissed, replied to or called back. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

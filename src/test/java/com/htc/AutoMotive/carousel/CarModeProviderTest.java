@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job N5: the shortcut store, as a client uses it. */
+/** The shortcut store, as a client uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class CarModeProviderTest {
     private static final Uri SHORTCUTS = Uri.parse("content://com.htc.AutoMotive/shortcut");

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job H3: the disclaimer of a first launch: read on with "more", then agree, disagree or back. */
+/** The disclaimer of a first launch: read on with "more", then agree, disagree or back. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclaimerTest {
     private final Application app = RuntimeEnvironment.getApplication();

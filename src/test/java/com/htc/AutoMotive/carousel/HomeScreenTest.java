@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** Jobs H1, H5, H8 and H9: the home screen starts car mode, pages, keeps the screen on and stays home. */
+/** The home screen starts car mode, pages, keeps the screen on and stays home. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

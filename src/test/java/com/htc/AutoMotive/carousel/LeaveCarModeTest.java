@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job H2: leaving car mode from the leave dialog, or when the system, the user or MirrorLink ends it. */
+/** Leaving car mode from the leave dialog, or when the system, the user or MirrorLink ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveCarModeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs H7 and U1: the MirrorLink session and drive mode restrict the shortcuts; the warning screen. */
+/** The MirrorLink session and drive mode restrict the shortcuts; the warning screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorLinkTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -47,7 +47,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs O1 to O3: the ongoing card follows a call and the music, and missed calls are marked seen. */
+/** The ongoing card follows a call and the music, and missed calls are marked seen. */
 @RunWith(RobolectricTestRunner.class)
 public class OngoingCardTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** Job H4: the quick tips on the home screen, each shown once, and again when Tips & Help asks. */
+/** The quick tips on the home screen, each shown once, and again when Tips & Help asks. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickTipsTest {
     private static final String SPEAK = "com.htc.AutoMotive.LaunchSpeak";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** Jobs H6 and M4: Speak's language pack is offered before the Bluetooth service starts. */
+/** Speak's language pack is offered before the Bluetooth service starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechPromptTest {
     private final Application app = RuntimeEnvironment.getApplication();

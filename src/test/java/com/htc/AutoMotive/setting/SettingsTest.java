@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Jobs T1 to T3: the car settings screen, its toggles, speak rows, pickers and Tips & Help. */
+/** The car settings screen, its toggles, speak rows, pickers and Tips & Help. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();

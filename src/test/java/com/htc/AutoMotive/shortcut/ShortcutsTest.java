@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs S1, S2 and S3 (stored through N5): the shortcut tiles, adding one, moving and removing them. */
+/** The shortcut tiles, adding one, moving and removing them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsTest {
     private static final Uri SHORTCUTS = Uri.parse("content://com.htc.AutoMotive/shortcut");

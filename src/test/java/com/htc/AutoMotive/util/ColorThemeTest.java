@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job U5: a car screen takes the theme its intent names, and its theme colours come from that theme. */
+/** A car screen takes the theme its intent names, and its theme colours come from that theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ColorThemeTest {
 

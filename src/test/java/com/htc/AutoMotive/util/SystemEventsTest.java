@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Jobs U2 and U3: the gesture that starts Speak, and the customization change after a system update. */
+/** The gesture that starts Speak, and the customization change after a system update. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
