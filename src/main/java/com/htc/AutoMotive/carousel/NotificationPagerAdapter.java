@@ -64,9 +64,9 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
 	}
 
 	@Override
-	public int getItemPosition(Object obj)
+	public int getItemPosition(Object object)
 	{
-		return -2;
+		return POSITION_NONE;
 	}
 
 	
@@ -76,8 +76,8 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
 			return 0;
 		for (int i = 0; i < notifications.size(); i++)
 		{
-			NotificationItem notificationitem = notifications.get(i);
-			String itemKey = notificationitem.getKey() != null ? notificationitem.getKey() : "";
+			NotificationItem notificationItem = notifications.get(i);
+			String itemKey = notificationItem.getKey() != null ? notificationItem.getKey() : "";
 			if (itemKey.equals(key))
 				return i;
 		}
@@ -87,7 +87,7 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
 	
 	
 	@Override
-	public Object instantiateItem(ViewGroup viewgroup, int i)
+	public Object instantiateItem(ViewGroup container, int position)
 	{
 		View view = inflater.inflate(layoutResId, null);
 		RelativeLayout people_photo = (RelativeLayout) view.findViewById(R.id.people_photo);
@@ -119,25 +119,21 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
         rightButtonText = (TextView)view.findViewById(R.id.btn_right_text);
 		view.setDrawingCacheEnabled(true);
 		
-        NotificationItem notification = notifications.get(i);
+        NotificationItem notification = notifications.get(position);
         
-        if (notifications.get(i).getType() == NotificationType.EN_WEATHER)
+        if (notifications.get(position).getType() == NotificationType.EN_WEATHER)
         {
-        	View leftButton = btnLeft;
-        	View rightButton = btnRight;
-            leftButton.setVisibility(View.INVISIBLE);
-            rightButton.setVisibility(View.INVISIBLE);
+            btnLeft.setVisibility(View.INVISIBLE);
+            btnRight.setVisibility(View.INVISIBLE);
         }        
-        else if (notifications.get(i).getType() == NotificationType.EN_BATTERY)
+        else if (notifications.get(position).getType() == NotificationType.EN_BATTERY)
         {
             fromIcon.setImageResource(R.drawable.icon_launcher_low_battery);
             
-        	View leftButton = btnLeft;
-        	View rightButton = btnRight;
-            leftButton.setVisibility(View.INVISIBLE);
-            rightButton.setVisibility(View.INVISIBLE);
+            btnLeft.setVisibility(View.INVISIBLE);
+            btnRight.setVisibility(View.INVISIBLE);
         }
-        else if (notifications.get(i).getType() == NotificationType.EN_SMS)
+        else if (notifications.get(position).getType() == NotificationType.EN_SMS)
 
         {
             int dimension = -1;
@@ -147,16 +143,16 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
             		fromIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
             		fromIcon.setImageResource(R.drawable.automotive_people_photo);
             	} else {
-            		if (notifications.get(i).getContent() != null) {
-            			if (notifications.get(i).getContent().photo != null){            			
+            		if (notifications.get(position).getContent() != null) {
+            			if (notifications.get(position).getContent().photo != null){            			
             				fromIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            				fromIcon.setImageBitmap(notifications.get(i).getContent().photo);
-            				Log.d("HtcAutomotive_Notification", "contact photo width = " + notifications.get(i).getContent().photo.getWidth());
+            				fromIcon.setImageBitmap(notifications.get(position).getContent().photo);
+            				Log.d("HtcAutomotive_Notification", "contact photo width = " + notifications.get(position).getContent().photo.getWidth());
             				dimension = activity.context.getResources().getDimensionPixelSize(R.dimen.notification_photo_resolution_threshold);
-            				if (notifications.get(i).getContent().photo.getWidth() < dimension
-            				        || notifications.get(i).getContent().photo.getHeight() < dimension) {
+            				if (notifications.get(position).getContent().photo.getWidth() < dimension
+            				        || notifications.get(position).getContent().photo.getHeight() < dimension) {
             				    photoMask.setVisibility(View.VISIBLE);
-                                lowResPhoto.setImageBitmap(notifications.get(i).getContent().photo);
+                                lowResPhoto.setImageBitmap(notifications.get(position).getContent().photo);
                                 lowResPhoto.setVisibility(View.VISIBLE);
             				} else {
             				    photoMask.setVisibility(View.INVISIBLE);
@@ -176,40 +172,38 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
 				fromIcon.setImageResource(R.drawable.automotive_people_photo);            				            	
             }
             
-        	View button1 = btnLeft;
-        	View button2 = btnRight;
             
             rightButtonText.setText(com.htc.AutoMotive.util.Utils.toUpperCaseForLocale(activity.getResources().getString(
                     R.string.common_va_call), activity));
             leftButtonText.setText(com.htc.AutoMotive.util.Utils.toUpperCaseForLocale(activity.getResources().getString(
                     R.string.common_va_dismiss), activity));
 
-            button1.setVisibility(View.VISIBLE);
-            button2.setVisibility(View.VISIBLE);
+            btnLeft.setVisibility(View.VISIBLE);
+            btnRight.setVisibility(View.VISIBLE);
         
             if ((notification.getContent() == null) || (notification.getContent().address == null) || notification.getContent().address.isEmpty()) {
-                button2.setEnabled(false);
-                ((View)(button2.getParent())).setAlpha(0.2f);
+                btnRight.setEnabled(false);
+                ((View)(btnRight.getParent())).setAlpha(0.2f);
             }
         }        
         
-        if ((notifications.get(i).getContent() != null) && (notifications.get(i).getContent().displayName != null))            
+        if ((notifications.get(position).getContent() != null) && (notifications.get(position).getContent().displayName != null))            
         {
-            subjectText.setText(notifications.get(i).getContent().displayName);
+            subjectText.setText(notifications.get(position).getContent().displayName);
         }
-        if ((notifications.get(i).getTime() != null) && (notifications.get(i).getBody() != null))
+        if ((notifications.get(position).getTime() != null) && (notifications.get(position).getBody() != null))
 		{
-		    if (notifications.get(i).getType() == NotificationType.EN_VOICEMAIL
-		            || notifications.get(i).getType() == NotificationType.EN_BATTERY) {
-		        infoText.setText(notifications.get(i).getTime());
+		    if (notifications.get(position).getType() == NotificationType.EN_VOICEMAIL
+		            || notifications.get(position).getType() == NotificationType.EN_BATTERY) {
+		        infoText.setText(notifications.get(position).getTime());
             } else {
-                infoText.setText(notifications.get(i).getTime() + " @ " + notifications.get(i).getBody());
+                infoText.setText(notifications.get(position).getTime() + " @ " + notifications.get(position).getBody());
             }
 		}
 
-		if (notifications.get(i).getSender() != null)
+		if (notifications.get(position).getSender() != null)
 		{
-			detailText.setText(notifications.get(i).getSender());
+			detailText.setText(notifications.get(position).getSender());
             Linkify.addLinks(detailText, android.text.util.Linkify.PHONE_NUMBERS);
 		}
 
@@ -219,10 +213,10 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
         btnLeft.setOnTouchListener(new LeftTouchListener(this, pressHelper, textLeft));
         btnRight.setOnTouchListener(new RightTouchListener(this, pressHelper, textRight));
         
-        btnLeft.setTag(notifications.get(i));
-        btnRight.setTag(notifications.get(i));
+        btnLeft.setTag(notifications.get(position));
+        btnRight.setTag(notifications.get(position));
 
-        viewgroup.addView(view, 0);
+        container.addView(view, 0);
         return view;
 	}
 
@@ -234,15 +228,15 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
 
 	
 	@Override
-	public void startUpdate(ViewGroup viewgroup)
+	public void startUpdate(ViewGroup container)
 	{
 	}
 
 	
 	@Override
-	public boolean isViewFromObject(View view, Object obj)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return view.equals((View)obj);
+		return view.equals(object);
 	}
 
 	
@@ -254,15 +248,15 @@ class NotificationPagerAdapter extends android.support.v4.view.PagerAdapter
 
 	
 	@Override
-	public void finishUpdate(ViewGroup viewgroup)
+	public void finishUpdate(ViewGroup container)
 	{
 	}
 
 	@Override
-	public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		viewgroup.removeView((View)obj);
-		Log.d("HtcAutomotive_Notification", (new StringBuilder("Item #")).append(i).append(" destroyed.").toString());
+		container.removeView((View) object);
+		Log.d("HtcAutomotive_Notification", "Item #" + position + " destroyed.");
 	}
 
 	public void setNotifications(ArrayList<NotificationItem> notifications) {

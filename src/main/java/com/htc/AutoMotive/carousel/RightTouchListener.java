@@ -17,9 +17,9 @@ class RightTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        helper.handleTouch(view, targetView, motionevent);
+        helper.handleTouch(view, targetView, event);
         return false;
     }
 }

@@ -201,34 +201,34 @@ public class HomeMusicMonitor {
      * Each receiver is registered at most once; its field is non-null while registered.
      */
     private void registerReceivers() {
-        IntentFilter intentfilter;
+        IntentFilter intentFilter;
         if (mContext != null) {
             if (mPlaybackReceiver == null) {
                 mPlaybackReceiver = new PlaybackStatusReceiver(this);
-                intentfilter = new IntentFilter();
-                intentfilter.addAction("com.htc.music.metachanged");
-                intentfilter.addAction("com.htc.music.playstatechanged");
-                intentfilter.addAction("com.htc.music.playbackcomplete");
-                intentfilter.addAction("com.htc.music.queuechanged");
+                intentFilter = new IntentFilter();
+                intentFilter.addAction("com.htc.music.metachanged");
+                intentFilter.addAction("com.htc.music.playstatechanged");
+                intentFilter.addAction("com.htc.music.playbackcomplete");
+                intentFilter.addAction("com.htc.music.queuechanged");
                 // Only broadcasters holding this permission are delivered to the playback
                 // receiver.
-                mContext.registerReceiver(mPlaybackReceiver, intentfilter, "com.htc.permission.APP_MEDIA", null);
+                mContext.registerReceiver(mPlaybackReceiver, intentFilter, "com.htc.permission.APP_MEDIA", null);
             }
 
             if (mSDCardScanReceiver == null) {
                 mSDCardScanReceiver = new SDCardScanReceiver(this);
-                intentfilter = new IntentFilter();
-                intentfilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
-                intentfilter.addAction("android.intent.action.MEDIA_MOUNTED");
-                intentfilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
-                intentfilter.addAction("android.intent.action.MEDIA_REMOVED");
-                intentfilter.addAction("android.intent.action.MEDIA_SHARED");
-                intentfilter.addAction("android.intent.action.MEDIA_EJECT");
-                intentfilter.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
+                intentFilter = new IntentFilter();
+                intentFilter.addAction("android.intent.action.MEDIA_SCANNER_FINISHED");
+                intentFilter.addAction("android.intent.action.MEDIA_MOUNTED");
+                intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+                intentFilter.addAction("android.intent.action.MEDIA_REMOVED");
+                intentFilter.addAction("android.intent.action.MEDIA_SHARED");
+                intentFilter.addAction("android.intent.action.MEDIA_EJECT");
+                intentFilter.addAction("android.intent.action.MEDIA_BAD_REMOVAL");
                 // The media actions carry file: URIs, and without a data scheme the filter would
                 // not match them.
-                intentfilter.addDataScheme("file");
-                mContext.registerReceiver(mSDCardScanReceiver, intentfilter);
+                intentFilter.addDataScheme("file");
+                mContext.registerReceiver(mSDCardScanReceiver, intentFilter);
             }
         } else {
             Log.w("HomeMusicMonitor", "registerBroadcastReceiver: m_Context is null");
