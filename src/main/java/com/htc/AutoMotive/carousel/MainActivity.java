@@ -62,7 +62,7 @@ import com.htc.AutoMotive.view.DragController;
 import com.htc.AutoMotive.view.DragLayer;
 import com.htc.AutoMotive.view.MainPageLayout;
 import com.htc.AutoMotive.view.OnPageChangeListener;
-import com.htc.AutoMotive.view.OnPositionChangedListener;
+import com.htc.AutoMotive.view.OnSizeChangedListener;
 import com.htc.AutoMotive.view.ShortcutCellLayout;
 import com.htc.AutoMotive.view.VerticalViewPager;
 import com.htc.lib1.cc.widget.quicktips.QuickTipPopup;
@@ -1289,8 +1289,8 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             pageViewPager.setPage(currentPage, false);
             pageIndicator.snapToPage(currentPage);
 
-            if (pageChangeCallback != null) {
-                pageViewPager.setCallback(pageChangeCallback);
+            if (sizeChangeCallback != null) {
+                pageViewPager.setCallback(sizeChangeCallback);
             }
             // A new indicator is created after setCurrentPage has already been called on the old
             // one.
@@ -1410,8 +1410,8 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             mastheadView.addOnAttachStateChangeListener(mastheadAttachListener);
             pageViewPager = (VerticalViewPager) findViewById(R.id.page_container);
 
-            if (pageChangeCallback != null) {
-                pageViewPager.setCallback(pageChangeCallback);
+            if (sizeChangeCallback != null) {
+                pageViewPager.setCallback(sizeChangeCallback);
             }
 
             attachHomePages();
@@ -1805,7 +1805,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         return dragController;
     }
 
-    private OnPositionChangedListener pageChangeCallback = new SizeChangeListener(this);
+    private OnSizeChangedListener sizeChangeCallback = new SizeChangeListener(this);
 
     ServiceConnection mirrorLinkConnection = new CommonApiServiceConnection(this);
 

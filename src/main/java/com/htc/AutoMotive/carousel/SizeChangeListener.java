@@ -2,9 +2,9 @@ package com.htc.AutoMotive.carousel;
 
 import android.util.Log;
 
-import com.htc.AutoMotive.view.OnPositionChangedListener;
+import com.htc.AutoMotive.view.OnSizeChangedListener;
 
-class SizeChangeListener implements OnPositionChangedListener {
+class SizeChangeListener implements OnSizeChangedListener {
 
 	final MainActivity activity;
 	
@@ -13,9 +13,9 @@ class SizeChangeListener implements OnPositionChangedListener {
 	}
 	
 	@Override
-	public void onPositionChanged(int x, int y) {
-		Log.d("CarMainActivity", "OnSizeChanged()," + "w = " + x
-		        + ", h = " + y + " ,ScrollPadding = " + activity.scrollPaddingPending);
+	public void onSizeChanged(int width, int height) {
+		Log.d("CarMainActivity", "OnSizeChanged()," + "w = " + width
+		        + ", h = " + height + " ,ScrollPadding = " + activity.scrollPaddingPending);
 		// While scroll padding is pending, every size change posts delayedShowRunnable again after
 		// 50 ms.
 		if (activity.scrollPaddingPending) {

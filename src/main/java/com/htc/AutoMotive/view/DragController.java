@@ -94,7 +94,7 @@ public class DragController {
     private DropTarget findDropTarget(int x, int y, int[] dest) {
         // hitRect is reused across calls to avoid allocating a Rect per move event.
         Rect r = this.hitRect;
-        ArrayList targets = new ArrayList(this.dropTargets.size());
+        ArrayList<DropTarget> targets = new ArrayList<DropTarget>(this.dropTargets.size());
 
         for (DropTarget target : this.dropTargets) {
             if (target.acceptsDrops()) {
@@ -105,7 +105,7 @@ public class DragController {
         // Searched from the last registered target back, so later-added targets win where they
         // overlap.
         for (int i = targets.size() - 1; i >= 0; --i) {
-            DropTarget target = (DropTarget) targets.get(i);
+            DropTarget target = targets.get(i);
             target.getHitRect(r);
             target.getLocationOnScreen(dest);
             // Moves the parent-relative hit rect into screen coordinates to match the raw touch

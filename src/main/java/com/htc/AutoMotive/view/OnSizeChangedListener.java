@@ -1,8 +1,8 @@
 package com.htc.AutoMotive.view;
 
-public interface OnPositionChangedListener {
+public interface OnSizeChangedListener {
     /**
-     * Callback carrying two integer positions; the shown code does not say which is which.
+     * Called with the pager's new width and height after its size changes.
      */
-    void onPositionChanged(int i, int j);
+    void onSizeChanged(int width, int height);
 }

@@ -131,7 +131,7 @@ class OverscrollEffect {
 
             for (i = 0; i < this.pager.pageChangeListeners.size(); ++i) {
                 this.pager.setScrollState(1);
-                OnPageChangeListener listener = (OnPageChangeListener) this.pager.pageChangeListeners.get(i);
+                OnPageChangeListener listener = this.pager.pageChangeListeners.get(i);
                 // The offset is negated and expressed as a fraction of screen height, e.g. 192 px
                 // on 1920 gives -0.1.
                 listener.onPageScrolled(0, -(this.topView.getTranslationY() / (float) this.displaySize.y), (int) this.topView.getTranslationY());

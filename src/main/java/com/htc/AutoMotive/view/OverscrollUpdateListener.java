@@ -17,7 +17,7 @@ class OverscrollUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
         for (int i = 0; i < this.manager.pager.pageChangeListeners.size(); ++i) {
             this.manager.pager.setScrollState(1);
-            listener = (OnPageChangeListener) this.manager.pager.pageChangeListeners.get(i);
+            listener = this.manager.pager.pageChangeListeners.get(i);
             // Values use the same sign and scale as the drag-time report in
             // OverscrollEffect.onOverscroll.
             listener.onPageScrolled(0, -(((Float) animation.getAnimatedValue()).floatValue() / (float) this.manager.displaySize.y), ((Float) animation.getAnimatedValue()).intValue());

@@ -18,32 +18,32 @@ public abstract class PagerAdapter
 
     public abstract int getCount();
 
-    public int getItemPosition(Object obj)
+    public int getItemPosition(Object object)
     {
         // -1 is returned for every item.
         return -1;
     }
 
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         // Subclasses that create pages must override this.
         throw new UnsupportedOperationException(
-                (new StringBuilder()).append("Required method instantiateItem was not overridden").toString());
+                "Required method instantiateItem was not overridden");
     }
 
-    public abstract boolean isViewFromObject(View view, Object obj);
+    public abstract boolean isViewFromObject(View view, Object object);
 
-    void registerDataSetObserver(DataSetObserver datasetobserver)
+    void registerDataSetObserver(DataSetObserver observer)
     {
         // The observable is set in the constructor; the null check only guards against it being
         // cleared.
         if (observable != null)
         {
-            observable.registerObserver(datasetobserver);
+            observable.registerObserver(observer);
         }
     }
 
-    public void restoreState(Parcelable parcelable, ClassLoader classloader)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
     }
 
@@ -52,7 +52,7 @@ public abstract class PagerAdapter
         return null;
     }
 
-    public void startUpdate(ViewGroup viewgroup)
+    public void startUpdate(ViewGroup container)
     {
     }
 
@@ -62,25 +62,25 @@ public abstract class PagerAdapter
         observable.notifyChanged();
     }
 
-    void unregisterDataSetObserver(DataSetObserver datasetobserver)
+    void unregisterDataSetObserver(DataSetObserver observer)
     {
         if (observable != null)
         {
-            observable.unregisterObserver(datasetobserver);
+            observable.unregisterObserver(observer);
         }
     }
 
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         throw new UnsupportedOperationException(
-                (new StringBuilder()).append("Required method destroyItem was not overridden").toString());
+                "Required method destroyItem was not overridden");
     }
 
-    public void finishUpdate(ViewGroup viewgroup)
+    public void finishUpdate(ViewGroup container)
     {
     }
 
-    public void setPrimaryItem(ViewGroup viewgroup, int i, Object obj)
+    public void setPrimaryItem(ViewGroup container, int position, Object object)
     {
     }
 }

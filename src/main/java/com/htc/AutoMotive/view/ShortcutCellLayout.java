@@ -174,17 +174,17 @@ public class ShortcutCellLayout extends ViewGroup{
         do {
             if( position >= end)
                 return;
-            ShortcutItem shortcutitem = (ShortcutItem) list.get(position);
-            ShortcutItemLayout squareshortcutitemlayout = shortcutitem.itemLayout;
+            ShortcutItem shortcutItem = (ShortcutItem) list.get(position);
+            ShortcutItemLayout itemLayout = shortcutItem.itemLayout;
             
-            if (squareshortcutitemlayout == null) {
-                squareshortcutitemlayout = (ShortcutItemLayout) shortcutitem.createView(inflater, activity);
+            if (itemLayout == null) {
+                itemLayout = (ShortcutItemLayout) shortcutItem.createView(inflater, activity);
             }
-            squareshortcutitemlayout.setTag(shortcutitem);
+            itemLayout.setTag(shortcutItem);
             
             // Type 2 with default navigation 0 shows the Maps app's icon and label instead of the
             // stored ones; any lookup failure is printed and leaves the item as it was.
-            if (shortcutitem.predefinedType == 2
+            if (shortcutItem.predefinedType == 2
                     && DefaultNavigationList.getInstance(activity)
                             .getSelectedNavigation() == 0) {
                 
@@ -195,15 +195,15 @@ public class ShortcutCellLayout extends ViewGroup{
                             Drawable mapsIcon = pm
                                     .getApplicationIcon("com.google.android.apps.maps");
                             
-                            shortcutitem.iconView = shortcutitem.findIconView();
-                            shortcutitem.iconView.setImageDrawable(mapsIcon);
+                            shortcutItem.iconView = shortcutItem.findIconView();
+                            shortcutItem.iconView.setImageDrawable(mapsIcon);
                             
                             ComponentName componentName = new ComponentName("com.google.android.apps.maps",
                                      "com.google.android.maps.MapsActivity");
                             ActivityInfo activityInfo = pm.getActivityInfo(componentName,
                                     0);
                             if (activityInfo != null) {
-                                shortcutitem.titleView.setText(activityInfo.loadLabel(pm));
+                                shortcutItem.titleView.setText(activityInfo.loadLabel(pm));
                             }
                         }
                         
@@ -212,14 +212,14 @@ public class ShortcutCellLayout extends ViewGroup{
                     }
                 
             } else {
-                shortcutitem.iconView.setImageDrawable(shortcutitem.icon);
-                shortcutitem.titleView.setText(shortcutitem.title);     
+                shortcutItem.iconView.setImageDrawable(shortcutItem.icon);
+                shortcutItem.titleView.setText(shortcutItem.title);     
             }
             
-            if (shortcutitem.itemType == 0)
-                shortcutitem.titleView.setVisibility(View.GONE);
+            if (shortcutItem.itemType == 0)
+                shortcutItem.titleView.setVisibility(View.GONE);
             
-            CellLayoutParams celllayoutparams = (CellLayoutParams) squareshortcutitemlayout
+            CellLayoutParams celllayoutparams = (CellLayoutParams) itemLayout
                     .getLayoutParams();
             // Views created without cell params get a fresh 1x1 params object.
             if (celllayoutparams == null)
@@ -230,17 +230,17 @@ public class ShortcutCellLayout extends ViewGroup{
             // offset 5 is cell (1,1).
             celllayoutparams.cellX = cell % getCountX();
             celllayoutparams.cellY = cell / getCountX();
-            shortcutitem.lastPage = shortcutitem.page = indexInParent;
+            shortcutItem.lastPage = shortcutItem.page = indexInParent;
             // The list position becomes the view id.
-            addViewToLayout(squareshortcutitemlayout, -1, position, celllayoutparams, true);
-            squareshortcutitemlayout.setClickable(true);
-            squareshortcutitemlayout.setOnClickListener(squareshortcutitemlayout);
-            if (shortcutitem.removable){
-                squareshortcutitemlayout.setLongClickable(true);
-                squareshortcutitemlayout.setOnLongClickListener(squareshortcutitemlayout);
+            addViewToLayout(itemLayout, -1, position, celllayoutparams, true);
+            itemLayout.setClickable(true);
+            itemLayout.setOnClickListener(itemLayout);
+            if (shortcutItem.removable){
+                itemLayout.setLongClickable(true);
+                itemLayout.setOnLongClickListener(itemLayout);
             }
             
-            activity.getDragController().addDropTarget(squareshortcutitemlayout);
+            activity.getDragController().addDropTarget(itemLayout);
             
             position++;
         } while (true);
@@ -260,7 +260,7 @@ public class ShortcutCellLayout extends ViewGroup{
         Log.v("ShortcutCellLayout", "animateChildToPosition cellX = " + cellX + " cellY = " + cellY);
         if (childrenLayout.indexOfChild(view) != -1) {
             CellLayoutParams params = (CellLayoutParams) view.getLayoutParams();
-            ShortcutItem shortcutitem  = (ShortcutItem) view.getTag();
+            ShortcutItem shortcutItem  = (ShortcutItem) view.getTag();
             // A running move for the same params is cancelled first so two animators never drive
             // the same x/y.
             if (animators.containsKey(params)) {
@@ -274,8 +274,8 @@ public class ShortcutCellLayout extends ViewGroup{
             // autoLayout is on only around setupLp so computeLayout writes the target screen
             // position; the old position is then restored as the animation start.
             params.autoLayout = true;
-            shortcutitem.layoutMode = params.cellX = cellX;
-            shortcutitem.stateFlag = params.cellY = cellY;
+            shortcutItem.layoutMode = params.cellX = cellX;
+            shortcutItem.stateFlag = params.cellY = cellY;
             setupLp(params);
             params.autoLayout = false;
             final int nNewX = params.screenX;

@@ -273,9 +273,9 @@ public class ShortcutItemLayout extends RelativeLayout implements
         return longClickDelegate.onLongClick(view);
     }
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
-        touchHelper.onTouch(this, motionevent);
-        return super.onTouchEvent(motionevent);
+    public boolean onTouchEvent(MotionEvent event) {
+        touchHelper.onTouch(this, event);
+        return super.onTouchEvent(event);
     }
     public void setDragController(DragController dragcontroller) {
     }

@@ -37,7 +37,7 @@ public class VerticalViewPager extends ViewGroup {
     private PagerDataSetObserver observer;
     private OnPageChangeListener pageChangeListener;
     private PageIndicator pageIndicator;
-    private OnPositionChangedListener callback;
+    private OnSizeChangedListener callback;
     private final OverscrollEffect overscroll;
     private ValueAnimator settleAnimator;
     private VelocityTracker velocityTracker;
@@ -147,7 +147,7 @@ public class VerticalViewPager extends ViewGroup {
         }
     }
 
-    public void setCallback(OnPositionChangedListener listener) {
+    public void setCallback(OnSizeChangedListener listener) {
         callback = listener;
     }
 
@@ -239,7 +239,7 @@ public class VerticalViewPager extends ViewGroup {
         super.onSizeChanged(w, h, oldw, oldh);
         scrollTo(0, currentItem * h);
         if (callback != null) {
-            callback.onPositionChanged(w, h);
+            callback.onSizeChanged(w, h);
         }
     }
 
