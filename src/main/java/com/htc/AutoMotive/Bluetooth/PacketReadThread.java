@@ -37,9 +37,9 @@ class PacketReadThread extends Thread {
             	}
             	Log.d("ReadThread", sb.toString());
 				
-				Packet temp = new Packet(owner.buffer, packetStart, packetEnd);
+				Packet packet = new Packet(owner.buffer, packetStart, packetEnd);
 				synchronized (owner.readThread) {
-					owner.packets.add(temp);
+					owner.packets.add(packet);
 				}
 				
 				packetStart += length;
