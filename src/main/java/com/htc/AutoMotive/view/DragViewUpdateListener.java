@@ -16,18 +16,18 @@ class DragViewUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        // E.g. offsetX 10 and value 25.7: tmpX is 15, offsetX becomes 25, and the translation
+        // E.g. offsetX 10 and value 25.7: deltaX is 15, offsetX becomes 25, and the translation
         // grows by 15.
-        int tmpX = (int) ((1.0f * value) - dragView.offsetX);
-        int tmpY = (int) ((1.0f * value) - dragView.offsetY);
-        dragView.offsetX = dragView.offsetX + tmpX;
-        dragView.offsetY = dragView.offsetY + tmpY;
+        int deltaX = (int) (value - dragView.offsetX);
+        int deltaY = (int) (value - dragView.offsetY);
+        dragView.offsetX = dragView.offsetX + deltaX;
+        dragView.offsetY = dragView.offsetY + deltaY;
         // Stops the animation once the view has been detached.
         if (this.dragView.getParent() == null) {
             valueAnimator.cancel();
             return;
         }
-        this.dragView.setTranslationX(((float) tmpX) + this.dragView.getTranslationX());
-        this.dragView.setTranslationY(((float) tmpY) + this.dragView.getTranslationY());
+        this.dragView.setTranslationX(deltaX + this.dragView.getTranslationX());
+        this.dragView.setTranslationY(deltaY + this.dragView.getTranslationY());
     }
 }
