@@ -419,8 +419,8 @@ public class TTSActivity extends MessageScreen {
 	}
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Log.w(LOG_TAG, "onCreate");
 
 		// This must come before setContentView.

@@ -353,8 +353,8 @@ public final class WarningDialogFragment extends DialogFragment
             mAlertField = alertDialogClass.getDeclaredField("mAlert");
             mAlertField.setAccessible(true);
             mAlertObject =  mAlertField.get(dialog);
-            final Class alerClass = mAlertObject.getClass();
-            mHandlerField = alerClass.getDeclaredField("mHandler");
+            final Class alertClass = mAlertObject.getClass();
+            mHandlerField = alertClass.getDeclaredField("mHandler");
             mHandlerField.setAccessible(true);
             mHandlerField.set(mAlertObject, new ButtonHandler(this, dialog));
             Log.d(TAG, "End reflection");

@@ -109,11 +109,11 @@ public final class HomeOngoingControl {
      * formatting. For example, 65000 ms against 200000 ms formats 65 s and 200 s. Returns null
      * when either value is negative, so the caller would show empty text.
      */
-    private String formatTimeLabel(long playerPostion) {
+    private String formatTimeLabel(long playerPosition) {
         String ret = null;
         long duration = musicInfo.getDuration();
-        if ((playerPostion >= 0) && (duration >= 0)) {
-            String playerPos = MusicUtils.formatTime(context, playerPostion / 1000);
+        if ((playerPosition >= 0) && (duration >= 0)) {
+            String playerPos = MusicUtils.formatTime(context, playerPosition / 1000);
             String musicDur = MusicUtils.formatTime(context, duration / 1000);
             ret = playerPos + " / " + musicDur;
         }
