@@ -20,23 +20,23 @@ class LeftClickListener implements
 	@Override
 	public void onClick(View v)
 	{
-		NotificationItem notifyitem = (NotificationItem)v.getTag();
-		if (notifyitem != null)
+		NotificationItem notifyItem = (NotificationItem)v.getTag();
+		if (notifyItem != null)
 		{
-	        Log.i("HtcAutomotive_Notification", "onLeftClickListener() : getNotifyType = " + notifyitem.getType());
+	        Log.i("HtcAutomotive_Notification", "onLeftClickListener() : getNotifyType = " + notifyItem.getType());
 
-	        if (notifyitem.getType() == NotificationType.EN_SMS)
+	        if (notifyItem.getType() == NotificationType.EN_SMS)
 	        {
 	        	Iterator<NotificationItem> iterator = adapter.activity.notifyItems.iterator();
 	            int count = 0;
 	            while (iterator.hasNext())
 	            {
 	                NotificationItem other = iterator.next();	
-	                if (notifyitem.equals(other))
+	                if (notifyItem.equals(other))
 	                {
 	                    // remove the current item from the list
 	                    adapter.activity.notifyItems.remove(count);
-	                    adapter.activity.readyToUpdateId = notifyitem.getKey();
+	                    adapter.activity.readyToUpdateId = notifyItem.getKey();
 	                    adapter.activity.workerHandler.sendEmptyMessage(20487);
 	                    HomeNotificationControl.unreadMsgCount--;
 	                    HomeNotificationControl.dismissedMsgCount++;

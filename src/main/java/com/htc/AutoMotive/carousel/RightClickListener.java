@@ -20,23 +20,23 @@ class RightClickListener implements
 	@Override
 	public void onClick(View v) 
 	{
-		NotificationItem notifyitem = (NotificationItem)v.getTag();
-		if (notifyitem != null)
+		NotificationItem notifyItem = (NotificationItem)v.getTag();
+		if (notifyItem != null)
 		{
-	        Log.i("HtcAutomotive_Notification", "onRightClickListener() : getNotifyType = " + notifyitem.getType());
+	        Log.i("HtcAutomotive_Notification", "onRightClickListener() : getNotifyType = " + notifyItem.getType());
 
-	        if (notifyitem.getType() == NotificationType.EN_SMS)
+	        if (notifyItem.getType() == NotificationType.EN_SMS)
 	        {
-	            Iterator<NotificationItem> itator = adapter.activity.notifyItems.iterator();
+	            Iterator<NotificationItem> iterator = adapter.activity.notifyItems.iterator();
 	            int count = 0;
-	            while (itator.hasNext())
+	            while (iterator.hasNext())
 	            {
-	                NotificationItem other = (NotificationItem)itator.next();	
-	                if (notifyitem.equals(other) == true)
+	                NotificationItem other = iterator.next();	
+	                if (notifyItem.equals(other))
 	                {
 	                    // remove the current item from the list
 	                    adapter.activity.notifyItems.remove(count);
-	                    adapter.activity.readyToUpdateId = notifyitem.getKey();
+	                    adapter.activity.readyToUpdateId = notifyItem.getKey();
 	                    adapter.activity.workerHandler.sendEmptyMessage(20487);
 	                    HomeNotificationControl.unreadMsgCount--;
 	                    HomeNotificationControl.dismissedMsgCount++;
@@ -49,8 +49,8 @@ class RightClickListener implements
 	                    adapter.activity.runOnUiThread(new RightRemovedRunnable(this));
 
 	                    // dial the sender's number
-	                    PhoneUtil.callNumber(notifyitem.getContent().address, adapter.activity.context);
-	                    Log.i("HtcAutomotive_Notification", "DialUtils.callDirectly : phone = " + notifyitem.getContent().address);
+	                    PhoneUtil.callNumber(notifyItem.getContent().address, adapter.activity.context);
+	                    Log.i("HtcAutomotive_Notification", "DialUtils.callDirectly : phone = " + notifyItem.getContent().address);
 
 	                    HomeNotificationControl.notificationsEnabled = true;
 	                    break;
