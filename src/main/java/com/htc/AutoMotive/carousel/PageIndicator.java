@@ -32,7 +32,7 @@ public class PageIndicator implements OnPageChangeListener
      * Sized by PAGE_COUNT, not by the count passed to setPageCount; page numbers must stay below
      * PAGE_COUNT.
      */
-    private int [] pageOffsets = new int[ThemeConstants.gridCount];
+    private int [] pageOffsets = new int[ThemeConstants.MAX_PAGE_COUNT];
     private ValueAnimator fadeAnimator;
 
     public PageIndicator(View root)
@@ -88,7 +88,7 @@ public class PageIndicator implements OnPageChangeListener
         params.height = (int) ((float)originalHeight / (float)count);
         indicatorView.setLayoutParams(params);
 
-        for (int i = 0; i < ThemeConstants.gridCount; ++i)
+        for (int i = 0; i < ThemeConstants.MAX_PAGE_COUNT; ++i)
             pageOffsets[i] = params.height * i;
 
         indicatorHeight = params.height;

@@ -194,7 +194,7 @@ public class HomeShortcutControl {
 
 			// Once the count would pass the maximum and the last entry is the add button (type 0),
 			// the button is dropped instead of growing the count, so the total stays at the limit.
-			if (shortcutCount + 1 > ThemeConstants.itemSize && shortcutList.get(shortcutList.size() - 1).itemType == 0) {
+			if (shortcutCount + 1 > ThemeConstants.MAX_SHORTCUT_COUNT && shortcutList.get(shortcutList.size() - 1).itemType == 0) {
 				shortcutList.remove(shortcutList.size() - 1);
 			} else {
 				shortcutCount++;
@@ -270,7 +270,7 @@ public class HomeShortcutControl {
 		hiddenFilter = HideAppManager.getInstance(context);
 		
 		//assume we may have max page count, in case we add a new page
-		for(int i = 0; i < ThemeConstants.gridCount; i++) {
+		for(int i = 0; i < ThemeConstants.MAX_PAGE_COUNT; i++) {
 			cellLayouts.add(null);
 			itemViews.add(null);
 		}
@@ -327,7 +327,7 @@ public class HomeShortcutControl {
 				shortcutCount--;
 				// After a removal, an add button is appended only if the last remaining entry is
 				// not already one, so the list never ends with two add buttons.
-				if (shortcutCount < ThemeConstants.itemSize && (shortcutList.get(shortcutCount - 1).itemType != 0)) {
+				if (shortcutCount < ThemeConstants.MAX_SHORTCUT_COUNT && (shortcutList.get(shortcutCount - 1).itemType != 0)) {
 					ShortcutItem item = new ShortcutItem(0, -1, activity, -1);
 					item.page = item.lastPage = pageForIndex(shortcutList.size());
 
@@ -630,7 +630,7 @@ public class HomeShortcutControl {
 	public void resetCellLayouts(Activity activity) {
 		cellLayouts.clear();
 		itemViews.clear();
-		for(int i = 0; i < ThemeConstants.gridCount; i++) {
+		for(int i = 0; i < ThemeConstants.MAX_PAGE_COUNT; i++) {
 			cellLayouts.add(null);
 			itemViews.add(null);
 		}
@@ -716,7 +716,7 @@ public class HomeShortcutControl {
 
 				shortcutList.add(shortcutList.size() - 1, item);
 
-				if (shortcutCount + 1 > ThemeConstants.itemSize && shortcutList.get(shortcutList.size() - 1).itemType == 0) {
+				if (shortcutCount + 1 > ThemeConstants.MAX_SHORTCUT_COUNT && shortcutList.get(shortcutList.size() - 1).itemType == 0) {
 					shortcutList.remove(shortcutList.size() - 1);
 				} else {
 					shortcutCount++;
@@ -865,7 +865,7 @@ public class HomeShortcutControl {
 
 			// The add button is appended only while the list is below the maximum. It also counts
 			// toward shortcutCount.
-			if (shortcutList.size() < ThemeConstants.itemSize) {
+			if (shortcutList.size() < ThemeConstants.MAX_SHORTCUT_COUNT) {
 				// add button
 				ShortcutItem item = new ShortcutItem(0, -1, activity, -1);
 				item.page = item.lastPage = pageForIndex(shortcutList.size());

@@ -4,12 +4,11 @@ import android.graphics.Color;
 
 public class ThemeConstants {
 	
-	public static int itemSize = 44;
+	public static final int MAX_SHORTCUT_COUNT = 44;
 	/**
-	 * With itemSize 44: (44 - 4) / 8 + 1 = 6. This is computed once at class load, so changing
-	 * itemSize later does not update it.
+	 * With 44 shortcuts, 4 on the home page and 8 on each other page: (44 - 4) / 8 + 1 = 6 pages.
 	 */
-	public static int gridCount = (itemSize - 4)/8 + 1;
+	public static final int MAX_PAGE_COUNT = (MAX_SHORTCUT_COUNT - 4)/8 + 1;
 	
 	public static final int GREEN = Color.parseColor("#FF4ea770"); // green
 	public static final int BLUE =  Color.parseColor("#33b5e5"); // blue
