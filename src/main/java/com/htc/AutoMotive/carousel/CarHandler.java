@@ -92,13 +92,13 @@ class CarHandler extends Handler {
     			break;
     			
     		case 9798:
-            	if (activity.mirrorLinkCallback == null) {
+            	if (activity.mirrorLinkConnectionManager == null) {
             		Log.d("CarMainActivity", "mConnectionManager = null");
             	} else {
             		try {
             			// Refreshes the static autoModeActive. A RemoteException leaves it
             			// unchanged, and the masthead is rescaled only in landscape.
-            			boolean autoMode = activity.mirrorLinkCallback.isMirrorLinkSessionEstablished();
+            			boolean autoMode = activity.mirrorLinkConnectionManager.isMirrorLinkSessionEstablished();
                 		MainActivity.autoModeActive = autoMode;
                 		if (autoMode) {
                 			int currentOrientation = activity.getResources().getConfiguration().orientation;

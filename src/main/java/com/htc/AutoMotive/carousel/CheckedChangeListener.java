@@ -12,6 +12,6 @@ class CheckedChangeListener implements HtcCompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(HtcCompoundButton htcCompoundButton, boolean isChecked) {
 		// Read by the positive and negative listeners when a button is clicked.
-		activity.pendingExit = isChecked;
+		activity.skipDownloadChecked = isChecked;
 	}
 }

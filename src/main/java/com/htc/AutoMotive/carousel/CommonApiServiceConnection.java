@@ -39,17 +39,17 @@ class CommonApiServiceConnection implements ServiceConnection {
 						Log.d("CarMainActivity", "applicationStarted");
 						activity.mirrorLinkBinder.applicationStarted(
 						        activity.appContext.getPackageName(), apiLevel);
-						activity.mirrorLinkCallback = activity.mirrorLinkBinder
+						activity.mirrorLinkConnectionManager = activity.mirrorLinkBinder
 						        .getConnectionManager(activity.appContext.getPackageName(),
 						                activity.mirrorLinkListener);
-						activity.mirrorLinkSession = activity.mirrorLinkBinder
+						activity.mirrorLinkDeviceInfoManager = activity.mirrorLinkBinder
 						        .getDeviceInfoManager(activity.appContext.getPackageName(),
 						                activity.mirrorLinkSessionListener);
-						activity.mirrorLinkStatus = activity.mirrorLinkBinder
+						activity.mirrorLinkDeviceStatusManager = activity.mirrorLinkBinder
 						        .getDeviceStatusManager(activity.appContext.getPackageName(),
 						                activity.mirrorLinkStateListener);
 
-						// 9798 is sent only after mirrorLinkCallback is set, so the handler can
+						// 9798 is sent only after mirrorLinkConnectionManager is set, so the handler can
 						// query the session. An exception skips the message and any managers not
 						// yet fetched.
 						Message msg = new Message();

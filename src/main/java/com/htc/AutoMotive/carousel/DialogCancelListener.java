@@ -12,7 +12,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 	}
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Cancelling only logs. pendingExit and the downloader are left unchanged.
+		// Cancelling only logs. skipDownloadChecked and the downloader are left unchanged.
 		Log.d("CarMainActivity", "onCancel");
 	}
 }

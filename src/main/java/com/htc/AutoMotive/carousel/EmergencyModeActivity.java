@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 
 public class EmergencyModeActivity extends ColorThemeBaseActivity {
 
-	com.htc.AutoMotive.view.PressScaleHelper emergencyView;
+	com.htc.AutoMotive.view.PressScaleHelper touchHelper;
 	private ImageView statusIcon;
 	private TextView statusSubject;
 	TextView statusDetail;
@@ -163,7 +163,7 @@ public class EmergencyModeActivity extends ColorThemeBaseActivity {
 		initUI();
 		registerExitReceiver();
 		startCountdown();
-		emergencyView = new com.htc.AutoMotive.view.PressScaleHelper(
+		touchHelper = new com.htc.AutoMotive.view.PressScaleHelper(
 				this);
 	}
 

@@ -16,7 +16,7 @@ class EmergencyModeTouchDelegate implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.emergencyView.onTouch(v, event);
+		activity.touchHelper.onTouch(v, event);
 		// Not consuming keeps normal click handling.
 		return false;
 	}

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Passes touches to the activity's emergencyView.
+ * Passes touches to the activity's press-scale touch helper.
  */
 class EmergencyModeTouchListener implements View.OnTouchListener {
 	
@@ -17,7 +17,7 @@ class EmergencyModeTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		activity.emergencyView.onTouch(v, event);
+		activity.touchHelper.onTouch(v, event);
 		// Returning false lets the view go on handling the event.
 		return false;
 	}

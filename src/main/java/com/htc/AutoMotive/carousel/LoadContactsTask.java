@@ -27,10 +27,10 @@ class LoadContactsTask extends AsyncTask<String, Integer, Object>
 			return;
 		if (activity.lastPosition == -99)
 			activity.lastPosition = activity.pagerAdapter.indexOfKey(activity.notifyId);
-		if (activity.pendingFlag)
+		if (activity.newMessageArrived)
 		{
 			activity.lastPosition++;
-			activity.pendingFlag = false;
+			activity.newMessageArrived = false;
 		}
 		activity.viewPager.setCurrentItem(activity.lastPosition, false);
 		if (activity.lastPosition == 0)

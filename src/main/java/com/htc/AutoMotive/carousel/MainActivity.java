@@ -180,15 +180,15 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     /* package */
     boolean resetPending = false;
     /* package */
-    boolean homeSwitchTracking = false;
+    boolean pageSoundReady = false;
     private boolean vehicleMode;
     boolean binderDisconnected = false;
     com.mirrorlink.api.common.CommonApiService mirrorLinkBinder = null;
-    com.mirrorlink.api.common.ConnectionManager mirrorLinkCallback = null;
-    com.mirrorlink.api.common.DeviceInfoManager mirrorLinkSession = null;
-    com.mirrorlink.api.common.DeviceStatusManager mirrorLinkStatus = null;
+    com.mirrorlink.api.common.ConnectionManager mirrorLinkConnectionManager = null;
+    com.mirrorlink.api.common.DeviceInfoManager mirrorLinkDeviceInfoManager = null;
+    com.mirrorlink.api.common.DeviceStatusManager mirrorLinkDeviceStatusManager = null;
     private RestrictedAppListReceiver restrictedAppReceiver = null;
-    boolean pendingExit = false;
+    boolean skipDownloadChecked = false;
 
     /**
      * This is posted 1500 ms after onCreate builds the views.
@@ -931,7 +931,7 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         Log.d("CarMainActivity", "current page is = " + position);
         currentPage = position;
 
-        if (homeSwitchTracking && !autoModeActive) {
+        if (pageSoundReady && !autoModeActive) {
             lifeCycleHandler.post(new PlaySoundRunnable(this));
         }
         if (currentPage != 0) {
@@ -1503,16 +1503,16 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
             Log.d("CarMainActivity", "mContext = " + appContext + " mBinder = " + mirrorLinkBinder);
 
             try {
-                if (mirrorLinkCallback != null) {
-                    mirrorLinkCallback.unregister();
+                if (mirrorLinkConnectionManager != null) {
+                    mirrorLinkConnectionManager.unregister();
                     mirrorLinkListener = null;
                 }
-                if (mirrorLinkSession != null) {
-                    mirrorLinkSession.unregister();
+                if (mirrorLinkDeviceInfoManager != null) {
+                    mirrorLinkDeviceInfoManager.unregister();
                     mirrorLinkSessionListener = null;
                 }
-                if (mirrorLinkStatus != null) {
-                    mirrorLinkStatus.unregister();
+                if (mirrorLinkDeviceStatusManager != null) {
+                    mirrorLinkDeviceStatusManager.unregister();
                     mirrorLinkStateListener = null;
                 }
             } catch (RemoteException e) {

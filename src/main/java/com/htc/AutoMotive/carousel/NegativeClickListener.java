@@ -24,8 +24,8 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
 		}
 		// When the box is checked, the current locale is saved as skipped, as on the positive
 		// button.
-		if (activity.pendingExit) {
-			Log.d("CarMainActivity", "negative isChecked:" + activity.pendingExit + "Locale: " + MainActivity.currentLocale.toString());
+		if (activity.skipDownloadChecked) {
+			Log.d("CarMainActivity", "negative isChecked:" + activity.skipDownloadChecked + "Locale: " + MainActivity.currentLocale.toString());
 			PreferenceHelper.getInstance(activity.appContext).savePreference(
 			        "speaker_locale_download_skip", MainActivity.currentLocale.toString());
 		}

@@ -69,7 +69,7 @@ public class NotificationActivityEx extends ColorThemeBaseActivity {
 	int fragCount = 0;
 	int currentPage = 0;
 	int lastPosition = -99;
-	boolean pendingFlag = false;
+	boolean newMessageArrived = false;
 	String readyToUpdateId = null;
 
 	Context context = null;

@@ -32,7 +32,7 @@ class NotificationUpdateReceiver extends BroadcastReceiver
 				else
 				{
 					activity.notifyItems = new ArrayList<NotificationItem>();
-					activity.pendingFlag = true;
+					activity.newMessageArrived = true;
 					activity.loadNotifyData();
 					HomeNotificationControl.notificationsEnabled = false;
 				}

@@ -22,8 +22,8 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 			activity.hfmLocaleDownloader.startDownload(activity.appContext, MainActivity.currentLocale);
 		}
 		// When the box is checked, the current locale is saved under speaker_locale_download_skip.
-		if (activity.pendingExit) {
-			Log.d("CarMainActivity", "positive isChecked:" + activity.pendingExit + "Language = " + MainActivity.currentLocale.toString());
+		if (activity.skipDownloadChecked) {
+			Log.d("CarMainActivity", "positive isChecked:" + activity.skipDownloadChecked + "Language = " + MainActivity.currentLocale.toString());
 			PreferenceHelper.getInstance(activity.appContext).savePreference(
 			        "speaker_locale_download_skip", MainActivity.currentLocale.toString());
 		}

@@ -12,9 +12,9 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     
 	@Override
 	public void onLoadComplete(SoundPool sp, int sampleId, int status) {
-		// Only a successful load (status 0) of the tracked soundId enables homeSwitchTracking.
+		// Only a successful load (status 0) of the tracked soundId enables pageSoundReady.
 		if (sampleId == activity.soundId && status == 0) {
-            activity.homeSwitchTracking = true;
+            activity.pageSoundReady = true;
         }
 	}
 }
