@@ -71,7 +71,7 @@ class CommonApiServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		Log.d("CarMainActivity", "onServiceDisConnected");
 		// Only the binder is cleared. The manager fields keep their last values.
 		activity.mirrorLinkBinder = null;

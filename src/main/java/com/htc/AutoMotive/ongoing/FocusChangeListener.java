@@ -14,7 +14,7 @@ class FocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             owner.focusedOverlay.setVisibility(View.VISIBLE);
         } else {

@@ -114,9 +114,9 @@ class ShortcutClickListener implements View.OnClickListener {
                 }
             } else if (shortcutItem.predefinedType == 5) {
                 Intent intent = new Intent();
-                // Opens this app's own settings activity with the given flag bits added.
+                // Opens this app's own settings activity in a new task.
                 intent.setComponent(new ComponentName(this.owner.context.getPackageName(), this.owner.context.getPackageName() + ".setting.AutoMotiveSettings"));
-                intent.addFlags(270532608);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 Utils.startActivitySafely(this.owner.getContext(), intent);
             } else if (shortcutItem.itemType != 0) {
                 Utils.startActivitySafely(this.owner.getContext(), shortcutItem.intent);

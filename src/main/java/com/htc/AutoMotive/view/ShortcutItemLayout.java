@@ -135,7 +135,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
         if (enabled){
             if(ProcessWhiteList.isDynamicWhiteList()){
                 if(shortcutItem.itemType == 0){
-                    setVisibility(4);
+                    setVisibility(View.INVISIBLE);
                     setFocusable(false);
                 }else if(ProcessWhiteList.isAllowedProcess(shortcutItem.packageName) || shortcutItem.itemType == 3){
                     // Allowed type-3 items are left untouched.
@@ -150,7 +150,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
                     setFocusable(false);
                 }
             }else if(shortcutItem.itemType == 0){
-                setVisibility(4);
+                setVisibility(View.INVISIBLE);
                 setFocusable(false);
             }else if(!ProcessWhiteList.isAllowedProcessType(shortcutItem.predefinedType) && shortcutItem.itemType != 3){
                 setAlpha(0.2F);
@@ -163,7 +163,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
             if(shortcutItem.itemType != 3){
             if(ProcessWhiteList.isDynamicWhiteList()){
                 if(shortcutItem.itemType == 0){
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                     setFocusable(true);
                 }else if(!ProcessWhiteList.isAllowedProcess(shortcutItem.packageName)){
                     setAlpha(1.0F);
@@ -172,7 +172,7 @@ public class ShortcutItemLayout extends RelativeLayout implements
                 }
             }else{
                 if(shortcutItem.itemType == 0){
-                    setVisibility(0);
+                    setVisibility(View.VISIBLE);
                     setFocusable(true);
                 }else if(!ProcessWhiteList.isAllowedProcessType(shortcutItem.predefinedType)){
                     setAlpha(1.0F);
