@@ -77,7 +77,7 @@ public class BluetoothService2 extends Service {
 	NonUiHandler connectionHandler;
 	private Messenger messenger;
 
-	int retryCount = 0;
+	int connectedMiniCount = 0;
 	/**
 	 * Set first thing in onDestroy, so a late checkAutoPairingReady call starts no new discovery.
 	 */
@@ -90,7 +90,7 @@ public class BluetoothService2 extends Service {
 	private SppConnector mediaSpp = null;
 	private SppConnector phoneSpp = null;
 
-	ArrayList<String> deviceNames = new ArrayList<>();
+	ArrayList<String> ignoredDeviceNames = new ArrayList<>();
 
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -51,8 +51,8 @@ class ConnectRunnable implements Runnable {
 				BluetoothDevice device = service.deviceManager.getDevice(deviceIndex, profileType);
 				deviceIndex++;
 				if (device != null) {
-					// Names in deviceNames are skipped without any connect attempt.
-					if (service.deviceNames.contains(device.getName())) {
+					// Names in ignoredDeviceNames are skipped without any connect attempt.
+					if (service.ignoredDeviceNames.contains(device.getName())) {
 						DebugLog.debug(BluetoothService2.logTag, device.getName() + " is in the ignored list, skip");
 						service.connectionHandler.post(this);
 						return;

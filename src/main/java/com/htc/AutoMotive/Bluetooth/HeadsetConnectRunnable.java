@@ -31,9 +31,9 @@ class HeadsetConnectRunnable extends ConnectRunnable {
 	            DebugLog.debug("HeadsetConnectRunnable", device.getName() + " detected");
 	            List<BluetoothDevice> list = service.getConnectedDeviceList(profile.getProfile());
 	            if (list != null) {
-	            	// retryCount is set to the number of connected headset devices.
-	            	service.retryCount = list.size();
-	                DebugLog.debug("HeadsetConnectRunnable", "conntected Mini: " + service.retryCount);
+	            	// Every connected headset device is counted as a connected Mini.
+	            	service.connectedMiniCount = list.size();
+	                DebugLog.debug("HeadsetConnectRunnable", "conntected Mini: " + service.connectedMiniCount);
 	            }
 	            // 5: HTC Mini detected, sent to the controller's UI handler
 	            Message msg = Message.obtain(null, 5);

@@ -44,11 +44,11 @@ class NonUiHandler extends Handler {
             service.setFrequency(frequency);
             break;
             
-        // Adding the name back to deviceNames makes ConnectRunnable skip the Mini again on later
+        // Adding the name back to ignoredDeviceNames makes ConnectRunnable skip the Mini again on later
         // walks.
         case 6: // HTC Mini back home
             // Ignore the HTC Mini again.
-            service.deviceNames.add("HTC Mini");        
+            service.ignoredDeviceNames.add("HTC Mini");        
             service.disconnectMiniDevices();
             break;
 		}

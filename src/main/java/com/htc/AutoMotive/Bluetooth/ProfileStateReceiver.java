@@ -198,18 +198,18 @@ class ProfileStateReceiver extends BroadcastReceiver {
 						service.disconnectSpp(BluetoothProfile.HEADSET);
 						
 						String deviceName = device.getName();
-						// Each "HTC Mini" disconnect uses up one retry. At zero or below, a fresh
-						// headset connector is scheduled after 1100 ms and message 7 goes to the
-						// client.
+						// Each "HTC Mini" disconnect lowers the count of connected Minis. At zero or
+						// below, a fresh headset connector is scheduled after 1100 ms and message 7
+						// goes to the client.
 						if (deviceName != null && deviceName.equals("HTC Mini")) {
-							service.retryCount--;
+							service.connectedMiniCount--;
 
-							DebugLog.debug(BluetoothService2.logTag, "remained Htc Mini: " + service.retryCount);						
-							// if retry count zero, delay and try again in the
+							DebugLog.debug(BluetoothService2.logTag, "remained Htc Mini: " + service.connectedMiniCount);						
+							// when no Mini is left, delay and try again in the
 							// future
-							if (service.retryCount <= 0) {
+							if (service.connectedMiniCount <= 0) {
 								service.headsetConnector = new HeadsetConnectRunnable(service, service.headsetProfile);
-								service.deviceNames.add("HTC Mini");
+								service.ignoredDeviceNames.add("HTC Mini");
 								
 								service.connectionHandler.postDelayed(service.headsetConnector,
 										1100L);
