@@ -21,7 +21,7 @@ class ThemeColorObserver extends com.htc.lib1.cc.c.h {
         // Uses the fixed style rather than the activity's current theme, so results do not depend
         // on the intent's theme extra.
         ContextThemeWrapper wrapper = new ContextThemeWrapper(activity.baseContext, R.style.HtcDeviceDefault_CategoryFour);
-        TypedArray a = wrapper.obtainStyledAttributes(com.htc.AutoMotive.Styleable.ThemeColor);
+        TypedArray a = wrapper.obtainStyledAttributes(R.styleable.ThemeColor);
         // themeColor is returned when the attribute at index is undefined.
         int retColor = a.getColor(index, themeColor);
         Log.d("ColorThemeBaseActivity", "R.style.HtcDeviceDefault_CategoryFour=[2130903040"

@@ -9,7 +9,7 @@ public class ThemeColorResolver {
 	 * Reads one colour from the current theme. Returns 0 if the attribute is missing.
 	 */
 	public static int resolve(Context context, ColorThemeType colorType){		
-		TypedArray a = context.obtainStyledAttributes(com.htc.AutoMotive.Styleable.color_theme_styleable);
+		TypedArray a = context.obtainStyledAttributes(com.htc.AutoMotive.R.styleable.color_theme_styleable);
 		int color = 0;
 		
 		switch (colorType) {

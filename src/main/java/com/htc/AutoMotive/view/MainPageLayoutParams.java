@@ -9,7 +9,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.htc.AutoMotive.Styleable;
+import com.htc.AutoMotive.R;
 
 public class MainPageLayoutParams extends ViewGroup.MarginLayoutParams {
     public static int ALIGN_CENTER = 1;
@@ -27,7 +27,7 @@ public class MainPageLayoutParams extends ViewGroup.MarginLayoutParams {
 
     public MainPageLayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MainPageLayoutLP);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MainPageLayoutLP);
         // Attribute index 0 of the styleable; stays -1 when the attribute is absent.
         this.alignment = a.getInt(0, this.alignment);
         a.recycle();

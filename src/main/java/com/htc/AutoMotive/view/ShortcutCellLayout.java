@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import com.htc.AutoMotive.Styleable;
+import com.htc.AutoMotive.R;
 import com.htc.AutoMotive.carousel.MainActivity;
 import com.htc.AutoMotive.setting.DefaultNavigationList;
 import com.htc.AutoMotive.shortcut.ShortcutItem;
@@ -111,9 +111,9 @@ public class ShortcutCellLayout extends ViewGroup{
         offsetBuffer = new int[2];
         locationBuffer = new int[2];
         interpolator = new DecelerateInterpolator(interpolatorFactor);
-        // Attribute indices 0 to 6 follow the order of Styleable.ShortcutCellLayout; reordering
+        // Attribute indices 0 to 6 follow the order of R.styleable.ShortcutCellLayout; reordering
         // the styleable shifts every value read here.
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, Styleable.ShortcutCellLayout, defStyle, 0);
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.ShortcutCellLayout, defStyle, 0);
         defaultGapX = typedarray.getDimensionPixelSize(0, 0);
         cellGapX = defaultGapX;
         defaultGapY = typedarray.getDimensionPixelSize(1, 0);
