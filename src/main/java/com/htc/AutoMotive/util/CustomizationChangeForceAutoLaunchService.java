@@ -29,15 +29,15 @@ public class CustomizationChangeForceAutoLaunchService extends IntentService {
         // The reason extra may be absent. A null value fails the check below, so nothing is
         // changed.
         String extra = workIntent.getStringExtra("com.htc.CUSTOMIZED_REASON");
-        boolean mIsAutoLaunchOptionHidden = CustomizationSettings.getInstance(this).shouldHideAutoLaunchOption();
+        boolean isAutoLaunchOptionHidden = CustomizationSettings.getInstance(this).shouldHideAutoLaunchOption();
 
         Log.d(logTag, "onHandleIntent extra = " + extra);
-        Log.d(logTag, "onHandleIntent isAutoLaunchOptionHidden = " + mIsAutoLaunchOptionHidden);
+        Log.d(logTag, "onHandleIntent isAutoLaunchOptionHidden = " + isAutoLaunchOptionHidden);
 
         // This repeats the receiver's test because the hide option may have changed between the
         // broadcast and this work running.
         if ((extra != null)
-                && "com.htc.FOTA_UPGRADE".equals(extra) && mIsAutoLaunchOptionHidden) {
+                && "com.htc.FOTA_UPGRADE".equals(extra) && isAutoLaunchOptionHidden) {
             // The app preference and the system setting are both forced on, so the in-app option
             // and the dock behaviour stay in agreement.
             PreferenceHelper.getInstance(this).savePreference("auto_launch", "true");

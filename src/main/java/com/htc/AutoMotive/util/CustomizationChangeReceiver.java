@@ -16,13 +16,13 @@ public class CustomizationChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("CustomizationChangeReceiver", "onReceive action = " + intent.getAction());
         String extra = intent.getStringExtra("com.htc.CUSTOMIZED_REASON");
-        boolean mIsAutoLaunchOptionHidden = CustomizationSettings.getInstance(context)
+        boolean isAutoLaunchOptionHidden = CustomizationSettings.getInstance(context)
                 .shouldHideAutoLaunchOption();
 
         Log.d("CustomizationChangeReceiver", "onReceive extra = " + extra);
-        Log.d("CustomizationChangeReceiver", "onReceive isAutoLaunchOptionHidden = " + mIsAutoLaunchOptionHidden);
+        Log.d("CustomizationChangeReceiver", "onReceive isAutoLaunchOptionHidden = " + isAutoLaunchOptionHidden);
         // The literal is compared first, so a missing extra simply yields false.
-        if ((extra != null) && "com.htc.FOTA_UPGRADE".equals(extra) && mIsAutoLaunchOptionHidden) {
+        if ((extra != null) && "com.htc.FOTA_UPGRADE".equals(extra) && isAutoLaunchOptionHidden) {
             // The received intent is reused as-is, so the service sees the same action and extras.
             intent.setComponent(new ComponentName(context, CustomizationChangeForceAutoLaunchService.class));
             context.startService(intent);
