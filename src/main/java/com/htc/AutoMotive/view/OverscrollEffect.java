@@ -37,11 +37,11 @@ class OverscrollEffect {
         // -1 marks that no top edge has been measured yet.
         this.topEdge = -1;
         this.layoutListener = new OverscrollLayoutListener(this);
-        Context mContext = pager.getContext();
+        Context context = pager.getContext();
         // Without a context, displaySize stays null and overscrollGap stays 0, so later division
         // by displaySize.y would throw.
-        if (mContext != null) {
-            WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        if (context != null) {
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (wm != null) {
                 Display display = wm.getDefaultDisplay();
                 if (display != null) {
@@ -49,7 +49,7 @@ class OverscrollEffect {
                     display.getSize(this.displaySize);
                 }
             }
-            Resources res = mContext.getResources();
+            Resources res = context.getResources();
             if (res != null) {
                 // Looks up the gap dimension by name at runtime; a missing resource gives id 0,
                 // and getDimensionPixelSize then throws, falling back to 160 px.
