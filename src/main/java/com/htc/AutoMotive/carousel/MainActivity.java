@@ -510,8 +510,8 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
 
         try {
             Class<?> appOps = AppOpsManager.class;
-            Field arg = appOps.getDeclaredField("OP_WRITE_SMS");
-            int op = (int) arg.get(null);
+            Field field = appOps.getDeclaredField("OP_WRITE_SMS");
+            int op = (int) field.get(null);
             nTmpOpCode = op;
             Log.d("CarAppOps", "op: " + op);
         } catch (Exception e) {
@@ -698,23 +698,23 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
     private void setStatusBarLocked(boolean isLock) {
         Log.d("CarMainActivity", "+setStatusBarLocked isLock = " + isLock);
 
-        Object statused = getSystemService("statusbar");
-        if (statused != null) {
-            Class<?> statusbarCls = statused.getClass();
+        Object statusBarService = getSystemService("statusbar");
+        if (statusBarService != null) {
+            Class<?> statusbarCls = statusBarService.getClass();
             int nFlag = 0x00000000;
             try {
                 if (isLock) {
                     Field disable = statusbarCls.getField("DISABLE_EXPAND");
                     Field disableRecent = statusbarCls.getField("DISABLE_RECENT");
-                    nFlag = disable.getInt(statused);
-                    nFlag = nFlag | disableRecent.getInt(statused);
+                    nFlag = disable.getInt(statusBarService);
+                    nFlag = nFlag | disableRecent.getInt(statusBarService);
                 } else {
                     Field disableNone = statusbarCls.getField("DISABLE_NONE");
-                    nFlag = disableNone.getInt(statused);
+                    nFlag = disableNone.getInt(statusBarService);
                 }
                 Log.d("CarMainActivity", "setStatusBarLocked disable nFlag =  " + nFlag);
                 Method expand = statusbarCls.getDeclaredMethod("disable", int.class);
-                expand.invoke(statused, nFlag);
+                expand.invoke(statusBarService, nFlag);
             }
             catch(Exception e) {
                 e.printStackTrace();
@@ -767,8 +767,8 @@ public class MainActivity extends ColorThemeBaseActivity implements Notification
         try {
             String strEnableMode = (bEnable) ? "MODE_ALLOWED" : "MODE_IGNORED";
             Class<?> appOps = AppOpsManager.class;
-            Field arg = appOps.getDeclaredField(strEnableMode);
-            int mode = (int) arg.get(null);
+            Field field = appOps.getDeclaredField(strEnableMode);
+            int mode = (int) field.get(null);
             nTmpMode = mode;
             Log.d("CarAppOps", "mode: " + mode);
         } catch (Exception e) {
